@@ -1,0 +1,26 @@
+package app.data;
+
+/**
+ * Countries that have a cities asset. loadLocalCities matches these case-insensitively but opens
+ * the file with the caller's spelling.
+ */
+public interface CountryList {
+    String[] countries
+            = new String[]{
+            "Brazil",
+            "China",
+            "France",
+            "Germany",
+            "Indonesia",
+            "Korea_South",
+            "Malaysia",
+            "Mexico",
+            "Portugal",
+            "Russia",
+            "Spain",
+            "Sweden",
+            "Thailand",
+            "Turkey",
+            "Vietnam"
+    };
+}

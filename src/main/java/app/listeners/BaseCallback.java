@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Marker interface with no methods; every listener interface here extends it.
+ */
+public interface BaseCallback {
+}

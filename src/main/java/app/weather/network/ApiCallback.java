@@ -1,0 +1,215 @@
+package app.weather.network;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.studio.weathersdk.models.Address;
+import com.studio.weathersdk.models.PlacesOSM;
+import com.studio.weathersdk.models.ResultOpenStreetMap;
+import com.studio.weathersdk.models.search.ResultSearch;
+import com.studio.weathersdk.models.weather.WeatherEntity;
+
+import app.listeners.AddressWeatherListener;
+import app.listeners.BaseCallback;
+import app.listeners.CityWeatherListener;
+import app.listeners.ForecastListener;
+import app.listeners.PlaceListener;
+import app.listeners.SearchListener;
+
+import app.data.GeoPlaceParser;
+import app.data.WeatherUtils;
+
+import app.weather.manager.WeatherManager;
+import app.weather.store.AddressRepository;
+
+import app.utils.JsonParser;
+import app.utils.Logger;
+
+import f.a.k_2;
+
+import i.g0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l.t;
+
+public class ApiCallback<T extends BaseCallback> implements l.f_2<g0> {
+    private Context context;
+    private T callback;
+    private WeatherManager sdk;
+    private AddressRepository cache;
+
+    private long locationId;
+    private String query, language;
+    private boolean encoded = true;
+    private boolean openStreetMap = false;
+    private long hourlyTime = 0;
+
+    public ApiCallback(Context context, T callback) {
+        this.context = context;
+        this.callback = callback;
+        this.language = WeatherUtils.getLanguage2(context);
+
+        sdk = WeatherManager.getInstance();
+        sdk.ensureInit(this.context);
+
+
+        sdk = WeatherManager.getInstance();
+        cache = sdk.getLocalStore();
+    }
+
+    public void setEncoded(boolean encoded) {
+        this.encoded = encoded;
+    }
+
+    public void setOpenStreetMap(boolean openStreetMap) {
+        this.openStreetMap = openStreetMap;
+    }
+
+    public void setLocationId(long locationId) {
+        this.locationId = locationId;
+    }
+
+    public void setHourlyTime(long hourlyTime) {
+        this.hourlyTime = hourlyTime;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    public void enqueue(l.d_2<g0> call) {
+        call.a(this);
+    }
+
+    @Override
+    public void a(l.d_2<g0> call, t<g0> response) {
+
+        String str = null;
+        if (response.c()) {
+            try {
+                str = response.a().j();
+
+                if (encoded && !openStreetMap) {
+                    str = ParamCodec.unwrapPayload(str);
+                }
+
+                if (callback != null) {
+                    if (callback instanceof AddressWeatherListener) {
+                        WeatherEntity weatherEntity = GeoPlaceParser.fromJson(str, WeatherEntity.class);
+                        if (cache != null && weatherEntity != null) {
+                            saveEntity(weatherEntity, str);
+                            return;
+                        }
+                        a(call, new NullPointerException("weatherEntity NULL"));
+                    } else if (callback instanceof SearchListener) {
+                        if (openStreetMap) {
+                            List<PlacesOSM> listPlaces = JsonParser.parseList(str, PlacesOSM.class);
+                            ResultOpenStreetMap resultOpenStreetMap = new ResultOpenStreetMap();
+                            resultOpenStreetMap.placesOSMArrayList = new ArrayList<>(listPlaces);
+                            ((SearchListener) callback).onOsmResult(query, resultOpenStreetMap);
+                        } else {
+                            ResultSearch resultSearch = GeoPlaceParser.fromJson(str, ResultSearch.class);
+                            ((SearchListener) callback).onSearchResult(query, resultSearch);
+                        }
+                    } else if (callback instanceof PlaceListener) {
+                        ((PlaceListener) callback).onPlaceResult(str);
+                    } else if (callback instanceof CityWeatherListener) {
+                        Address address = GeoPlaceParser.fromJson(str, Address.class);
+                        long cityId = 0;
+                        if (cache != null) {
+                            cache.updateCurrentLocation(
+                                    formatAddress(address), address.getCountry(), address.getLatitude(), address.getLongitude(), false);
+                            cityId = cache.getCurrentAddress().getId();
+                        }
+                        ((CityWeatherListener) callback).onCityWeather(str, cityId);
+                    } else if (callback instanceof ForecastListener) {
+                        ParamCodec.saveApiKey(context, str);
+                        ((ForecastListener) callback).onFetchFailed(str);
+                    }
+                    releaseSdk();
+                }
+            } catch (Exception e) {
+                Logger.logError(e);
+                a(call, new Exception(response.d()));
+            }
+        } else {
+            a(call, new Exception(response.d()));
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void saveEntity(WeatherEntity entity, String strToNotify) {
+        f.a.i_2.a((k_2<Object>) emitter -> {
+            try {
+                if (context != null) {
+                    entity.setLanguage(language);
+                    if (hourlyTime == 0) {
+                        Address address = cache.getAddress(locationId);
+                        entity.setLatitude(address.getLatitude());
+                        entity.setLongitude(address.getLongitude());
+
+                        cache.saveWeatherForAddress(locationId, entity);
+                    } else {
+                        entity.setUpdated(System.currentTimeMillis());
+                        entity.setIsHourlyByTime(true);
+                        entity.setTimeHourlyByTime(hourlyTime);
+
+                        cache.saveHourlyWeatherByTime(locationId, entity);
+                    }
+                    emitter.a(true);
+                } else {
+                    emitter.a(new NullPointerException("Context is null"));
+                }
+            } catch (Exception e) {
+                Logger.logError(e);
+                emitter.a(e);
+            }
+            emitter.a();
+        }).b(f.a.a0.a.b()) // Save on a background thread
+         .a(f.a.s.b.a.a()) // Must observe on main thread
+         .a((f.a.v.d_2<Object>) result -> {
+             // Add action after save data
+             releaseSdk();
+             if (callback instanceof AddressWeatherListener) {
+                 ((AddressWeatherListener) callback).onWeatherLoaded(strToNotify, locationId);
+             }
+         }, (f.a.v.d_2<Throwable>) error -> {
+             releaseSdk();
+             if (callback instanceof AddressWeatherListener) {
+                 ((AddressWeatherListener) callback).onAddressWeatherFailed(error.getMessage(), locationId);
+             }
+         });
+    }
+
+    /**
+     * Build the "city, country" string of an address
+     */
+    private String formatAddress(Address address) {
+        return (address.getCity() + ", " + address.getCountry()).trim();
+    }
+
+    @Override
+    public void a(l.d_2<g0> call, Throwable t) {
+        if (callback != null) {
+            //error happens, notify callbacks
+            if (callback instanceof AddressWeatherListener) {
+                ((AddressWeatherListener) callback).onAddressWeatherFailed(t.getMessage(), locationId);
+            } else if (callback instanceof CityWeatherListener) {
+                ((CityWeatherListener) callback).onCityWeatherFailed(t.getMessage());
+            } else if (callback instanceof SearchListener) {
+                ((SearchListener) callback).onSearchFailed(query, t.getMessage());
+            } else if (callback instanceof PlaceListener) {
+                ((PlaceListener) callback).onPlaceError(t.getMessage());
+            } else if (callback instanceof ForecastListener) {
+                ((ForecastListener) callback).onFallbackFailed(t.getMessage());
+            }
+        }
+        releaseSdk();
+    }
+
+    private void releaseSdk() {
+        if (sdk != null) sdk.releaseFor(context);
+    }
+}

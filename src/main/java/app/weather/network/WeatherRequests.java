@@ -1,0 +1,111 @@
+package app.weather.network;
+
+import android.content.Context;
+
+import app.weather.manager.WeatherManager;
+
+import app.data.WeatherUtils;
+
+import i.g0;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WeatherRequests {
+    private final static String[] appIds = {"YOUR_APP_ID_1", "YOUR_APP_ID_2",
+            "YOUR_APP_ID_3", "YOUR_APP_ID_4",
+            "YOUR_APP_ID_5"};
+    private static int intAppId = 0;
+
+    private final WeatherService weatherService;
+    private final GeocodeSearchService geocodeService;
+    private final IpLookupService ipLookupService;
+
+    public WeatherRequests(WeatherService ws, IpLookupService ipService, GeocodeSearchService geoService) {
+        weatherService = ws;
+        ipLookupService = ipService;
+        geocodeService = geoService;
+    }
+
+    private static String nextAppId() {
+        String[] selected = WeatherManager.apiAppIds;
+        if (selected == null || selected.length == 0) {
+            selected = appIds;
+        }
+        intAppId++;
+        if (intAppId >= selected.length) {
+            intAppId = 0;
+        }
+        return selected[intAppId];
+    }
+
+    public l.d_2<g0> getForecast(double latitude, double longitude, String language) {
+        Map<String, String> params = new HashMap<>();
+        params.put("param", ParamCodec.wrapPayload(
+                "version=1&type=8" + "&app_id=" + nextAppId() + "&request=https://api.forecast.io/forecast/TOH_KEY/"
+                        + latitude + "," + longitude + "?lang=" + language
+        ));
+
+        return weatherService.getWeather(params);
+    }
+
+    public l.d_2<g0> searchPlaces(String q) {
+        Map<String, String> params = new HashMap<>();
+        params.put("format", "json");
+        params.put("limit", "10");
+        params.put("q", q);
+
+        return geocodeService.search(params);
+    }
+
+    public l.d_2<g0> getForecastAtTime(double latitude, double longitude, long timeStampSeconds, String language) {
+        Map<String, String> params = new HashMap<>();
+        params.put(
+                "param", ParamCodec.wrapPayload(
+                        "version=1&type=9" + "&app_id=" + nextAppId() + "&request=https://api.forecast.io/forecast/TOH_KEY/"
+                                + latitude + "," + longitude + "," + timeStampSeconds + "?lang=" + language
+                )
+        );
+        return weatherService.getWeather(params);
+    }
+
+    public l.d_2<g0> getIpLocation() {
+        Map<String, String> params = new HashMap<>();
+        params.put(
+                "param", ParamCodec.wrapPayload(
+                        "version=1&type=1&app_id=" + nextAppId() + "&request=https://ipfind.co/me?auth=TOH_KEY"
+                )
+        );
+        return weatherService.getWeather(params);
+    }
+
+    public l.d_2<g0> getIpLookup(Context context) {
+        Map<String, String> params = new HashMap<>();
+        params.put("auth", ParamCodec.loadApiKey(context));
+        return ipLookupService.fetchMe(params);
+    }
+
+    public l.d_2<g0> reverseGeocode(double latitude, double longitude) {
+        Map<String, String> params = new HashMap<>();
+        params.put(
+                "param", ParamCodec.wrapPayload(
+                        "version=1&type=4"
+                                + "&app_id=" + nextAppId() + "&request=https://maps.googleapis.com/maps/api/geocode/json?latlng=" +
+                                latitude + "," + longitude + "&key=TOH_KEY"
+                )
+        );
+        return weatherService.getWeather(params);
+    }
+
+    public l.d_2<g0> geocode(String physicalAddress) {
+        Map<String, String> params = new HashMap<>();
+        params.put(
+                "param", ParamCodec.wrapPayload(
+                        "version=1&type=4"
+                                + "&app_id=" + nextAppId() + "&request=https://maps.googleapis.com/maps/api/geocode/json?address=" +
+                                WeatherUtils.urlEncode(physicalAddress) + "&key=TOH_KEY"
+                )
+        );
+        return weatherService.getWeather(params);
+    }
+}

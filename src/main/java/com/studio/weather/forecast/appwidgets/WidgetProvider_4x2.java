@@ -1,0 +1,36 @@
+package com.studio.weather.forecast.appwidgets;
+
+import android.content.Context;
+
+import com.storevn.weather.forecast.pro.R;
+import com.studio.weather.forecast.appwidgets.render.GridWidgetProvider;
+
+/**
+ * Widget 4x2
+ */
+public class WidgetProvider_4x2 extends GridWidgetProvider {
+
+    /**
+     * Checks go from the largest layout down and the first match wins. The plain 4x2 layout is the
+     * fallback.
+     */
+    @Override
+    public int getLayoutId(Context context) {
+        if (isHeightSufficient(context)) {
+            return R.layout.view_widget_4x2_xxlarge;
+        } else if (hasMinRowHeight(context)) {
+            return R.layout.view_widget_4x2_xlarge;
+        } else if (hasMinRowHeightForDevice(context)) {
+            return R.layout.view_widget_4x2_large;
+        }
+        return R.layout.view_widget_4x2;
+    }
+
+    /**
+     * This is two grid rows, matching the 4x2 cell size.
+     */
+    @Override
+    public int getRowCount() {
+        return 2;
+    }
+}

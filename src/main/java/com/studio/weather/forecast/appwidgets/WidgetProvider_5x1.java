@@ -1,0 +1,36 @@
+package com.studio.weather.forecast.appwidgets;
+
+import android.content.Context;
+
+import com.storevn.weather.forecast.pro.R;
+import com.studio.weather.forecast.appwidgets.render.WideWidgetProvider;
+
+/**
+ * Widget 5x1
+ */
+public class WidgetProvider_5x1 extends WideWidgetProvider {
+
+    /**
+     * Checks go from the largest layout down and the first match wins. The plain 5x1 layout is the
+     * fallback.
+     */
+    @Override
+    public int getLayoutId(Context context) {
+        if (isHeightSufficient(context)) {
+            return R.layout.view_widget_5x1_xxlarge;
+        } else if (hasMinRowHeight(context)) {
+            return R.layout.view_widget_5x1_xlarge;
+        } else if (hasMinRowHeightForDevice(context)) {
+            return R.layout.view_widget_5x1_large;
+        }
+        return R.layout.view_widget_5x1;
+    }
+
+    /**
+     * This is one grid row, matching the 5x1 cell size.
+     */
+    @Override
+    public int getRowCount() {
+        return 1;
+    }
+}

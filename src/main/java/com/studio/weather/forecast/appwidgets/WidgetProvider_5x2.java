@@ -1,0 +1,37 @@
+package com.studio.weather.forecast.appwidgets;
+
+import android.content.Context;
+
+import com.storevn.weather.forecast.pro.R;
+import com.studio.weather.forecast.appwidgets.render.WideWidgetProvider;
+
+/**
+ * Widget 5x2
+ */
+public class WidgetProvider_5x2 extends WideWidgetProvider {
+
+    /**
+     * Checks go from the largest layout down and the first match wins. The plain 5x2 layout is the
+     * fallback.
+     */
+    @Override
+    public int getLayoutId(Context context) {
+        if (isHeightSufficient(context)) {
+            return R.layout.view_widget_5x2_xxlarge;
+        } else if (hasMinRowHeight(context)) {
+            return R.layout.view_widget_5x2_xlarge;
+        } else if (hasMinRowHeightForDevice(context)) {
+            return R.layout.view_widget_5x2_large;
+        }
+        return R.layout.view_widget_5x2;
+    }
+
+    /**
+     * This is two grid rows, matching the 5x2 cell size.
+     */
+    @Override
+    public int getRowCount() {
+        return 2;
+    }
+
+}

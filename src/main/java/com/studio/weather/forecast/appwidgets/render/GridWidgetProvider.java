@@ -1,0 +1,231 @@
+package com.studio.weather.forecast.appwidgets.render;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.storevn.weather.forecast.pro.R;
+import com.studio.weather.forecast.settings.AppPreferences;
+import com.studio.weather.forecast.util.DateFormatUtils;
+import com.studio.weather.forecast.util.WeatherIconHelper;
+import com.studio.weather.forecast.util.WeatherUtils;
+import com.studio.weathersdk.models.Address;
+import com.studio.weathersdk.models.weather.WeatherEntity;
+
+import java.util.TimeZone;
+
+import common.utils.DateTimeUtils;
+import common.utils.Logger;
+
+/**
+ * Fills a grid layout for one widget from its saved address and cached weather. Subclasses supply
+ * getLayoutId, and that layout must contain every view id set below.
+ */
+public abstract class GridWidgetProvider extends BaseWidgetProvider {
+
+    /**
+     * Replaced on every updateWidget call, so it holds only the views built by the most recent
+     * update.
+     */
+    protected RemoteViews views;
+
+    @Override
+    public void updateWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
+        // Any exception below is logged and swallowed. updateAppWidget is then skipped, and the
+        // widget keeps its previous content.
+        try {
+            long lastRefreshTime = WidgetPrefs.getLastRefreshTime(context, widgetId);
+
+            Address address = WidgetPrefs.loadAddress(context, WidgetPrefs.getAddressId(context, widgetId), widgetId);
+
+            this.views = new RemoteViews(context.getPackageName(), getLayoutId(context));
+
+            // With no saved address, the inflated layout is replaced by the empty views and no
+            // click handlers are bound.
+            if (address == null) {
+                this.views = buildEmptyViews(context, widgetId);
+            } else {
+                WeatherEntity weather = address.getWeatherEntity();
+
+                // These are fallbacks from the device clock and default time zone. The weather
+                // branch overwrites them with times at the location's offset.
+                this.views.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
+                this.views.setTextViewText(R.id.tv_widget_hour_type, "");
+
+                if (AppPreferences.is12HourFormat(context)) {
+                    this.views.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+                    this.views.setTextViewText(R.id.tv_widget_hour_type, DateTimeUtils.formatDate(System.currentTimeMillis(), "a"));
+                }
+                this.views.setTextViewText(R.id.tv_widget_hour_type, "");
+                this.views.setTextViewText(R.id.tv_updated_time, "");
+                this.views.setTextViewText(R.id.tv_widget_date, DateFormatUtils.formatCurrentDateWithDay(context, TimeZone.getDefault().getID()));
+                this.views.setTextViewText(R.id.tv_widget_address_name, address.getAddressName());
+                this.views.setImageViewResource(R.id.iv_background_widget, R.drawable.bg_dark_widget);
+
+                boolean needRefresh = false;
+
+                if (weather != null) {
+                    int offsetMillis;
+
+                    try {
+                        // The offset is in hours and is converted to milliseconds, so 2 becomes
+                        // 7,200,000. Any failure falls back to an offset of 0.
+                        offsetMillis = (int) (weather.getOffset() * 60 * 60 * 1000);
+
+                    } catch (Exception e) {
+
+                        Logger.log(e);
+
+                        offsetMillis = 0;
+                    }
+
+                    // This is the hour (00–23) of the current conditions at the location, which
+                    // picks the icon and background below. The time is in seconds, and 1000L keeps
+                    // the millisecond product in long.
+                    int hour = Integer.parseInt(DateTimeUtils.formatAtOffset(weather.getCurrently().getTime() * 1000L, offsetMillis, "HH"));
+
+                    StringBuilder sbLastUpdate = new StringBuilder();
+
+                    sbLastUpdate.append(context.getString(R.string.lbl_updated));
+                    sbLastUpdate.append(" ");
+                    // The update stamp comes from formatDate, not from the location offset. Its
+                    // time part follows the 12/24-hour setting below.
+                    sbLastUpdate.append(DateTimeUtils.formatDate(weather.getUpdated(), "yyyy/MM/dd"));
+                    sbLastUpdate.append(" ");
+
+                    this.views.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.formatAtOffset(System.currentTimeMillis(), offsetMillis, "HH:mm"));
+                    this.views.setTextViewText(R.id.tv_widget_hour_type, "");
+                    this.views.setTextViewText(R.id.tv_widget_date, DateFormatUtils.formatCurrentDateWithDay(context, weather.getTimezone()));
+
+                    if (AppPreferences.is12HourFormat(context)) {
+                        this.views.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.formatAtOffset(System.currentTimeMillis(), offsetMillis, "hh:mm"));
+                        this.views.setTextViewText(R.id.tv_widget_hour_type, DateTimeUtils.formatAtOffset(System.currentTimeMillis(), offsetMillis, "a"));
+
+                        sbLastUpdate.append(DateTimeUtils.formatDate(weather.getUpdated(), "hh:mm a"));
+                    } else {
+                        sbLastUpdate.append(DateTimeUtils.formatDate(weather.getUpdated(), "HH:mm"));
+                    }
+                    this.views.setTextViewText(R.id.tv_updated_time, sbLastUpdate.toString());
+
+                    this.views.setTextViewText(R.id.tv_widget_address_name, address.getAddressName());
+                    this.views.setTextViewText(R.id.tv_widget_summary, WeatherIconHelper.getSummary(weather.getCurrently().getSummary(), context, true));
+                    this.views.setImageViewResource(R.id.iv_widget_summary, WeatherIconHelper.getIconResource(weather.getCurrently().getIcon(), hour));
+                    this.views.setImageViewResource(R.id.iv_background_widget, WeatherIconHelper.getBackgroundResource(weather.getCurrently().getIcon(), hour));
+
+                    if (!AppPreferences.isFahrenheit(context)) {
+                        // Source temperatures are treated as Fahrenheit. They are rounded to whole
+                        // degrees before conversion and rounded again after it. Max and min come
+                        // from the first daily entry, and an empty daily list throws into the
+                        // outer catch.
+                        this.views.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weather.getDaily().getData().get(0).getTemperatureMax())))));
+                        this.views.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weather.getDaily().getData().get(0).getTemperatureMin())))));
+                        this.views.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weather.getCurrently().getTemperature())))));
+                        this.views.setTextViewText(R.id.tv_widget_temp_unit, context.getString(R.string.temp_c));
+
+                    } else {
+                        this.views.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(weather.getDaily().getData().get(0).getTemperatureMax())));
+                        this.views.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(weather.getDaily().getData().get(0).getTemperatureMin())));
+                        this.views.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(weather.getCurrently().getTemperature())));
+                        this.views.setTextViewText(R.id.tv_widget_temp_unit, context.getString(R.string.temp_f));
+                    }
+
+                    // The text reads "<rain label> (<precip type>) 45%".
+                    StringBuilder percipitationBuilder = new StringBuilder();
+                    percipitationBuilder.append(context.getString(R.string.lbl_rain_probability));
+                    percipitationBuilder.append(" ");
+                    percipitationBuilder.append("(");
+                    percipitationBuilder.append(WeatherIconHelper.getPrecipTypeLabel(context, weather.getCurrently().getPrecipType()));
+                    percipitationBuilder.append(")");
+
+                    try {
+                        percipitationBuilder.append(" ");
+                        // The probability is a fraction cast to int, so it truncates: 0.456 shows
+                        // as 45.
+                        percipitationBuilder.append((int) (weather.getCurrently().getPrecipProbability() * 100D));
+
+                    } catch (NumberFormatException e) {
+                        percipitationBuilder.append(" 0");
+                    }
+
+                    percipitationBuilder.append("%");
+
+                    this.views.setTextViewText(R.id.tv_widget_chance_of_rain, percipitationBuilder.toString());
+
+                    String humidityFormatString = context.getString(R.string.lbl_humidity);
+
+                    // Humidity is rounded instead of truncated: 0.456 shows as 46.
+                    long humidity = Math.round(weather.getCurrently().getHumidity() * 100D);
+
+                    this.views.setTextViewText(R.id.tv_widget_humidity, humidityFormatString + " " + humidity + "%");
+
+                    // Update new data if too long from lastUpdate
+                    if ((System.currentTimeMillis() - weather.getUpdated() >= 15 * 60 * 1000) && DateTimeUtils.isNetworkAvailable(context)) {
+                        // A refresh starts once 900,000 ms (15 minutes) have passed since
+                        // getUpdated(). This path never sets needRefresh, so the spinner depends
+                        // only on isWidgetRefreshing.
+                        startDataRefresh(context, lastRefreshTime, widgetId);
+                    }
+
+                } else {
+                    // Without cached weather, a refresh starts only when none is already running
+                    // according to lastRefreshTime and the network is available.
+                    if (!WidgetPrefs.isRefreshing(context, lastRefreshTime)) {
+                        if (DateTimeUtils.isNetworkAvailable(context)) {
+                            startDataRefresh(context, lastRefreshTime, widgetId);
+                            needRefresh = true;
+                        }
+                    }
+
+                    // Placeholders stay in place until weather data exists for this address.
+                    this.views.setTextViewText(R.id.tv_widget_address_name, "--");
+                    this.views.setTextViewText(R.id.tv_updated_time, "--");
+                    this.views.setTextViewText(R.id.tv_widget_summary, "--");
+                    this.views.setImageViewResource(R.id.iv_widget_summary, R.drawable.ic_cloudy);
+                    this.views.setImageViewResource(R.id.iv_background_widget, R.drawable.bg_dark_widget);
+
+                    this.views.setTextViewText(R.id.tv_widget_temperature, "");
+                    this.views.setTextViewText(R.id.tv_widget_temp_unit, "");
+                    this.views.setTextViewText(R.id.tv_widget_chance_of_rain, "");
+                    this.views.setTextViewText(R.id.tv_widget_humidity, "");
+
+                }
+
+                // The previous and next arrows appear only when there is more than one address to
+                // cycle through.
+                if (addressCount <= 1) {
+                    this.views.setViewVisibility(R.id.iv_next_widget, View.GONE);
+                    this.views.setViewVisibility(R.id.iv_previous_widget, View.GONE);
+                } else {
+                    this.views.setViewVisibility(R.id.iv_next_widget, View.VISIBLE);
+                    this.views.setViewVisibility(R.id.iv_previous_widget, View.VISIBLE);
+                }
+
+                if (WidgetPrefs.isWidgetRefreshing(context, widgetId, lastRefreshTime)) {
+                    this.views.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
+                    this.views.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
+
+                } else {
+                    this.views.setViewVisibility(R.id.iv_refresh_widget, View.VISIBLE);
+                    this.views.setViewVisibility(R.id.iv_refresh_widget_animation, View.GONE);
+
+                }
+
+                // A refresh started in this call turns the spinner on, whatever isWidgetRefreshing
+                // reported above.
+                if (needRefresh) {
+
+                    this.views.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
+                    this.views.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
+                }
+
+                bindClickHandlers(context, this.views, widgetId, address);
+            }
+
+            // The update is pushed for both the empty views and the filled views.
+            appWidgetManager.updateAppWidget(widgetId, this.views);
+        } catch (Exception ignored) {
+            Logger.log(ignored);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.studio.weather.forecast.ui.home.views.graphs;
+
+import e.b.a.a.d.i_2;
+
+import com.studio.weather.forecast.ui.base.ProgressView;
+
+import java.util.List;
+
+/**
+ * View contract for LineChartPresenter. When the type argument is present, setChartType arrives
+ * before the first setChartData.
+ */
+public interface LineChartView extends ProgressView {
+
+    /**
+     * Show all the associated data.
+     *
+     * @param dataPoints The actual list of data points to render
+     * @param lineColor     The line color
+     * @param fillColor     The fill color
+     */
+    void setChartData(List<i_2> dataPoints, int lineColor, int fillColor);
+
+    void refreshChart();
+
+    void setChartType(int lineChartType);
+}

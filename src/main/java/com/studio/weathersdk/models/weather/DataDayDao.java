@@ -1,0 +1,391 @@
+package com.studio.weathersdk.models.weather;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.studio.weathersdk.models.DaoSession;
+
+import java.util.List;
+
+import k.a.a.a;
+import k.a.a.g_2;
+import k.a.a.i.c_2;
+import k.a.a.l.e_2;
+import k.a.a.l.f_2;
+
+/**
+ * DAO for table "DATA_DAY".
+*/
+public class DataDayDao extends a<DataDay, Long> {
+
+    /**
+     * Must match the quoted table name used by createTable and dropTable.
+     */
+    public static final String TABLENAME = "DATA_DAY";
+
+    /**
+     * Properties of entity DataDay.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The first argument of each entry equals that column's position in createTable and its
+         * cursor offset in readEntity. Only Id passes true, and it is the only primary-key column;
+         * its column name is "_id", not "ID".
+         */
+        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static g_2 DailyId = new g_2(1, long.class, "dailyId", false, "DAILY_ID");
+        public final static g_2 Icon = new g_2(2, String.class, "icon", false, "ICON");
+        public final static g_2 Summary = new g_2(3, String.class, "summary", false, "SUMMARY");
+        public final static g_2 Time = new g_2(4, long.class, "time", false, "TIME");
+        public final static g_2 SunsetTime = new g_2(5, long.class, "sunsetTime", false, "SUNSET_TIME");
+        public final static g_2 SunriseTime = new g_2(6, long.class, "sunriseTime", false, "SUNRISE_TIME");
+        public final static g_2 Ozone = new g_2(7, float.class, "ozone", false, "OZONE");
+        public final static g_2 Pressure = new g_2(8, double.class, "pressure", false, "PRESSURE");
+        public final static g_2 CloudCover = new g_2(9, float.class, "cloudCover", false, "CLOUD_COVER");
+        public final static g_2 Visibility = new g_2(10, double.class, "visibility", false, "VISIBILITY");
+        public final static g_2 PrecipType = new g_2(11, String.class, "precipType", false, "PRECIP_TYPE");
+        public final static g_2 PrecipProbability = new g_2(12, float.class, "precipProbability", false, "PRECIP_PROBABILITY");
+        public final static g_2 PrecipAccumulation = new g_2(13, float.class, "precipAccumulation", false, "PRECIP_ACCUMULATION");
+        public final static g_2 PrecipIntensity = new g_2(14, double.class, "precipIntensity", false, "PRECIP_INTENSITY");
+        public final static g_2 PrecipIntensityMax = new g_2(15, double.class, "precipIntensityMax", false, "PRECIP_INTENSITY_MAX");
+        public final static g_2 PrecipIntensityMaxTime = new g_2(16, double.class, "precipIntensityMaxTime", false, "PRECIP_INTENSITY_MAX_TIME");
+        public final static g_2 TemperatureMin = new g_2(17, double.class, "temperatureMin", false, "TEMPERATURE_MIN");
+        public final static g_2 TemperatureMax = new g_2(18, double.class, "temperatureMax", false, "TEMPERATURE_MAX");
+        public final static g_2 TemperatureMinTime = new g_2(19, long.class, "temperatureMinTime", false, "TEMPERATURE_MIN_TIME");
+        public final static g_2 TemperatureMaxTime = new g_2(20, long.class, "temperatureMaxTime", false, "TEMPERATURE_MAX_TIME");
+        public final static g_2 ApparentTemperatureMax = new g_2(21, double.class, "apparentTemperatureMax", false, "APPARENT_TEMPERATURE_MAX");
+        public final static g_2 ApparentTemperatureMin = new g_2(22, double.class, "apparentTemperatureMin", false, "APPARENT_TEMPERATURE_MIN");
+        public final static g_2 ApparentTemperatureMaxTime = new g_2(23, long.class, "apparentTemperatureMaxTime", false, "APPARENT_TEMPERATURE_MAX_TIME");
+        public final static g_2 ApparentTemperatureMinTime = new g_2(24, long.class, "apparentTemperatureMinTime", false, "APPARENT_TEMPERATURE_MIN_TIME");
+        public final static g_2 DewPoint = new g_2(25, double.class, "dewPoint", false, "DEW_POINT");
+        public final static g_2 WindSpeed = new g_2(26, double.class, "windSpeed", false, "WIND_SPEED");
+        public final static g_2 Humidity = new g_2(27, double.class, "humidity", false, "HUMIDITY");
+        public final static g_2 MoonPhase = new g_2(28, double.class, "moonPhase", false, "MOON_PHASE");
+        public final static g_2 WindBearing = new g_2(29, double.class, "windBearing", false, "WIND_BEARING");
+        public final static g_2 UvIndex = new g_2(30, float.class, "uvIndex", false, "UV_INDEX");
+    } ;
+
+    /**
+     * Built on first use in _queryDaily_Data and reused by every later call.
+     */
+    private e_2<DataDay> daily_DataQuery;
+
+    public DataDayDao(k.a.a.k.a config) {
+        super(config);
+    }
+    
+    public DataDayDao(k.a.a.k.a config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(k.a.a.i.a db, boolean ifNotExists) {
+        // With ifNotExists set, running this against an existing table does nothing instead of
+        // failing.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"DATA_DAY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"DAILY_ID\" INTEGER NOT NULL ," + // 1: dailyId
+                "\"ICON\" TEXT," + // 2: icon
+                "\"SUMMARY\" TEXT," + // 3: summary
+                "\"TIME\" INTEGER NOT NULL ," + // 4: time
+                "\"SUNSET_TIME\" INTEGER NOT NULL ," + // 5: sunsetTime
+                "\"SUNRISE_TIME\" INTEGER NOT NULL ," + // 6: sunriseTime
+                "\"OZONE\" REAL NOT NULL ," + // 7: ozone
+                "\"PRESSURE\" REAL NOT NULL ," + // 8: pressure
+                "\"CLOUD_COVER\" REAL NOT NULL ," + // 9: cloudCover
+                "\"VISIBILITY\" REAL NOT NULL ," + // 10: visibility
+                "\"PRECIP_TYPE\" TEXT," + // 11: precipType
+                "\"PRECIP_PROBABILITY\" REAL NOT NULL ," + // 12: precipProbability
+                "\"PRECIP_ACCUMULATION\" REAL NOT NULL ," + // 13: precipAccumulation
+                "\"PRECIP_INTENSITY\" REAL NOT NULL ," + // 14: precipIntensity
+                "\"PRECIP_INTENSITY_MAX\" REAL NOT NULL ," + // 15: precipIntensityMax
+                "\"PRECIP_INTENSITY_MAX_TIME\" REAL NOT NULL ," + // 16: precipIntensityMaxTime
+                "\"TEMPERATURE_MIN\" REAL NOT NULL ," + // 17: temperatureMin
+                "\"TEMPERATURE_MAX\" REAL NOT NULL ," + // 18: temperatureMax
+                "\"TEMPERATURE_MIN_TIME\" INTEGER NOT NULL ," + // 19: temperatureMinTime
+                "\"TEMPERATURE_MAX_TIME\" INTEGER NOT NULL ," + // 20: temperatureMaxTime
+                "\"APPARENT_TEMPERATURE_MAX\" REAL NOT NULL ," + // 21: apparentTemperatureMax
+                "\"APPARENT_TEMPERATURE_MIN\" REAL NOT NULL ," + // 22: apparentTemperatureMin
+                "\"APPARENT_TEMPERATURE_MAX_TIME\" INTEGER NOT NULL ," + // 23: apparentTemperatureMaxTime
+                "\"APPARENT_TEMPERATURE_MIN_TIME\" INTEGER NOT NULL ," + // 24: apparentTemperatureMinTime
+                "\"DEW_POINT\" REAL NOT NULL ," + // 25: dewPoint
+                "\"WIND_SPEED\" REAL NOT NULL ," + // 26: windSpeed
+                "\"HUMIDITY\" REAL NOT NULL ," + // 27: humidity
+                "\"MOON_PHASE\" REAL NOT NULL ," + // 28: moonPhase
+                "\"WIND_BEARING\" REAL NOT NULL ," + // 29: windBearing
+                "\"UV_INDEX\" REAL NOT NULL );"); // 30: uvIndex
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(k.a.a.i.a db, boolean ifExists) {
+        // With ifExists false, SQLite reports an error if the table is absent.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DATA_DAY\"";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void bindValues(c_2 stmt, DataDay entity) {
+        // Both bindValues overloads use the same parameter indexes. Any column change must be made
+        // in both, as well as in createTable, Properties and both readEntity methods.
+        stmt.b();
+ 
+        // Parameter indexes are 1-based, so each one is the column ordinal plus one. For example,
+        // id (ordinal 0) binds at 1 and uvIndex (ordinal 30) binds at 31.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getDailyId());
+ 
+        String icon = entity.getIcon();
+        if (icon != null) {
+            stmt.bindString(3, icon);
+        }
+ 
+        String summary = entity.getSummary();
+        if (summary != null) {
+            stmt.bindString(4, summary);
+        }
+        stmt.bindLong(5, entity.getTime());
+        stmt.bindLong(6, entity.getSunsetTime());
+        stmt.bindLong(7, entity.getSunriseTime());
+        stmt.bindDouble(8, entity.getOzone());
+        stmt.bindDouble(9, entity.getPressure());
+        stmt.bindDouble(10, entity.getCloudCover());
+        stmt.bindDouble(11, entity.getVisibility());
+ 
+        String precipType = entity.getPrecipType();
+        if (precipType != null) {
+            stmt.bindString(12, precipType);
+        }
+        stmt.bindDouble(13, entity.getPrecipProbability());
+        stmt.bindDouble(14, entity.getPrecipAccumulation());
+        stmt.bindDouble(15, entity.getPrecipIntensity());
+        stmt.bindDouble(16, entity.getPrecipIntensityMax());
+        stmt.bindDouble(17, entity.getPrecipIntensityMaxTime());
+        stmt.bindDouble(18, entity.getTemperatureMin());
+        stmt.bindDouble(19, entity.getTemperatureMax());
+        stmt.bindLong(20, entity.getTemperatureMinTime());
+        stmt.bindLong(21, entity.getTemperatureMaxTime());
+        stmt.bindDouble(22, entity.getApparentTemperatureMax());
+        stmt.bindDouble(23, entity.getApparentTemperatureMin());
+        stmt.bindLong(24, entity.getApparentTemperatureMaxTime());
+        stmt.bindLong(25, entity.getApparentTemperatureMinTime());
+        stmt.bindDouble(26, entity.getDewPoint());
+        stmt.bindDouble(27, entity.getWindSpeed());
+        stmt.bindDouble(28, entity.getHumidity());
+        stmt.bindDouble(29, entity.getMoonPhase());
+        stmt.bindDouble(30, entity.getWindBearing());
+        stmt.bindDouble(31, entity.getUvIndex());
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, DataDay entity) {
+        // Clearing first leaves every parameter NULL. When a nullable field is null, it is
+        // skipped, so the row gets NULL instead of a value from the previous entity bound to this
+        // statement.
+        stmt.clearBindings();
+ 
+        // A null id leaves _id NULL, and SQLite then assigns a new id because _id is INTEGER
+        // PRIMARY KEY AUTOINCREMENT.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getDailyId());
+ 
+        String icon = entity.getIcon();
+        if (icon != null) {
+            stmt.bindString(3, icon);
+        }
+ 
+        String summary = entity.getSummary();
+        if (summary != null) {
+            stmt.bindString(4, summary);
+        }
+        stmt.bindLong(5, entity.getTime());
+        stmt.bindLong(6, entity.getSunsetTime());
+        stmt.bindLong(7, entity.getSunriseTime());
+        // Float fields such as ozone are widened to double for the REAL column. Widening is exact,
+        // so reading back with getFloat returns the same float.
+        stmt.bindDouble(8, entity.getOzone());
+        stmt.bindDouble(9, entity.getPressure());
+        stmt.bindDouble(10, entity.getCloudCover());
+        stmt.bindDouble(11, entity.getVisibility());
+ 
+        String precipType = entity.getPrecipType();
+        if (precipType != null) {
+            stmt.bindString(12, precipType);
+        }
+        stmt.bindDouble(13, entity.getPrecipProbability());
+        stmt.bindDouble(14, entity.getPrecipAccumulation());
+        stmt.bindDouble(15, entity.getPrecipIntensity());
+        stmt.bindDouble(16, entity.getPrecipIntensityMax());
+        // precipIntensityMaxTime is a double and is stored as REAL, unlike the other time fields,
+        // which are longs in INTEGER columns. It is read back with getDouble to match.
+        stmt.bindDouble(17, entity.getPrecipIntensityMaxTime());
+        stmt.bindDouble(18, entity.getTemperatureMin());
+        stmt.bindDouble(19, entity.getTemperatureMax());
+        stmt.bindLong(20, entity.getTemperatureMinTime());
+        stmt.bindLong(21, entity.getTemperatureMaxTime());
+        stmt.bindDouble(22, entity.getApparentTemperatureMax());
+        stmt.bindDouble(23, entity.getApparentTemperatureMin());
+        stmt.bindLong(24, entity.getApparentTemperatureMaxTime());
+        stmt.bindLong(25, entity.getApparentTemperatureMinTime());
+        stmt.bindDouble(26, entity.getDewPoint());
+        stmt.bindDouble(27, entity.getWindSpeed());
+        stmt.bindDouble(28, entity.getHumidity());
+        stmt.bindDouble(29, entity.getMoonPhase());
+        stmt.bindDouble(30, entity.getWindBearing());
+        stmt.bindDouble(31, entity.getUvIndex());
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // A NULL _id yields null rather than 0.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public DataDay readEntity(Cursor cursor, int offset) {
+        // offset is the cursor index of this entity's first column. Columns follow in ordinal
+        // order, so column n is read at offset + n. Only id, icon, summary and precipType are
+        // checked for NULL, because every other column is declared NOT NULL.
+        DataDay entity = new DataDay( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getLong(offset + 1), // dailyId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // icon
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // summary
+            cursor.getLong(offset + 4), // time
+            cursor.getLong(offset + 5), // sunsetTime
+            cursor.getLong(offset + 6), // sunriseTime
+            cursor.getFloat(offset + 7), // ozone
+            cursor.getDouble(offset + 8), // pressure
+            cursor.getFloat(offset + 9), // cloudCover
+            cursor.getDouble(offset + 10), // visibility
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // precipType
+            cursor.getFloat(offset + 12), // precipProbability
+            cursor.getFloat(offset + 13), // precipAccumulation
+            cursor.getDouble(offset + 14), // precipIntensity
+            cursor.getDouble(offset + 15), // precipIntensityMax
+            cursor.getDouble(offset + 16), // precipIntensityMaxTime
+            cursor.getDouble(offset + 17), // temperatureMin
+            cursor.getDouble(offset + 18), // temperatureMax
+            cursor.getLong(offset + 19), // temperatureMinTime
+            cursor.getLong(offset + 20), // temperatureMaxTime
+            cursor.getDouble(offset + 21), // apparentTemperatureMax
+            cursor.getDouble(offset + 22), // apparentTemperatureMin
+            cursor.getLong(offset + 23), // apparentTemperatureMaxTime
+            cursor.getLong(offset + 24), // apparentTemperatureMinTime
+            cursor.getDouble(offset + 25), // dewPoint
+            cursor.getDouble(offset + 26), // windSpeed
+            cursor.getDouble(offset + 27), // humidity
+            cursor.getDouble(offset + 28), // moonPhase
+            cursor.getDouble(offset + 29), // windBearing
+            cursor.getFloat(offset + 30) // uvIndex
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, DataDay entity, int offset) {
+        // Fills an existing entity in place. It reads the same offsets and types as the
+        // constructor form above, and the two must be kept in step.
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setDailyId(cursor.getLong(offset + 1));
+        entity.setIcon(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSummary(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTime(cursor.getLong(offset + 4));
+        entity.setSunsetTime(cursor.getLong(offset + 5));
+        entity.setSunriseTime(cursor.getLong(offset + 6));
+        entity.setOzone(cursor.getFloat(offset + 7));
+        entity.setPressure(cursor.getDouble(offset + 8));
+        entity.setCloudCover(cursor.getFloat(offset + 9));
+        entity.setVisibility(cursor.getDouble(offset + 10));
+        entity.setPrecipType(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setPrecipProbability(cursor.getFloat(offset + 12));
+        entity.setPrecipAccumulation(cursor.getFloat(offset + 13));
+        entity.setPrecipIntensity(cursor.getDouble(offset + 14));
+        entity.setPrecipIntensityMax(cursor.getDouble(offset + 15));
+        entity.setPrecipIntensityMaxTime(cursor.getDouble(offset + 16));
+        entity.setTemperatureMin(cursor.getDouble(offset + 17));
+        entity.setTemperatureMax(cursor.getDouble(offset + 18));
+        entity.setTemperatureMinTime(cursor.getLong(offset + 19));
+        entity.setTemperatureMaxTime(cursor.getLong(offset + 20));
+        entity.setApparentTemperatureMax(cursor.getDouble(offset + 21));
+        entity.setApparentTemperatureMin(cursor.getDouble(offset + 22));
+        entity.setApparentTemperatureMaxTime(cursor.getLong(offset + 23));
+        entity.setApparentTemperatureMinTime(cursor.getLong(offset + 24));
+        entity.setDewPoint(cursor.getDouble(offset + 25));
+        entity.setWindSpeed(cursor.getDouble(offset + 26));
+        entity.setHumidity(cursor.getDouble(offset + 27));
+        entity.setMoonPhase(cursor.getDouble(offset + 28));
+        entity.setWindBearing(cursor.getDouble(offset + 29));
+        entity.setUvIndex(cursor.getFloat(offset + 30));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected final Long updateKeyAfterInsert(DataDay entity, long rowId) {
+        // Because _id is INTEGER PRIMARY KEY, the row id returned by the insert is the new _id
+        // value.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(DataDay entity) {
+        // A null entity gives a null key instead of throwing.
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(DataDay entity) {
+        // Unlike getKey, this requires a non-null entity. An id of null means the entity has not
+        // been inserted yet.
+        return entity.getId() != null;
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+    /** Internal query to resolve the "daily_Data" to-many relationship of Daily. */
+    public List<DataDay> _queryDaily_Data(long dailyId) {
+        // The null check and the assignment both run under this DAO's lock, so concurrent first
+        // calls build the query only once.
+        synchronized (this) {
+            if (daily_DataQuery == null) {
+                f_2<DataDay> queryBuilder = queryBuilder();
+                // The DailyId condition is built with a null value rather than a real id. The id
+                // is supplied on each call below, so one cached query serves every dailyId.
+                queryBuilder.a(Properties.DailyId.a((Object) null));
+                // Rows for a daily id come back in ascending TIME order.
+                queryBuilder.a("T.'TIME' ASC");
+                daily_DataQuery = queryBuilder.a();
+            }
+        }
+        // Each call sets its dailyId on the object returned by daily_DataQuery.b(), not on the
+        // cached query itself.
+        e_2<DataDay> query = daily_DataQuery.b();
+        // Index 0 refers to the single DailyId condition added when the query was built.
+        query.a_6(0, dailyId);
+        return query.c();
+    }
+
+}
