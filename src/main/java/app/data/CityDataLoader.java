@@ -10,10 +10,10 @@ import app.weather.manager.WeatherManager;
 
 import app.utils.Logger;
 
-import f.a.i_2;
-import f.a.k_2;
-import f.a.s.b.a;
-import f.a.v.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public class CityDataLoader {
 
     @SuppressLint("CheckResult")
     public static void loadFamousCities(Context context) {
-        // Errors are logged and then passed to emitter.a; the trailing lambda does nothing with
+        // Errors are logged and then passed to emitter.onError; the trailing lambda does nothing with
         // any value.
-        i_2.a((k_2<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 // Load only when no famous cities are stored yet
                 List<FamousCity> existingCities = WeatherManager.getInstance().getLocalStore().getFamousCities();
@@ -37,20 +37,20 @@ public class CityDataLoader {
                     String data = WeatherUtils.readAssetText(context, "Famous_Cities");
                     parseFamousCities(data);
                 }
-                emitter.a(true);
+                emitter.onNext(true);
             } catch (Exception e) {
-                Logger.error(e);
-                emitter.a(e);
+                Logger.logException(e);
+                emitter.onError(e);
             }
-            emitter.a();
-        }).b(f.a.a0.a.b()).a(a.a())
-                .a((d_2<Object>) result -> {
+            emitter.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) result -> {
                 });
     }
 
     @SuppressLint("CheckResult")
     public static void loadLocalCities(Context context, String country_name) {
-        i_2.a((k_2<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 if (context != null && country_name != null && !country_name.isEmpty()) {
                     for (int i = 0; i < CountryList.countries.length; i++) {
@@ -62,21 +62,21 @@ public class CityDataLoader {
                             List<LocalCity> existingCities = WeatherManager.getInstance().getLocalStore().getLocalCities();
                             if (existingCities == null || existingCities.isEmpty()) {
                                 // Data doesn't exist, load from asset files
-                                String data = WeatherUtils.readAssetText(context, country_name);
+                                String data = WeatherUtils.readAssetText(context, country);
                                 parseLocalCities(data);
                             }
                             break;
                         }
                     }
                 }
-                emitter.a(true);
+                emitter.onNext(true);
             } catch (Exception e) {
-                Logger.error(e);
-                emitter.a(e);
+                Logger.logException(e);
+                emitter.onError(e);
             }
-            emitter.a();
-        }).b(f.a.a0.a.b()).a(a.a())
-                .a((d_2<Object>) result -> {
+            emitter.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) result -> {
                 });
     }
 
@@ -116,7 +116,7 @@ public class CityDataLoader {
                         famousCity.setLongitude(longitude);
                         WeatherManager.getInstance().getLocalStore().saveFamousCity(famousCity);
                     } catch (NumberFormatException e) {
-                        Logger.error(e);
+                        Logger.logException(e);
                     }
                 }
             }
@@ -150,12 +150,12 @@ public class CityDataLoader {
                         localCity.setLongitude(longitude);
                         WeatherManager.getInstance().getLocalStore().saveLocalCity(localCity);
                     } catch (NumberFormatException e) {
-                        Logger.error(e);
+                        Logger.logException(e);
                     }
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 }

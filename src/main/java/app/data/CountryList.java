@@ -1,8 +1,8 @@
 package app.data;
 
 /**
- * Countries that have a cities asset. loadLocalCities matches these case-insensitively but opens
- * the file with the caller's spelling.
+ * Countries that have a cities asset. loadLocalCities matches these case-insensitively and opens
+ * the file with the spelling given here.
  */
 public interface CountryList {
     String[] countries

@@ -2,15 +2,15 @@ package app.data;
 
 import android.content.Context;
 
-import com.studio.weathersdk.models.AddressLocation;
-import com.studio.weathersdk.models.CurrentLocation;
+import com.studio.weathersdk.models.search.AddressComponent;
+import com.studio.weathersdk.models.search.ResultSearch;
 import com.studio.weathersdk.models.GeoPlace;
 import com.studio.weathersdk.models.search.Components;
 
-import e.c.d.f_2;
-import e.c.d.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import app.utils.JsonParser;
+import java.lang.reflect.Type;
 import app.utils.Logger;
 
 import java.text.DecimalFormat;
@@ -21,17 +21,17 @@ import java.util.Locale;
 public class GeoPlaceParser {
 
     /**
-     * Null input, or a parse exception of type t, gives null instead of throwing.
+     * Null input, or a JsonSyntaxException, gives null instead of throwing.
      */
     public static <T> T fromJson(String json, Class<T> classOfT) {
         if (json == null) {
             return null;
         }
         try {
-            f_2 parser = new f_2();
-            JsonParser.ClassType type = new JsonParser.ClassType(classOfT);
-            return parser.a(json, type);
-        } catch (t e) {
+            Gson parser = new Gson();
+            Type type = classOfT;
+            return parser.fromJson(json, type);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
@@ -39,10 +39,10 @@ public class GeoPlaceParser {
 
     /**
      * Builds "<level-1 area>, <country>" in component order, e.g. [Bavaria (admin1), Germany
-     * (country)] gives "Bavaria, Germany". Without an admin-1 component the leading comma stays:
-     * ", Germany". Any exception falls back to formatted_address.
+     * (country)] gives "Bavaria, Germany". Without an admin-1 component it gives just "Germany".
+     * Any exception falls back to formatted_address.
      */
-    private static String buildRegionName(AddressLocation addressLocation) {
+    private static String buildRegionName(AddressComponent addressLocation) {
         try {
             StringBuilder stringBuilder = new StringBuilder();
             ArrayList<Components> components = addressLocation.address_components;
@@ -52,26 +52,27 @@ public class GeoPlaceParser {
                     stringBuilder.append(components.get(i).long_name);
                 }
                 if (addressComponent.types.contains("country")) {
-                    stringBuilder.append(", ");
+                    if (stringBuilder.length() > 0) stringBuilder.append(", ");
                     stringBuilder.append(components.get(i).long_name);
                 }
             }
             return stringBuilder.toString().trim();
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
         return addressLocation.formatted_address;
     }
 
     /**
-     * Only the first result is used. With no results it returns an empty GeoPlace, not null; null
-     * means an exception was caught.
+     * Only the first result is used. With no results, or when an exception was caught, it returns
+     * null.
      */
     public static GeoPlace buildGeoPlace(Context context, String location, double latitude, double longitude) {
         try {
-            GeoPlace myPlace = new GeoPlace();
-            CurrentLocation data = JsonParser.fromJson(location, CurrentLocation.class);
+            GeoPlace myPlace = null;
+            ResultSearch data = fromJson(location, ResultSearch.class);
             if (data.results != null && !data.results.isEmpty()) {
+                myPlace = new GeoPlace();
                 String fullAddress = buildAddressName(data.results.get(0));
                 String shortName = buildRegionName(data.results.get(0));
                 String fullNameGps = "";
@@ -92,7 +93,7 @@ public class GeoPlaceParser {
             }
             return myPlace;
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
         return null;
     }
@@ -101,7 +102,7 @@ public class GeoPlaceParser {
      * Skips component 0 and joins the rest with ", ": [a, b, c] gives "b, c", and a single
      * component gives "". A null list falls back to formatted_address.
      */
-    private static String buildAddressName(AddressLocation addressLocation) {
+    private static String buildAddressName(AddressComponent addressLocation) {
         try {
             StringBuilder stringBuilder = new StringBuilder();
             ArrayList<Components> components = addressLocation.address_components;
@@ -113,7 +114,7 @@ public class GeoPlaceParser {
             }
             return stringBuilder.toString().trim();
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
         return addressLocation.formatted_address;
     }

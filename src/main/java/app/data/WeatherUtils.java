@@ -36,7 +36,7 @@ public class WeatherUtils {
             }
             return stringBuilder.toString().trim();
         } catch (IOException e) {
-            Logger.error(e);
+            Logger.logException(e);
         } finally {
             if (reader != null) {
                 try {
@@ -80,7 +80,7 @@ public class WeatherUtils {
             result = result.replaceAll("[^\\p{ASCII}]", "");
             result = result.replaceAll("\\p{M}", "");
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
             return text;
         }
         // Text that strips to nothing, such as a non-Latin script, is returned unchanged.
@@ -104,7 +104,7 @@ public class WeatherUtils {
     }
 
     public static void saveLanguage(Context context, String language) {
-        Logger.debug("language: " + language);
+        Logger.log("language: " + language);
         Prefs.putString(context, "weather_language", language);
     }
 

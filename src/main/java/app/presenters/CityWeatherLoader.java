@@ -43,7 +43,7 @@ public class CityWeatherLoader {
         this.loader = new ApiCallback<>(context, new ForecastListener() {
             @Override
             public void onFetchFailed(String message) {
-                Logger.debug(message);
+                Logger.log(message);
                 // Retries the weather load, which reads the key from Prefs again.
                 loadCachedOrFetch();
 
@@ -56,7 +56,7 @@ public class CityWeatherLoader {
                 }
             }
         });
-        loader.enqueue(weatherManager.getWeatherService().getApiKey());
+        loader.enqueue(weatherManager.getWeatherService().getIpLocation());
     }
 
     public void loadCachedOrFetch() {
@@ -88,7 +88,7 @@ public class CityWeatherLoader {
             }
         });
         loader.setEncoded(false);
-        loader.enqueue(weatherManager.getWeatherService().getCityWeather(context));
+        loader.enqueue(weatherManager.getWeatherService().getIpLookup(context));
     }
 
 }

@@ -42,21 +42,20 @@ public class GeoPlaceLoader implements PlaceListener {
         this.latitude = latitude;
         this.longitude = longitude;
         this.loader = new ApiCallback<>(context, this);
-        loader.enqueue(weatherManager.getWeatherService().getAddress(latitude, longitude));
+        loader.enqueue(weatherManager.getWeatherService().reverseGeocode(latitude, longitude));
     }
 
     @Override
     public void onPlaceResult(String address) {
         GeoPlace geoPlace = GeoPlaceParser.buildGeoPlace(context, address, latitude, longitude);
-        if (database != null) {
+        if (database != null && geoPlace != null) {
             database.saveGeoPlace(geoPlace);
         }
         if (listener != null) {
             if (geoPlace != null) {
                 listener.onPlaceFound(geoPlace);
             } else {
-                // Reached only when buildGeoPlace threw; an empty result list still yields a
-                // GeoPlace.
+                // Reached when the reply has no result or buildGeoPlace threw.
                 listener.onPlaceMissing("");
             }
         }

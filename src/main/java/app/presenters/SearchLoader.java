@@ -24,13 +24,13 @@ public class SearchLoader {
     public void searchPlaces(String query) {
         this.loader = new ApiCallback<>(context, listener);
         loader.setQuery(query);
-        loader.enqueue(WeatherManager.getInstance().getWeatherService().searchAddress(query));
+        loader.enqueue(WeatherManager.getInstance().getWeatherService().geocode(query));
     }
 
     public void searchPlacesOsm(String query) {
         this.loader = new ApiCallback<>(context, listener);
         loader.setQuery(query);
         loader.setOpenStreetMap(true);
-        loader.enqueue(WeatherManager.getInstance().getWeatherService().searchOpenStreetMap(query));
+        loader.enqueue(WeatherManager.getInstance().getWeatherService().searchPlaces(query));
     }
 }

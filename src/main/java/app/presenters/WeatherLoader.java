@@ -57,7 +57,7 @@ public class WeatherLoader {
         // Fresh data is still refetched when its language differs or it lies 2 km or more from the
         // address.
         if (recent && !isStale(address, weather)) {
-            Logger.debug("Use data in DB");
+            Logger.log("Use data in DB");
             if (listener != null) {
                 // The empty message signals that the data is already in the store.
                 listener.onWeatherLoaded("", localTime);
@@ -85,7 +85,7 @@ public class WeatherLoader {
         });
         loader.setLocationId(localTime);
         // Fetch with the current language
-        loader.enqueue(weatherManager.getWeatherService().getCurrentWeather(
+        loader.enqueue(weatherManager.getWeatherService().getForecast(
                 latitude, longitude, WeatherUtils.getLanguage2(context)));
     }
 
@@ -103,14 +103,14 @@ public class WeatherLoader {
         WeatherEntity weatherEntity = weatherManager.getLocalStore().getHourlyWeatherByTime(localTime, timestamp);
         // String.valueOf turns a null language into "null", so the comparison cannot throw.
         if (weatherEntity != null && String.valueOf(weatherEntity.getLanguage()).equals(WeatherUtils.getLanguage2(context))) {
-            Logger.debug("Use data in DB");
+            Logger.log("Use data in DB");
             if (listener != null) listener.onWeatherLoaded("", localTime);
             releaseCache();
             return;
         }
         // If cached data language differs, delete and refresh
         if (weatherEntity != null && !String.valueOf(weatherEntity.getLanguage()).equals(WeatherUtils.getLanguage2(context))) {
-            Logger.debug("Must refresh weather data when language has been changed.");
+            Logger.log("Must refresh weather data when language has been changed.");
             // Dropped before the fetch, so a failed request leaves no entry in the old language.
             weatherManager.getLocalStore().deleteHourlyWeatherByTime(localTime, timestamp);
         }
@@ -130,7 +130,7 @@ public class WeatherLoader {
         });
         loader.setLocationId(localTime);
         loader.setHourlyTime(timestamp);
-        loader.enqueue(weatherManager.getWeatherService().getHourlyWeather(latitude, longitude, timestamp, WeatherUtils.getLanguage2(context)));
+        loader.enqueue(weatherManager.getWeatherService().getForecastAtTime(latitude, longitude, timestamp, WeatherUtils.getLanguage2(context)));
     }
 
     /**
@@ -139,7 +139,7 @@ public class WeatherLoader {
      */
     private boolean isStale(Address address, WeatherEntity weatherData) {
         if (weatherData != null && !String.valueOf(weatherData.getLanguage()).equals(WeatherUtils.getLanguage2(context))) {
-            Logger.debug("Must refresh weather data when language has been changed.");
+            Logger.log("Must refresh weather data when language has been changed.");
             return true;
         }
         boolean isBig = false;
@@ -155,7 +155,7 @@ public class WeatherLoader {
             float distanceInMeters = loc1.distanceTo(loc2);
             // Inclusive: exactly 2000.0 m counts as stale.
             if (distanceInMeters >= 2000) {
-                Logger.debug("distanceTo > 2km : " + distanceInMeters);
+                Logger.log("distanceTo > 2km : " + distanceInMeters);
                 isBig = true;
             }
         }

@@ -12,13 +12,12 @@ import com.studio.weathersdk.models.search.AddressComponent;
 import com.studio.weathersdk.models.search.ResultSearch;
 
 import app.data.WeatherUtils;
-import app.util.DateTimeUtils;
-import app.util.Logger;
+import app.utils.Logger;
 import app.weather.manager.WeatherManager;
 import app.weather.store.AddressRepository;
 
-import f.a.i_2;
-import f.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,17 +28,17 @@ import java.util.Map;
  * Static helpers that store search results in the local store and build suggestions from it.
  */
 public class AddressSearchHelper {
-    public static i_2<Boolean> searchAddresses(final String key, final ResultSearch resultSearch, final ResultOpenStreetMap resultOpenStreetMap) {
-        // A null or empty key returns null rather than an i_2, so callers must check for it.
+    public static Observable<Boolean> searchAddresses(final String key, final ResultSearch resultSearch, final ResultOpenStreetMap resultOpenStreetMap) {
+        // A null or empty key returns null rather than an Observable, so callers must check for it.
         if (key == null || key.isEmpty()) return null;
-        return i_2.a((k_2<Boolean>) e -> {
+        return Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             try {
                 AddressRepository addressRepository = WeatherManager.getInstance().getLocalStore();
                 // Stored keys have accents removed and are lower-cased, so keys that differ only
                 // in case share one entry.
                 String key1 = WeatherUtils.removeAccents(key).toLowerCase();
                 // If the key is already stored, nothing is written and true is still passed to
-                // e.a.
+                // e.onNext.
                 if (!addressRepository.hasSearchAddress(key1)) {
                     SearchAddress searchAddress = new SearchAddress();
                     searchAddress.setKey(key1);
@@ -88,12 +87,12 @@ public class AddressSearchHelper {
                     // nothing new.
                     addressRepository.saveSearchAddress(searchAddress, entities);
                 }
-                e.a(true);
+                e.onNext(true);
             } catch (final Exception ex) {
                 ex.printStackTrace();
-                e.a(ex);
+                e.onError(ex);
             }
-            e.a();
+            e.onComplete();
         });
     }
 
@@ -130,17 +129,17 @@ public class AddressSearchHelper {
      */
     public static boolean isEmptyResult(ResultSearch resultSearch) {
         return resultSearch == null
-                || DateTimeUtils.isEmpty(resultSearch.results)
+                || com.studio.weather.forecast.util.WeatherUtils.isListEmpty(resultSearch.results)
                 || TextUtils.isEmpty(resultSearch.results.get(0).formatted_address)
-                || DateTimeUtils.isEmpty(resultSearch.results.get(0).address_components)
+                || com.studio.weather.forecast.util.WeatherUtils.isListEmpty(resultSearch.results.get(0).address_components)
                 || (TextUtils.isEmpty(resultSearch.results.get(0).address_components.get(0).long_name) && TextUtils.isEmpty(resultSearch.results.get(0).address_components.get(0).short_name));
     }
 
     /**
      * Results come from a HashMap, so suggestion order is unspecified.
      */
-    public static i_2<List<AddressComponent>> getAddressSuggestions(final String key) {
-        return i_2.a((k_2<List<AddressComponent>>) e -> {
+    public static Observable<List<AddressComponent>> getAddressSuggestions(final String key) {
+        return Observable.create((ObservableOnSubscribe<List<AddressComponent>>) e -> {
             List<AddressComponent> results = new ArrayList<>();
             Map<String, AddressComponent> addressList = getCachedAddresses(key);
             if (!addressList.isEmpty()) {
@@ -149,8 +148,8 @@ public class AddressSearchHelper {
                 }
             }
 
-            e.a(results);
-            e.a();
+            e.onNext(results);
+            e.onComplete();
         });
     }
 
@@ -188,7 +187,7 @@ public class AddressSearchHelper {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Handler;
 
 import com.google.android.gms.location.LocationRequest;
-import com.patloew.rxlocation.m;
+import com.patloew.rxlocation.RxLocation;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.GeoPlace;
 
@@ -14,9 +14,9 @@ import app.listeners.CityWeatherListener;
 import app.listeners.PlaceListener;
 import app.presenters.CityWeatherLoader;
 import app.presenters.GeoPlaceLoader;
-import app.util.Logger;
-import app.util.NetworkUtils;
-import app.util.Prefs;
+import app.utils.Logger;
+import app.utils.NetworkUtils;
+import app.utils.Prefs;
 import app.weather.manager.WeatherManager;
 
 import java.text.DecimalFormat;
@@ -39,7 +39,7 @@ public class LocationFetcher implements CityWeatherListener, PlaceListener.Place
      * requestLocation; volatile so each read sees the latest write.
      */
     private volatile boolean inProgress = false;
-    private f.a.t.b subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private AddressIdCallback callback;
     private Handler handler;
     private WeatherManager sdk;
@@ -48,12 +48,12 @@ public class LocationFetcher implements CityWeatherListener, PlaceListener.Place
     // Cancels the pending location request if no result arrived in time.
     private Runnable timeoutTask = () -> {
         Logger.log("End timeout");
-        Logger.log("Disposable: " + subscription.e());
+        Logger.log("Disposable: " + subscription.isDisposed());
         // Acts only while a request is still running, so a timeout firing after a success or a
         // failure does nothing.
         if (inProgress) {
             if (subscription != null) {
-                subscription.h();
+                subscription.dispose();
                 inProgress = false;
                 if (callback != null) callback.onError(new NullPointerException(""));
             }
@@ -101,7 +101,7 @@ public class LocationFetcher implements CityWeatherListener, PlaceListener.Place
         if (inProgress) return;
 
         Logger.log("");
-        boolean inited = NetworkUtils.isConnected(context);
+        boolean inited = NetworkUtils.isNetworkAvailable(context);
         // A live fix needs both a connection and GPS; otherwise the cached position or the loader
         // is used.
         if (inited && WeatherUtils.isGpsEnabled(context)) {
@@ -109,22 +109,22 @@ public class LocationFetcher implements CityWeatherListener, PlaceListener.Place
             // request.
             startTimeout();
             inProgress = true;
-            m locationClient = new m(context);
-            locationClient.a(15L, TimeUnit.SECONDS);
-            LocationRequest locationRequest = LocationRequest.e();
-            locationRequest.i(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.a(5000L);
+            RxLocation locationClient = new RxLocation(context);
+            locationClient.setDefaultTimeout(15L, TimeUnit.SECONDS);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(5000L);
 
             if (subscription != null) {
-                subscription.h();
+                subscription.dispose();
                 subscription = null;
             }
 
-            subscription = locationClient.a()
-                    .a(locationRequest)
-                    .b(f.a.a0.a.b())
-                    .a(f.a.s.b.a.a())
-                    .a((Location location) -> {
+            subscription = locationClient.location()
+                    .updates(locationRequest)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Location location) -> {
                         // inProgress stays true here and is cleared only once the address is saved
                         // or the place lookup reports a failure.
                         if (location != null) {
@@ -135,10 +135,10 @@ public class LocationFetcher implements CityWeatherListener, PlaceListener.Place
                             inProgress = false;
                             if (callback != null) callback.onError(new NullPointerException(""));
                         }
-                        subscription.h();
+                        subscription.dispose();
                         handler.removeCallbacks(timeoutTask);
                     }, error -> {
-                        subscription.h();
+                        subscription.dispose();
                         inProgress = false;
 
                         if (callback != null)
@@ -222,7 +222,7 @@ public class LocationFetcher implements CityWeatherListener, PlaceListener.Place
     }
 
     private void reverseGeocode(double latitude, double longitude) {
-        Logger.trace("getAddressFromLatLng");
+        Logger.log("getAddressFromLatLng");
         GeoPlaceLoader loader = new GeoPlaceLoader(appContext, this);
         loader.updateLocation(latitude, longitude);
     }
@@ -283,7 +283,7 @@ public class LocationFetcher implements CityWeatherListener, PlaceListener.Place
             inProgress = false;
             releaseSdk();
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
     }
 }

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import com.studio.weathersdk.models.DaoMaster;
 import com.studio.weathersdk.models.DaoSession;
 
-import app.util.Logger;
-import app.util.Prefs;
+import app.utils.Logger;
+import app.utils.Prefs;
 import app.weather.network.GeocodeSearchService;
 import app.weather.network.IpLookupService;
 import app.weather.network.WeatherRequests;
 import app.weather.network.WeatherService;
 import app.weather.store.AddressRepository;
 import app.weather.store.WeatherDbHelper;
-import k.a.a.i.a;
+import org.greenrobot.greendao.database.Database;
 
 public class WeatherManager {
 
@@ -26,7 +26,7 @@ public class WeatherManager {
     private Context context;
     private WeatherRequests weatherService;
     private AddressRepository localStore;
-    private a database;
+    private Database database;
     private DaoSession daoSession;
 
     // The ids are stored as a single comma-separated preference value
@@ -41,7 +41,7 @@ public class WeatherManager {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -131,9 +131,9 @@ public class WeatherManager {
     }
 
     public void initServices() {
-        WeatherService weatherClient = WeatherService.ServiceFactory.create().a(WeatherService.class);
-        IpLookupService ipLookupClient = IpLookupService.ServiceFactory.create().a(IpLookupService.class);
-        GeocodeSearchService geocodeSearch = GeocodeSearchService.ServiceFactory.create().a(GeocodeSearchService.class);
+        WeatherService weatherClient = WeatherService.ServiceFactory.create().create(WeatherService.class);
+        IpLookupService ipLookupClient = IpLookupService.ServiceFactory.create().create(IpLookupService.class);
+        GeocodeSearchService geocodeSearch = GeocodeSearchService.ServiceFactory.create().create(GeocodeSearchService.class);
 
         weatherService = new WeatherRequests(weatherClient, ipLookupClient, geocodeSearch);
     }

@@ -16,6 +16,7 @@ import app.listeners.ForecastListener;
 import app.listeners.PlaceListener;
 import app.listeners.SearchListener;
 
+import app.data.CityDataLoader;
 import app.data.GeoPlaceParser;
 import app.data.WeatherUtils;
 
@@ -25,16 +26,17 @@ import app.weather.store.AddressRepository;
 import app.utils.JsonParser;
 import app.utils.Logger;
 
-import f.a.k_2;
+import io.reactivex.ObservableOnSubscribe;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
-public class ApiCallback<T extends BaseCallback> implements l.f_2<g0> {
+public class ApiCallback<T extends BaseCallback> implements retrofit2.Callback<ResponseBody> {
     private Context context;
     private T callback;
     private WeatherManager sdk;
@@ -79,17 +81,17 @@ public class ApiCallback<T extends BaseCallback> implements l.f_2<g0> {
         this.query = query;
     }
 
-    public void enqueue(l.d_2<g0> call) {
-        call.a(this);
+    public void enqueue(Call<ResponseBody> call) {
+        call.enqueue(this);
     }
 
     @Override
-    public void a(l.d_2<g0> call, t<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
         String str = null;
-        if (response.c()) {
+        if (response.isSuccessful()) {
             try {
-                str = response.a().j();
+                str = response.body().string();
 
                 if (encoded && !openStreetMap) {
                     str = ParamCodec.unwrapPayload(str);
@@ -102,7 +104,7 @@ public class ApiCallback<T extends BaseCallback> implements l.f_2<g0> {
                             saveEntity(weatherEntity, str);
                             return;
                         }
-                        a(call, new NullPointerException("weatherEntity NULL"));
+                        onFailure(call, new NullPointerException("weatherEntity NULL"));
                     } else if (callback instanceof SearchListener) {
                         if (openStreetMap) {
                             List<PlacesOSM> listPlaces = JsonParser.parseList(str, PlacesOSM.class);
@@ -122,26 +124,30 @@ public class ApiCallback<T extends BaseCallback> implements l.f_2<g0> {
                             cache.updateCurrentLocation(
                                     formatAddress(address), address.getCountry(), address.getLatitude(), address.getLongitude(), false);
                             cityId = cache.getCurrentAddress().getId();
+                            // The IP reply is the one place the user's country is known: seed its cities.
+                            CityDataLoader.loadLocalCities(context, address.getCountry());
                         }
                         ((CityWeatherListener) callback).onCityWeather(str, cityId);
                     } else if (callback instanceof ForecastListener) {
+                        // An undecodable or empty key would make CityWeatherLoader ask again without end.
+                        if (str == null || str.isEmpty()) throw new IllegalStateException("Empty API key");
                         ParamCodec.saveApiKey(context, str);
                         ((ForecastListener) callback).onFetchFailed(str);
                     }
                     releaseSdk();
                 }
             } catch (Exception e) {
-                Logger.logError(e);
-                a(call, new Exception(response.d()));
+                Logger.logException(e);
+                onFailure(call, new Exception(response.message()));
             }
         } else {
-            a(call, new Exception(response.d()));
+            onFailure(call, new Exception(response.message()));
         }
     }
 
     @SuppressLint("CheckResult")
     private void saveEntity(WeatherEntity entity, String strToNotify) {
-        f.a.i_2.a((k_2<Object>) emitter -> {
+        io.reactivex.Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 if (context != null) {
                     entity.setLanguage(language);
@@ -158,24 +164,24 @@ public class ApiCallback<T extends BaseCallback> implements l.f_2<g0> {
 
                         cache.saveHourlyWeatherByTime(locationId, entity);
                     }
-                    emitter.a(true);
+                    emitter.onNext(true);
                 } else {
-                    emitter.a(new NullPointerException("Context is null"));
+                    emitter.onError(new NullPointerException("Context is null"));
                 }
             } catch (Exception e) {
-                Logger.logError(e);
-                emitter.a(e);
+                Logger.logException(e);
+                emitter.onError(e);
             }
-            emitter.a();
-        }).b(f.a.a0.a.b()) // Save on a background thread
-         .a(f.a.s.b.a.a()) // Must observe on main thread
-         .a((f.a.v.d_2<Object>) result -> {
+            emitter.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()) // Save on a background thread
+         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) // Must observe on main thread
+         .subscribe((io.reactivex.functions.Consumer<Object>) result -> {
              // Add action after save data
              releaseSdk();
              if (callback instanceof AddressWeatherListener) {
                  ((AddressWeatherListener) callback).onWeatherLoaded(strToNotify, locationId);
              }
-         }, (f.a.v.d_2<Throwable>) error -> {
+         }, (io.reactivex.functions.Consumer<Throwable>) error -> {
              releaseSdk();
              if (callback instanceof AddressWeatherListener) {
                  ((AddressWeatherListener) callback).onAddressWeatherFailed(error.getMessage(), locationId);
@@ -191,7 +197,7 @@ public class ApiCallback<T extends BaseCallback> implements l.f_2<g0> {
     }
 
     @Override
-    public void a(l.d_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (callback != null) {
             //error happens, notify callbacks
             if (callback instanceof AddressWeatherListener) {

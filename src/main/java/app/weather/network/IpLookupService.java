@@ -1,37 +1,37 @@
 package app.weather.network;
 
-import i.a0;
-import i.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.b0.q;
-import l.u;
+import retrofit2.http.QueryMap;
+import retrofit2.Retrofit;
 
 public interface IpLookupService {
-    @l.b0.d_2("me")
-    l.d_2<g0> fetchMe(@q Map<String, String> map);
+    @retrofit2.http.GET("me")
+    retrofit2.Call<ResponseBody> fetchMe(@QueryMap Map<String, String> map);
 
     class ServiceFactory {
-        public static u create() {
-            a0.a builder = new a0.a();
-            builder.b(10, TimeUnit.SECONDS);
-            builder.c(10, TimeUnit.SECONDS);
+        public static Retrofit create() {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(10, TimeUnit.SECONDS);
 
-            a0 client = builder.a();
+            OkHttpClient client = builder.build();
 
-            e.c.d.g_2 gsonBuilder = new e.c.d.g_2();
-            gsonBuilder.a("yyyy-MM-dd'T'HH:mm:SSS'Z'");
-            e.c.d.f_2 gson = gsonBuilder.a();
+            com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+            gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'");
+            com.google.gson.Gson gson = gsonBuilder.create();
 
-            u.b retrofitBuilder = new u.b();
-            retrofitBuilder.a("https://ipfind.co/");
-            retrofitBuilder.a(l.a0.a.a.a(gson));
-            retrofitBuilder.a(l.z.a.h_2.a());
-            retrofitBuilder.a(client);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(System.getProperty("weather.ip.url", "https://ipfind.co/"));
+            retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
+            retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+            retrofitBuilder.client(client);
 
-            return retrofitBuilder.a();
+            return retrofitBuilder.build();
         }
     }
 }

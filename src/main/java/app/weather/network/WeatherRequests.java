@@ -6,7 +6,7 @@ import app.weather.manager.WeatherManager;
 
 import app.data.WeatherUtils;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class WeatherRequests {
         return selected[intAppId];
     }
 
-    public l.d_2<g0> getForecast(double latitude, double longitude, String language) {
+    public retrofit2.Call<ResponseBody> getForecast(double latitude, double longitude, String language) {
         Map<String, String> params = new HashMap<>();
         params.put("param", ParamCodec.wrapPayload(
                 "version=1&type=8" + "&app_id=" + nextAppId() + "&request=https://api.forecast.io/forecast/TOH_KEY/"
@@ -49,7 +49,7 @@ public class WeatherRequests {
         return weatherService.getWeather(params);
     }
 
-    public l.d_2<g0> searchPlaces(String q) {
+    public retrofit2.Call<ResponseBody> searchPlaces(String q) {
         Map<String, String> params = new HashMap<>();
         params.put("format", "json");
         params.put("limit", "10");
@@ -58,7 +58,7 @@ public class WeatherRequests {
         return geocodeService.search(params);
     }
 
-    public l.d_2<g0> getForecastAtTime(double latitude, double longitude, long timeStampSeconds, String language) {
+    public retrofit2.Call<ResponseBody> getForecastAtTime(double latitude, double longitude, long timeStampSeconds, String language) {
         Map<String, String> params = new HashMap<>();
         params.put(
                 "param", ParamCodec.wrapPayload(
@@ -69,7 +69,7 @@ public class WeatherRequests {
         return weatherService.getWeather(params);
     }
 
-    public l.d_2<g0> getIpLocation() {
+    public retrofit2.Call<ResponseBody> getIpLocation() {
         Map<String, String> params = new HashMap<>();
         params.put(
                 "param", ParamCodec.wrapPayload(
@@ -79,13 +79,13 @@ public class WeatherRequests {
         return weatherService.getWeather(params);
     }
 
-    public l.d_2<g0> getIpLookup(Context context) {
+    public retrofit2.Call<ResponseBody> getIpLookup(Context context) {
         Map<String, String> params = new HashMap<>();
         params.put("auth", ParamCodec.loadApiKey(context));
         return ipLookupService.fetchMe(params);
     }
 
-    public l.d_2<g0> reverseGeocode(double latitude, double longitude) {
+    public retrofit2.Call<ResponseBody> reverseGeocode(double latitude, double longitude) {
         Map<String, String> params = new HashMap<>();
         params.put(
                 "param", ParamCodec.wrapPayload(
@@ -97,7 +97,7 @@ public class WeatherRequests {
         return weatherService.getWeather(params);
     }
 
-    public l.d_2<g0> geocode(String physicalAddress) {
+    public retrofit2.Call<ResponseBody> geocode(String physicalAddress) {
         Map<String, String> params = new HashMap<>();
         params.put(
                 "param", ParamCodec.wrapPayload(

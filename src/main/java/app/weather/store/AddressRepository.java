@@ -23,8 +23,7 @@ import com.studio.weathersdk.models.weather.Hourly;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 import com.studio.weathersdk.models.weather.WeatherEntityDao;
 
-import app.util.DateTimeUtils;
-import app.util.Logger;
+import app.utils.Logger;
 
 import app.weather.event.EventType;
 import app.weather.event.TimedEvent;
@@ -32,9 +31,10 @@ import app.weather.event.TimedEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.l.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.eventbus.EventBus;
+import com.studio.weather.forecast.util.WeatherUtils;
 
 /**
  * Reads and writes addresses, cities, cached weather and geocoding results through one DaoSession.
@@ -64,8 +64,9 @@ public class AddressRepository {
     public void addAddress(Address address) {
         AddressDao addressDao = daoSession.getAddressDao();
         // Names are unique in practice: if an address with the same name exists, nothing is
-        // inserted, no city is selected and no event is posted.
-        if (getAddressByName(address.getAddressName()) == null) {
+        // inserted, no city is selected and no event is posted; the address takes the stored id.
+        Address saved = getAddressByName(address.getAddressName());
+        if (saved == null) {
             //save time created
             address.setCreated(System.currentTimeMillis());
             addressDao.insert(address);
@@ -74,6 +75,8 @@ public class AddressRepository {
 
             TimedEvent addressListEvent = new TimedEvent(EventType.ADDRESS_LIST_CHANGED);
             EventBus.getDefault().post(addressListEvent);
+        } else {
+            address.setId(saved.getId());
         }
     }
 
@@ -85,9 +88,9 @@ public class AddressRepository {
         List<Address> addresses;
         Address address = null;
         try {
-            f_2<Address> addressQueryBuilder = daoSession.getAddressDao().queryBuilder();
-            addressQueryBuilder.a(AddressDao.Properties.IsCurrentAddress.a(true), AddressDao.Properties.IsActive.a(true));
-            addresses = addressQueryBuilder.a().c();
+            QueryBuilder<Address> addressQueryBuilder = daoSession.getAddressDao().queryBuilder();
+            addressQueryBuilder.where(AddressDao.Properties.IsCurrentAddress.eq(true), AddressDao.Properties.IsActive.eq(true));
+            addresses = addressQueryBuilder.build().list();
             if (addresses != null && !addresses.isEmpty()) {
                 address = addresses.get(0);
             }
@@ -99,26 +102,26 @@ public class AddressRepository {
     }
 
     public List<FamousCity> getFamousCities() {
-        f_2<FamousCity> cityQueryBuilder = daoSession.getFamousCityDao().queryBuilder();
-        cityQueryBuilder.a(FamousCityDao.Properties.Address_name);
-        return cityQueryBuilder.b();
+        QueryBuilder<FamousCity> cityQueryBuilder = daoSession.getFamousCityDao().queryBuilder();
+        cityQueryBuilder.orderAsc(FamousCityDao.Properties.Address_name);
+        return cityQueryBuilder.list();
     }
 
 
     public List<LocalCity> getLocalCities() {
-        f_2<LocalCity> localCityQueryBuilder = daoSession.getLocalCityDao().queryBuilder();
-        return localCityQueryBuilder.b();
+        QueryBuilder<LocalCity> localCityQueryBuilder = daoSession.getLocalCityDao().queryBuilder();
+        return localCityQueryBuilder.list();
     }
 
     public void deactivateCurrentAddress() {
         try {
             Address address = getCurrentAddress();
             if (address != null) {
-                Logger.debug("");
+                Logger.log("");
                 address.setIsActive(false);
                 // Detaching before the update means later lookups through this DAO build fresh
                 // Address objects instead of reusing instances already handed out.
-                k.a.a.a addressao = daoSession.getAddressDao();
+                org.greenrobot.greendao.AbstractDao addressao = daoSession.getAddressDao();
                 addressao.detachAll();
                 addressao.update(address);
 
@@ -126,7 +129,7 @@ public class AddressRepository {
                 EventBus.getDefault().post(addressListEvent);
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -158,9 +161,9 @@ public class AddressRepository {
     public boolean hasInactiveCurrentAddress() {
         List<Address> addresses;
         try {
-            f_2<Address> addressQueryBuilder = daoSession.getAddressDao().queryBuilder();
-            addressQueryBuilder.a(AddressDao.Properties.IsCurrentAddress.a(true), AddressDao.Properties.IsActive.a(false));
-            addresses = addressQueryBuilder.a().c();
+            QueryBuilder<Address> addressQueryBuilder = daoSession.getAddressDao().queryBuilder();
+            addressQueryBuilder.where(AddressDao.Properties.IsCurrentAddress.eq(true), AddressDao.Properties.IsActive.eq(false));
+            addresses = addressQueryBuilder.build().list();
             return addresses != null && !addresses.isEmpty();
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,32 +192,32 @@ public class AddressRepository {
                 daoSession.getWeatherEntityDao().updateInTx(weatherEntities);
                 daoSession.getWeatherEntityDao().deleteInTx(hourlyByTimes);
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         }
     }
 
     public List<LocalCity> searchLocalCities(String cityName) {
-        f_2<LocalCity> cityQueryBuilder = daoSession.getLocalCityDao().queryBuilder();
+        QueryBuilder<LocalCity> cityQueryBuilder = daoSession.getLocalCityDao().queryBuilder();
         // The term is lowercased before matching, so stored search names must be lowercase for
         // hits to line up. A null cityName throws here.
-        cityQueryBuilder.a(LocalCityDao.Properties.Search_name.a("%" + cityName.toLowerCase() + "%"));
-        return cityQueryBuilder.b();
+        cityQueryBuilder.where(LocalCityDao.Properties.Search_name.like("%" + cityName.toLowerCase() + "%"));
+        return cityQueryBuilder.list();
     }
 
     public void updateCurrentLocation(String addressName, String country, double latitude,
                                       double longitude, boolean isLocationService) {
         AddressDao addressDao = daoSession.getAddressDao();
-        f_2<Address> addressQueryBuilder = addressDao.queryBuilder();
+        QueryBuilder<Address> addressQueryBuilder = addressDao.queryBuilder();
         // Looks up the current row whether or not it is active.
-        addressQueryBuilder.a(AddressDao.Properties.IsCurrentAddress.a(true));
-        List<Address> addresses = addressQueryBuilder.a().c();
+        addressQueryBuilder.where(AddressDao.Properties.IsCurrentAddress.eq(true));
+        List<Address> addresses = addressQueryBuilder.build().list();
         Address address = null;
         if (addresses != null && !addresses.isEmpty()) {
             address = addresses.get(0);
         }
 
-        Logger.debug("Update: " + addressName);
+        Logger.log("Update: " + addressName);
         if (address != null) {
             // The stored row is left alone when the new name is empty or equal to the stored one,
             // even if the coordinates differ. A result not from the location service only applies
@@ -263,9 +266,9 @@ public class AddressRepository {
     }
 
     public List<FamousCity> searchFamousCities(String cityName) {
-        f_2<FamousCity> cityQueryBuilder = daoSession.getFamousCityDao().queryBuilder();
-        cityQueryBuilder.a(FamousCityDao.Properties.Search_name.a("%" + cityName.toLowerCase() + "%"));
-        return cityQueryBuilder.b();
+        QueryBuilder<FamousCity> cityQueryBuilder = daoSession.getFamousCityDao().queryBuilder();
+        cityQueryBuilder.where(FamousCityDao.Properties.Search_name.like("%" + cityName.toLowerCase() + "%"));
+        return cityQueryBuilder.list();
     }
 
     public Address getAddressByWeatherEntityId(long weatherEntityId) {
@@ -275,9 +278,9 @@ public class AddressRepository {
             AddressDao addressDao = daoSession.getAddressDao();
             addressDao.detachAll();
 
-            f_2<Address> addressQueryBuilder = addressDao.queryBuilder();
-            addressQueryBuilder.a(AddressDao.Properties.WeatherEntityId.a(weatherEntityId));
-            addresses = addressQueryBuilder.a().c();
+            QueryBuilder<Address> addressQueryBuilder = addressDao.queryBuilder();
+            addressQueryBuilder.where(AddressDao.Properties.WeatherEntityId.eq(weatherEntityId));
+            addresses = addressQueryBuilder.build().list();
             if (addresses != null && !addresses.isEmpty()) {
                 address = addresses.get(0);
             }
@@ -305,14 +308,22 @@ public class AddressRepository {
      */
     private void saveWeatherData(long addressId, WeatherEntity weatherEntity) {
         WeatherEntityDao weatherEntityDao = daoSession.getWeatherEntityDao();
+        org.greenrobot.greendao.AbstractDao currentlyDao = daoSession.getCurrentlyDao();
+        Currently currently = weatherEntity.currently;
+        // Checked before the old data is deleted, so an incomplete reply keeps the stored weather.
+        if (currently == null || weatherEntity.hourly == null || weatherEntity.hourly.data == null
+                || weatherEntity.daily == null || weatherEntity.daily.data == null) {
+            Logger.log("\n*********\nCurrently NULL\n*********");
+            return;
+        }
         try {
-            f_2<WeatherEntity> weatherQueryBuilder = weatherEntityDao.queryBuilder();
-            weatherQueryBuilder.a(
-                    WeatherEntityDao.Properties.AddressId.a(addressId),
-                    WeatherEntityDao.Properties.IsHourlyByTime.a(false)
+            QueryBuilder<WeatherEntity> weatherQueryBuilder = weatherEntityDao.queryBuilder();
+            weatherQueryBuilder.where(
+                    WeatherEntityDao.Properties.AddressId.eq(addressId),
+                    WeatherEntityDao.Properties.IsHourlyByTime.eq(false)
             );
 
-            List<WeatherEntity> weatherEntities = weatherQueryBuilder.a().c();
+            List<WeatherEntity> weatherEntities = weatherQueryBuilder.build().list();
             if (weatherEntities != null && !weatherEntities.isEmpty()) {
                 for (WeatherEntity entity : weatherEntities) {
                     deleteWeatherEntity(entity);
@@ -322,19 +333,10 @@ public class AddressRepository {
             e.printStackTrace();
         }
 
-        k.a.a.a currentlyDao = daoSession.getCurrentlyDao();
-        Currently currently = weatherEntity.currently;
-        // The old data is already gone at this point, so a null currently leaves the address with
-        // no stored non-hourly weather.
-        if (currently == null) {
-            Logger.debug("\n*********\nCurrently NULL\n*********");
-            return;
-        }
-
         currentlyDao.save(currently);
         weatherEntity.setCurrently(currently);
 
-        k.a.a.a hourlyDao = daoSession.getHourlyDao();
+        org.greenrobot.greendao.AbstractDao hourlyDao = daoSession.getHourlyDao();
         Hourly hourly = weatherEntity.hourly;
 
         // Hourly is saved before its DataHour rows so that hourly.getId() is set when they are
@@ -342,7 +344,7 @@ public class AddressRepository {
         hourlyDao.save(hourly);
         weatherEntity.setHourly(hourly);
 
-        k.a.a.a dataHourDao = daoSession.getDataHourDao();
+        org.greenrobot.greendao.AbstractDao dataHourDao = daoSession.getDataHourDao();
         List<DataHour> dataHours = hourly.data;
 
         for (DataHour dataHour : dataHours) {
@@ -350,13 +352,13 @@ public class AddressRepository {
         }
         dataHourDao.saveInTx(dataHours);
 
-        k.a.a.a dailyDao = daoSession.getDailyDao();
+        org.greenrobot.greendao.AbstractDao dailyDao = daoSession.getDailyDao();
         Daily daily = weatherEntity.daily;
 
         dailyDao.save(daily);
         weatherEntity.setDaily(daily);
 
-        k.a.a.a dataDayDao = daoSession.getDataDayDao();
+        org.greenrobot.greendao.AbstractDao dataDayDao = daoSession.getDataDayDao();
         List<DataDay> dataDays = daily.data;
         for (DataDay dataDay : dataDays) {
             dataDay.setDailyId(daily.getId());
@@ -387,11 +389,11 @@ public class AddressRepository {
         AddressDao addressDao = daoSession.getAddressDao();
         addressDao.detachAll();
 
-        f_2<Address> addressQuery = addressDao.queryBuilder();
+        QueryBuilder<Address> addressQuery = addressDao.queryBuilder();
         // Exact name match; the first row wins if several share the name.
-        addressQuery.a(AddressDao.Properties.AddressName.a((Object) addressName));
-        List<Address> addresses = addressQuery.a().c();
-        if (!DateTimeUtils.isEmpty(addresses)) {
+        addressQuery.where(AddressDao.Properties.AddressName.eq((Object) addressName));
+        List<Address> addresses = addressQuery.build().list();
+        if (!WeatherUtils.isListEmpty(addresses)) {
             address = addresses.get(0);
         }
 
@@ -406,13 +408,13 @@ public class AddressRepository {
         AddressDao addressDao = daoSession.getAddressDao();
         addressDao.detachAll();
 
-        f_2<Address> addressQueryBuilder = addressDao.queryBuilder();
-        addressQueryBuilder.a(
-                AddressDao.Properties.IsAds.a(false),
-                AddressDao.Properties.IsActive.a(true)
+        QueryBuilder<Address> addressQueryBuilder = addressDao.queryBuilder();
+        addressQueryBuilder.where(
+                AddressDao.Properties.IsAds.eq(false),
+                AddressDao.Properties.IsActive.eq(true)
         );
-        addressQueryBuilder.a(AddressDao.Properties.Priority);
-        List<Address> addresses = addressQueryBuilder.a().c();
+        addressQueryBuilder.orderAsc(AddressDao.Properties.Priority);
+        List<Address> addresses = addressQueryBuilder.build().list();
 
         if (addresses == null) {
             addresses = new ArrayList<>();
@@ -428,7 +430,7 @@ public class AddressRepository {
     public void saveWeatherForAddress(long addressId, WeatherEntity weatherEntity) {
         Address address = getAddress(addressId);
         if (address != null) {
-            Logger.debug("address: " + address.getAddressName());
+            Logger.log("address: " + address.getAddressName());
 
             saveWeatherData(addressId, weatherEntity);
             address.setWeatherEntity(weatherEntity);
@@ -444,15 +446,15 @@ public class AddressRepository {
 
     public void activateCurrentAddress() {
         try {
-            Logger.debug("");
+            Logger.log("");
 
             AddressDao addressDao = daoSession.getAddressDao();
             addressDao.detachAll();
 
             Address address = null;
-            f_2<Address> addressQueryBuilder = addressDao.queryBuilder();
-            addressQueryBuilder.a(AddressDao.Properties.IsCurrentAddress.a(true));
-            List<Address> addresses = addressQueryBuilder.a().c();
+            QueryBuilder<Address> addressQueryBuilder = addressDao.queryBuilder();
+            addressQueryBuilder.where(AddressDao.Properties.IsCurrentAddress.eq(true));
+            List<Address> addresses = addressQueryBuilder.build().list();
             if (addresses != null && !addresses.isEmpty()) {
                 address = addresses.get(0);
             }
@@ -469,7 +471,7 @@ public class AddressRepository {
             TimedEvent addressListEvent = new TimedEvent(EventType.ADDRESS_LIST_CHANGED);
             EventBus.getDefault().post(addressListEvent);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -480,14 +482,14 @@ public class AddressRepository {
     public WeatherEntity getHourlyWeatherByTime(long addressId, long timeByHour) {
         WeatherEntity weatherEntity = null;
         if (daoSession != null) {
-            f_2<WeatherEntity> entityqb;
+            QueryBuilder<WeatherEntity> entityqb;
             entityqb = daoSession.getWeatherEntityDao().queryBuilder();
-            entityqb.a(
-                    WeatherEntityDao.Properties.IsHourlyByTime.a(true),
-                    WeatherEntityDao.Properties.AddressId.a(addressId),
-                    WeatherEntityDao.Properties.TimeHourlyByTime.a(timeByHour)
+            entityqb.where(
+                    WeatherEntityDao.Properties.IsHourlyByTime.eq(true),
+                    WeatherEntityDao.Properties.AddressId.eq(addressId),
+                    WeatherEntityDao.Properties.TimeHourlyByTime.eq(timeByHour)
             );
-            List<WeatherEntity> weatherEntities = entityqb.a().c();
+            List<WeatherEntity> weatherEntities = entityqb.build().list();
             if (weatherEntities != null && !weatherEntities.isEmpty()) {
                 weatherEntity = weatherEntities.get(0);
             }
@@ -512,12 +514,12 @@ public class AddressRepository {
 
     public void selectFamousCity(double latitude, double longitude) {
         FamousCityDao famousCityDao = daoSession.getFamousCityDao();
-        f_2<FamousCity> cityQueryBuilder = famousCityDao.queryBuilder();
-        cityQueryBuilder.a(
-                FamousCityDao.Properties.Latitude.a(latitude),
-                FamousCityDao.Properties.Longitude.a(longitude)
+        QueryBuilder<FamousCity> cityQueryBuilder = famousCityDao.queryBuilder();
+        cityQueryBuilder.where(
+                FamousCityDao.Properties.Latitude.eq(latitude),
+                FamousCityDao.Properties.Longitude.eq(longitude)
         );
-        FamousCity city = cityQueryBuilder.a().d();
+        FamousCity city = cityQueryBuilder.build().unique();
         if (city != null) {
             city.setSelected(true);
             famousCityDao.update(city);
@@ -532,17 +534,17 @@ public class AddressRepository {
     public void saveHourlyWeatherByTime(long addressId, WeatherEntity weatherEntity) {
         WeatherEntityDao weatherEntityDao = daoSession.getWeatherEntityDao();
 
-        k.a.a.a currentlyDao = daoSession.getCurrentlyDao();
+        org.greenrobot.greendao.AbstractDao currentlyDao = daoSession.getCurrentlyDao();
         Currently currently = weatherEntity.currently;
         if (currently != null) {
             currentlyDao.save(currently);
             weatherEntity.setCurrently(currently);
         }
 
-        k.a.a.a hourlyDao = daoSession.getHourlyDao();
+        org.greenrobot.greendao.AbstractDao hourlyDao = daoSession.getHourlyDao();
         Hourly hourly = weatherEntity.hourly;
         if (hourly == null) {
-            Logger.debug("\n*********\nHourly NULL\n*********");
+            Logger.log("\n*********\nHourly NULL\n*********");
             return;
         }
 
@@ -550,7 +552,7 @@ public class AddressRepository {
         hourlyDao.save(hourly);
         weatherEntity.setHourly(hourly);
 
-        k.a.a.a dataHourDao = daoSession.getDataHourDao();
+        org.greenrobot.greendao.AbstractDao dataHourDao = daoSession.getDataHourDao();
         List<DataHour> dataHours = hourly.data;
         for (DataHour dataHour : dataHours) {
             dataHour.setHourlyId(hourly.getId());
@@ -574,11 +576,11 @@ public class AddressRepository {
 
         SearchAddressDao searchAddressDao = daoSession.getSearchAddressDao();
         try {
-            f_2<SearchAddress> searchAddressQueryBuilder = searchAddressDao.queryBuilder();
+            QueryBuilder<SearchAddress> searchAddressQueryBuilder = searchAddressDao.queryBuilder();
             // Substring match on the lowercased key; the first hit is returned, or null when none
             // matches or the query throws.
-            searchAddressQueryBuilder.a(SearchAddressDao.Properties.Key.a("%" + key.toLowerCase() + "%"));
-            searchAddresses = searchAddressQueryBuilder.a().c();
+            searchAddressQueryBuilder.where(SearchAddressDao.Properties.Key.like("%" + key.toLowerCase() + "%"));
+            searchAddresses = searchAddressQueryBuilder.build().list();
             if (searchAddresses != null && !searchAddresses.isEmpty()) {
                 searchAddress = searchAddresses.get(0);
             }
@@ -591,14 +593,14 @@ public class AddressRepository {
 
     public void deleteHourlyWeatherByTime(long addressId, long timeByHour) {
         if (daoSession != null) {
-            f_2<WeatherEntity> entityQueryBuilder;
+            QueryBuilder<WeatherEntity> entityQueryBuilder;
             entityQueryBuilder = daoSession.getWeatherEntityDao().queryBuilder();
-            entityQueryBuilder.a(
-                    WeatherEntityDao.Properties.IsHourlyByTime.a(true),
-                    WeatherEntityDao.Properties.AddressId.a(addressId),
-                    WeatherEntityDao.Properties.TimeHourlyByTime.a(timeByHour)
+            entityQueryBuilder.where(
+                    WeatherEntityDao.Properties.IsHourlyByTime.eq(true),
+                    WeatherEntityDao.Properties.AddressId.eq(addressId),
+                    WeatherEntityDao.Properties.TimeHourlyByTime.eq(timeByHour)
             );
-            List<WeatherEntity> weatherEntities = entityQueryBuilder.a().c();
+            List<WeatherEntity> weatherEntities = entityQueryBuilder.build().list();
             if (weatherEntities != null && !weatherEntities.isEmpty()) {
                 daoSession.getWeatherEntityDao().deleteInTx(weatherEntities);
             }
@@ -611,14 +613,14 @@ public class AddressRepository {
      */
     private void deleteWeatherEntity(WeatherEntity weatherEntity) {
         if (daoSession != null && weatherEntity != null) {
-            k.a.a.a currentlyDao = daoSession.getCurrentlyDao();
+            org.greenrobot.greendao.AbstractDao currentlyDao = daoSession.getCurrentlyDao();
             Currently currently = weatherEntity.getCurrently();
 
             if (currently != null) {
                 currentlyDao.delete(currently);
             }
 
-            k.a.a.a dataDayDao = daoSession.getDataDayDao();
+            org.greenrobot.greendao.AbstractDao dataDayDao = daoSession.getDataDayDao();
             Daily daily = weatherEntity.getDaily();
             if (daily != null) {
                 List<DataDay> dataDays = daily.getData();
@@ -628,7 +630,7 @@ public class AddressRepository {
                 daoSession.getDailyDao().delete(daily);
             }
 
-            k.a.a.a dataHourDao = daoSession.getDataHourDao();
+            org.greenrobot.greendao.AbstractDao dataHourDao = daoSession.getDataHourDao();
             Hourly hourly = weatherEntity.getHourly();
 
             if (hourly != null) {
@@ -656,14 +658,14 @@ public class AddressRepository {
         List<GeoPlace> geoPlaces;
         GeoPlace geoPlace = null;
         if (daoSession != null) {
-            f_2<GeoPlace> geoPlaceQueryBuilder;
+            QueryBuilder<GeoPlace> geoPlaceQueryBuilder;
             geoPlaceQueryBuilder = daoSession.getGeoPlaceDao().queryBuilder();
-            geoPlaceQueryBuilder.a(
-                    GeoPlaceDao.Properties.Latitude.a((Object) lat),
-                    GeoPlaceDao.Properties.Longitude.a((Object) lng)
+            geoPlaceQueryBuilder.where(
+                    GeoPlaceDao.Properties.Latitude.eq((Object) lat),
+                    GeoPlaceDao.Properties.Longitude.eq((Object) lng)
             );
 
-            geoPlaces = geoPlaceQueryBuilder.a().c();
+            geoPlaces = geoPlaceQueryBuilder.build().list();
 
             if (geoPlaces != null && !geoPlaces.isEmpty()) {
                 geoPlace = geoPlaces.get(0);
@@ -690,14 +692,14 @@ public class AddressRepository {
 
                 //save list of address
                 if (entityList != null && !entityList.isEmpty()) {
-                    k.a.a.a dao = daoSession.getSearchAddressEntityDao();
+                    org.greenrobot.greendao.AbstractDao dao = daoSession.getSearchAddressEntityDao();
                     for (SearchAddressEntity entity : entityList) {
                         entity.setSearchAddressId(searchAddress.getId());
                         dao.save(entity);
                     }
                 }
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         }
     }
@@ -711,12 +713,12 @@ public class AddressRepository {
         if (daoSession != null) {
             SearchAddressDao addressDao = daoSession.getSearchAddressDao();
             try {
-                f_2<SearchAddress> addressQueryBuilder = addressDao.queryBuilder();
-                addressQueryBuilder.a(SearchAddressDao.Properties.Key.a((Object) key));
+                QueryBuilder<SearchAddress> addressQueryBuilder = addressDao.queryBuilder();
+                addressQueryBuilder.where(SearchAddressDao.Properties.Key.eq((Object) key));
 
-                result = !DateTimeUtils.isEmpty(addressQueryBuilder.a().c());
+                result = !WeatherUtils.isListEmpty(addressQueryBuilder.build().list());
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         }
 
@@ -729,7 +731,7 @@ public class AddressRepository {
                 // A failed save is swallowed and only logged with the city name.
                 daoSession.getFamousCityDao().save(famousCity);
             } catch (Exception e) {
-                Logger.debug("Exception: " + famousCity.getAddress_name());
+                Logger.log("Exception: " + famousCity.getAddress_name());
             }
         }
     }
@@ -739,7 +741,7 @@ public class AddressRepository {
             try {
                 daoSession.getLocalCityDao().save(localCity);
             } catch (Exception e) {
-                Logger.debug("Exception: " + localCity.getAddress_name());
+                Logger.log("Exception: " + localCity.getAddress_name());
             }
         }
     }
@@ -749,12 +751,12 @@ public class AddressRepository {
      */
     public void deselectFamousCity(double latitude, double longitude) {
         FamousCityDao famousCityDao = daoSession.getFamousCityDao();
-        f_2<FamousCity> cityQueryBuilder = famousCityDao.queryBuilder();
-        cityQueryBuilder.a(
-                FamousCityDao.Properties.Latitude.a(latitude),
-                FamousCityDao.Properties.Longitude.a(longitude)
+        QueryBuilder<FamousCity> cityQueryBuilder = famousCityDao.queryBuilder();
+        cityQueryBuilder.where(
+                FamousCityDao.Properties.Latitude.eq(latitude),
+                FamousCityDao.Properties.Longitude.eq(longitude)
         );
-        FamousCity city = cityQueryBuilder.a().d();
+        FamousCity city = cityQueryBuilder.build().unique();
         if (city != null) {
             city.setSelected(false);
             famousCityDao.update(city);

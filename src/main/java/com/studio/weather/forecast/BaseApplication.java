@@ -12,24 +12,24 @@ import com.blankj.utilcode.util.CrashUtils;
 import com.evernote.android.job.JobManager;
 import com.studio.weather.forecast.appwidgets.render.BaseWidgetProvider;
 import com.studio.weather.forecast.util.GpsReceiverRegistrar;
-import com.studio.weather.forecast.job.AppJobCreator;
+import com.studio.weather.forecast.job.WeatherJobCreator;
 import com.studio.weather.forecast.radar.NewsPromptHelper;
 import com.studio.weather.forecast.ui.main.MainActivity;
 
-import e.b.a.a.j.h_2;
-import app.weather.manager.a;
-import e.f.b;
-import e.f.d_2;
+import com.github.mikephil.charting.utils.Utils;
+import app.weather.manager.WeatherManager;
+import app.utils.Logger;
+import app.utils.Prefs;
 
 /**
  * Registers a crash callback that records the throwable and then tries to relaunch the app.
  */
-public class BaseApplication extends d.o.b {
+public class BaseApplication extends androidx.multidex.MultiDexApplication {
 
     @SuppressLint("MissingPermission")
     private void initCrashHandler() {
-        CrashUtils.init((crashInfo, e) -> {
-            b.b(e);
+        CrashUtils.init(crashInfo -> {
+            Logger.logException(crashInfo.getThrowable());
             restartApp();
         });
     }
@@ -64,28 +64,28 @@ public class BaseApplication extends d.o.b {
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1, pi);
             exitApp();
         } else {
-            d_2.b(this, "AUTO_RESTART", 0);
+            Prefs.putInt(this, "AUTO_RESTART", 0);
             exitApp();
         }
     }
 
     private void incrementRestartCount() {
-        d_2.b(this, "AUTO_RESTART", d_2.a(this, "AUTO_RESTART", 0) + 1);
+        Prefs.putInt(this, "AUTO_RESTART", Prefs.getInt(this, "AUTO_RESTART", 0) + 1);
     }
 
     private boolean canAutoRestart() {
-        return d_2.a(this, "AUTO_RESTART", 0) < 3;
+        return Prefs.getInt(this, "AUTO_RESTART", 0) < 3;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        b.a = false;
-        d_2.a(this, d_2.a.MODE_DEFAULT);
-        JobManager.create(this).addJobCreator(new AppJobCreator());
-        h_2.a(this);
+        Logger.enabled = false;
+        JobManager.create(this).addJobCreator(new WeatherJobCreator());
+        Utils.init(this);
 
-        a.e().c(this);
+        WeatherManager.getInstance().init(this);
+        app.data.CityDataLoader.loadFamousCities(this);
 
         GpsReceiverRegistrar.register(this);
 
@@ -100,6 +100,6 @@ public class BaseApplication extends d.o.b {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        a.e().a(this);
+        WeatherManager.getInstance().releaseFor(this);
     }
 }

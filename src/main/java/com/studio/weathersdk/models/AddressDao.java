@@ -8,15 +8,17 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.a;
-import k.a.a.g_2;
-import k.a.a.i.c_2;
-import k.a.a.k.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /** 
  * DAO for table "ADDRESS".
 */
-public class AddressDao extends a<Address, Long> {
+public class AddressDao extends AbstractDao<Address, Long> {
 
     public static final String TABLENAME = "ADDRESS";
 
@@ -29,40 +31,40 @@ public class AddressDao extends a<Address, Long> {
          * The first argument is the ordinal, which must equal the column's position in CREATE
          * TABLE and in readEntity; "_id" is the key column.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 WeatherEntityId = new g_2(1, long.class, "weatherEntityId", false, "WEATHER_ENTITY_ID");
-        public final static g_2 Priority = new g_2(2, int.class, "priority", false, "PRIORITY");
-        public final static g_2 IsActive = new g_2(3, boolean.class, "isActive", false, "IS_ACTIVE");
-        public final static g_2 IsCurrentAddress = new g_2(4, boolean.class, "isCurrentAddress", false, "IS_CURRENT_ADDRESS");
-        public final static g_2 IsAds = new g_2(5, boolean.class, "isAds", false, "IS_ADS");
-        public final static g_2 FromLocationService = new g_2(6, boolean.class, "fromLocationService", false, "FROM_LOCATION_SERVICE");
-        public final static g_2 Created = new g_2(7, long.class, "created", false, "CREATED");
-        public final static g_2 Updated = new g_2(8, long.class, "updated", false, "UPDATED");
-        public final static g_2 AddressName = new g_2(9, String.class, "addressName", false, "ADDRESS_NAME");
-        public final static g_2 Country = new g_2(10, String.class, "country", false, "COUNTRY");
-        public final static g_2 Country_code = new g_2(11, String.class, "country_code", false, "COUNTRY_CODE");
-        public final static g_2 Continent = new g_2(12, String.class, "continent", false, "CONTINENT");
-        public final static g_2 Continent_code = new g_2(13, String.class, "continent_code", false, "CONTINENT_CODE");
-        public final static g_2 City = new g_2(14, String.class, "city", false, "CITY");
-        public final static g_2 Timezone = new g_2(15, String.class, "timezone", false, "TIMEZONE");
-        public final static g_2 Currency = new g_2(16, String.class, "currency", false, "CURRENCY");
-        public final static g_2 Latitude = new g_2(17, double.class, "latitude", false, "LATITUDE");
-        public final static g_2 Longitude = new g_2(18, double.class, "longitude", false, "LONGITUDE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property WeatherEntityId = new Property(1, long.class, "weatherEntityId", false, "WEATHER_ENTITY_ID");
+        public final static Property Priority = new Property(2, int.class, "priority", false, "PRIORITY");
+        public final static Property IsActive = new Property(3, boolean.class, "isActive", false, "IS_ACTIVE");
+        public final static Property IsCurrentAddress = new Property(4, boolean.class, "isCurrentAddress", false, "IS_CURRENT_ADDRESS");
+        public final static Property IsAds = new Property(5, boolean.class, "isAds", false, "IS_ADS");
+        public final static Property FromLocationService = new Property(6, boolean.class, "fromLocationService", false, "FROM_LOCATION_SERVICE");
+        public final static Property Created = new Property(7, long.class, "created", false, "CREATED");
+        public final static Property Updated = new Property(8, long.class, "updated", false, "UPDATED");
+        public final static Property AddressName = new Property(9, String.class, "addressName", false, "ADDRESS_NAME");
+        public final static Property Country = new Property(10, String.class, "country", false, "COUNTRY");
+        public final static Property Country_code = new Property(11, String.class, "country_code", false, "COUNTRY_CODE");
+        public final static Property Continent = new Property(12, String.class, "continent", false, "CONTINENT");
+        public final static Property Continent_code = new Property(13, String.class, "continent_code", false, "CONTINENT_CODE");
+        public final static Property City = new Property(14, String.class, "city", false, "CITY");
+        public final static Property Timezone = new Property(15, String.class, "timezone", false, "TIMEZONE");
+        public final static Property Currency = new Property(16, String.class, "currency", false, "CURRENCY");
+        public final static Property Latitude = new Property(17, double.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(18, double.class, "longitude", false, "LONGITUDE");
     }
 
     private DaoSession daoSession;
 
-    public AddressDao(k.a.a.k.a config) {
+    public AddressDao(DaoConfig config) {
         super(config);
     }
     
-    public AddressDao(k.a.a.k.a config, DaoSession daoSession) {
+    public AddressDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Passing ifNotExists as true lets this run against a database that already has the table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"ADDRESS\" (" + //
@@ -88,14 +90,14 @@ public class AddressDao extends a<Address, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ADDRESS\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, Address entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, Address entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves parameter 1 unbound, so SQLite assigns a new rowid through
@@ -330,11 +332,11 @@ public class AddressDao extends a<Address, Long> {
         // Built once and then reused, since the join text depends only on the fixed column lists.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // This dereferences daoSession, so deep queries only work on a DAO built with the
             // constructor that takes a DaoSession.
-            d_2.a(builder, "T0", daoSession.getWeatherEntityDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getWeatherEntityDao().getAllColumns());
             builder.append(" FROM ADDRESS T");
             // LEFT JOIN keeps addresses whose WEATHER_ENTITY_ID matches no weather row; for those
             // rows the weather columns come back NULL.
@@ -370,12 +372,12 @@ public class AddressDao extends a<Address, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a bound argument rather than concatenated into the SQL.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -403,7 +405,7 @@ public class AddressDao extends a<Address, Long> {
                 // The scope stays locked for the whole loop and is unlocked in finally, even if a
                 // row fails to load.
                 identityScope.lock();
-                identityScope.a(count);
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -432,7 +434,7 @@ public class AddressDao extends a<Address, Long> {
     public List<Address> queryDeep(String where, String... selectionArg) {
         // where is appended verbatim after the select, so it must carry its own WHERE keyword;
         // values belong in selectionArg. The cursor is closed even when loading fails.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

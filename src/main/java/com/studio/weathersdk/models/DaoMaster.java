@@ -14,14 +14,16 @@ import com.studio.weathersdk.models.weather.DataHourDao;
 import com.studio.weathersdk.models.weather.HourlyDao;
 import com.studio.weathersdk.models.weather.WeatherEntityDao;
 
-import k.a.a.b;
-import k.a.a.i.g_2;
-import k.a.a.j.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 2): knows all DAOs.
 */
-public class DaoMaster extends b {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to the superclass and to every OpenHelper. Raising it sends existing databases
      * through onUpgrade, which in DevOpenHelper wipes them.
@@ -29,7 +31,7 @@ public class DaoMaster extends b {
     public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(k.a.a.i.a db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         AddressDao.createTable(db, ifNotExists);
         FamousCityDao.createTable(db, ifNotExists);
         GeoPlaceDao.createTable(db, ifNotExists);
@@ -46,7 +48,7 @@ public class DaoMaster extends b {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(k.a.a.i.a db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         AddressDao.dropTable(db, ifExists);
         FamousCityDao.dropTable(db, ifExists);
         GeoPlaceDao.dropTable(db, ifExists);
@@ -67,19 +69,19 @@ public class DaoMaster extends b {
      * Convenience method using a {@link DevOpenHelper}.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        k.a.a.i.b helper = new DevOpenHelper(context, name);
+        DatabaseOpenHelper helper = new DevOpenHelper(context, name);
         // Opening the database writable is where table creation, or the dropping upgrade, takes
         // place.
-        k.a.a.i.a db = helper.getWritableDb();
+        Database db = helper.getWritableDb();
         return new DaoMaster(db).newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
         // Delegates to the other constructor so both entry points register the same set of DAOs.
-        this(new g_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(k.a.a.i.a db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Every DAO registered here must also appear in createAllTables and dropAllTables, so that
         // each session DAO has its table.
@@ -100,15 +102,15 @@ public class DaoMaster extends b {
     
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     
-    public static abstract class OpenHelper extends k.a.a.i.b {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -118,7 +120,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onCreate(k.a.a.i.a db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Passing false means a table that already exists in a new database is an error rather
             // than being kept.
@@ -137,7 +139,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onUpgrade(k.a.a.i.a db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Passing ifExists as true avoids failing on tables absent from the old database.
             // Recreating the tables afterwards discards all stored rows on any version change.

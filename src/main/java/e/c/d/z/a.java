@@ -1,6 +1,7 @@
 package e.c.d.z;
 
-import e.c.d.y.b;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -20,7 +21,7 @@ public class a<T> {
      */
     protected a() {
         this.b_3 = b(getClass());
-        this.a_4 = (Class<? super T>) b.e(this.b_3);
+        this.a_4 = (Class<? super T>) $Gson$Types.getRawType(this.b_3);
         // The hash is computed once here, because the type does not change after construction.
         this.c = this.b_3.hashCode();
     }
@@ -33,7 +34,7 @@ public class a<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         // Only the first type argument of the direct superclass is read.
-        return b.b(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
     }
 
     public final Class<? super T> a() {
@@ -42,7 +43,7 @@ public class a<T> {
 
     @Override
     public final boolean equals(Object o) {
-        return (o instanceof a) && b.a(this.b_3, ((a) o).b_3);
+        return (o instanceof a) && $Gson$Types.equals(this.b_3, ((a) o).b_3);
     }
 
     @Override
@@ -52,7 +53,7 @@ public class a<T> {
 
     @Override
     public final String toString() {
-        return b.h(this.b_3);
+        return $Gson$Types.typeToString(this.b_3);
     }
 
     public static a<?> a(Type type) {
@@ -64,13 +65,13 @@ public class a<T> {
     }
 
     public static a<?> a(Type rawType, Type... args) {
-        return new a(b.a(null, rawType, args));
+        return new a($Gson$Types.newParameterizedTypeWithOwner(null, rawType, args));
     }
 
     a(Type t) {
-        e.c.d.y.a.a(t);
-        this.b_3 = b.b(t);
-        this.a_4 = (Class<? super T>) b.e(this.b_3);
+        $Gson$Preconditions.checkNotNull(t);
+        this.b_3 = $Gson$Types.canonicalize(t);
+        this.a_4 = (Class<? super T>) $Gson$Types.getRawType(this.b_3);
         this.c = this.b_3.hashCode();
     }
 
@@ -79,6 +80,6 @@ public class a<T> {
     }
 
     public static a<?> b(Type type) {
-        return new a(b.a(type));
+        return new a($Gson$Types.arrayOf(type));
     }
 }

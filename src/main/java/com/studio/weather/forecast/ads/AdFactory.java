@@ -19,7 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.studio.weather.forecast.BuildFlags;
 import com.studio.weather.forecast.config.RemoteConfigManager;
 
-import common.log.Logger;
+import app.utils.Logger;
 
 public class AdFactory {
     private static AdRequest buildAdRequest(Context context) {
@@ -32,7 +32,7 @@ public class AdFactory {
      */
     public static AdView createBannerAd(Context context, String AdUnitId, AdListener callback) {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.k);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(AdUnitId);
         adView.loadAd(buildAdRequest(context));
         if (callback != null) {
@@ -105,22 +105,22 @@ public class AdFactory {
 
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
     }
 
     /**
-     * Falls back to AdSize.g when context is null, the remote adaptive flag is off, or no
+     * Falls back to AdSize.SMART_BANNER when context is null, the remote adaptive flag is off, or no
      * WindowManager is available.
      */
     private static AdSize getAdSize(Context context) {
         if (context == null || !RemoteConfigManager.getInstance().isAdaptiveBannerEnabled()) {
-            return AdSize.g;
+            return AdSize.SMART_BANNER;
         }
         // Determine the screen width (less decorations) to use for the ad width.
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-        if (windowManager == null) return AdSize.g;
+        if (windowManager == null) return AdSize.SMART_BANNER;
         Display display = windowManager.getDefaultDisplay();
 
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -133,7 +133,7 @@ public class AdFactory {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size for the ad view.
-        return AdSize.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     static void setContainerHeight(ViewGroup container, int height) {

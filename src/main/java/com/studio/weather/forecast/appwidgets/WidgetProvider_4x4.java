@@ -7,7 +7,7 @@ import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.appwidgets.render.GridWidgetProvider;
 import com.studio.weather.forecast.appwidgets.render.WidgetRefresher;
 
-import e.f.b;
+import app.utils.Logger;
 
 /**
  * Widget 4x4
@@ -48,7 +48,7 @@ public class WidgetProvider_4x4 extends GridWidgetProvider {
             }
         } catch (Exception e) {
             // Any exception stops here and is not passed on to the caller.
-            b.a(e);
+            Logger.logException(e);
         }
     }
 

@@ -7,7 +7,7 @@ import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.appwidgets.render.WideWidgetProvider;
 import com.studio.weather.forecast.appwidgets.render.WidgetRefresher;
 
-import e.f.b;
+import app.utils.Logger;
 
 /**
  * Widget 5x4
@@ -53,7 +53,7 @@ public class WidgetProvider_5x4 extends WideWidgetProvider {
             }
         } catch (Exception e) {
             // Any exception stops here and is not passed on to the caller.
-            b.a(e);
+            Logger.logException(e);
         }
     }
 }

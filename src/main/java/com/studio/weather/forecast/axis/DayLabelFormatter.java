@@ -4,12 +4,12 @@ import com.studio.weather.forecast.util.DateFormatUtils;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.weather.DataDay;
 
-import e.b.a.a.c.a;
-import e.b.a.a.e.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.List;
 
-public class DayLabelFormatter implements d_2 {
+public class DayLabelFormatter implements IAxisValueFormatter {
     private String timeZone;
     private List<DataDay> dataDays;
 
@@ -19,7 +19,7 @@ public class DayLabelFormatter implements d_2 {
     }
 
     @Override
-    public String a(float value, a axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         // The axis value is truncated to a day index, so 2.7 reads day 2. An empty list or an
         // index past its end gives "".
         int index = (int) value;

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.studio.weather.forecast.util.WeatherUtils;
 
-import e.b.a.a.c.a;
-import e.b.a.a.e.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.text.DecimalFormat;
 
-public class UnitValueFormatter implements d_2 {
+public class UnitValueFormatter implements IAxisValueFormatter {
 
     private int unitType;
     private DecimalFormat decimalFormat;
@@ -26,7 +26,7 @@ public class UnitValueFormatter implements d_2 {
     }
 
     @Override
-    public String a(float value, a axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         switch (unitType) {
             case 5:
                 return WeatherUtils.formatTemperature(context, value);

@@ -10,7 +10,7 @@ import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.model.DisplaySettings;
 
 import app.weather.manager.WeatherManager;
-import app.utils.JsonParser;
+import app.data.GeoPlaceParser;
 import app.utils.Logger;
 
 /**
@@ -39,10 +39,10 @@ public class RemoteConfigManager {
             FirebaseApp.initializeApp(context);
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-            configSettings.a(3600L);
+            configSettings.setMinimumFetchIntervalInSeconds(3600L);
             FirebaseRemoteConfigSettings configSetting = configSettings.build();
-            remoteConfig.a(configSetting);
-            remoteConfig.a(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSetting);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             return true;
         } catch (Exception e) {
             Logger.logException(e);
@@ -71,11 +71,11 @@ public class RemoteConfigManager {
         fetching = true;
 
 
-        remoteConfig.c().a(task -> {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             // Cleared in the callback on both branches, so a failed fetch does not block later
             // ones.
             fetching = false;
-            if (task.e()) {
+            if (task.isSuccessful()) {
                 Logger.log("Fetch Successful");
                 // Only the branch that logs success passes api_app_ids on to WeatherManager. The
                 // failure branch leaves the stored app ids as they were.
@@ -100,7 +100,7 @@ public class RemoteConfigManager {
         }
         String json = remoteConfig.getString("radar_margin");
         if (!TextUtils.isEmpty(json)) {
-            return JsonParser.fromJson(json, DisplaySettings.class);
+            return GeoPlaceParser.fromJson(json, DisplaySettings.class);
         } else {
             return new DisplaySettings();
         }

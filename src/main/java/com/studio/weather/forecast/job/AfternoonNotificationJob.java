@@ -14,7 +14,7 @@ import com.studio.weather.forecast.services.DailyNotificationService;
 
 import java.util.concurrent.TimeUnit;
 
-import lib.utils.Logger;
+import app.utils.Logger;
 
 /**
  * Daily job that enqueues the afternoon notification service once a day. Its tag must match the
@@ -23,13 +23,13 @@ import lib.utils.Logger;
 public class AfternoonNotificationJob extends DailyJob {
 
     public static void cancelScheduled() {
-        JobManager.instance().a("job_afternoon_notification");
+        JobManager.instance().cancelAllForTag("job_afternoon_notification");
     }
 
     @NonNull
     @Override
     protected DailyJob.DailyJobResult onRunDailyJob(Params params) {
-        Logger.trace("job_afternoon_notification");
+        Logger.log("job_afternoon_notification");
         if (AppPreferences.isDailyNotificationEnabled(getContext())) {
             final Intent intent = new Intent();
             DailyNotificationService.enqueue(getContext(), intent);
@@ -46,7 +46,7 @@ public class AfternoonNotificationJob extends DailyJob {
         Logger.log("\njob_afternoon_notification" + "\ntime: " + alertTime.days + ":" + alertTime.offset);
         JobRequest.Builder builder = new JobRequest.Builder("job_afternoon_notification")
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .a(true);
+                .setUpdateCurrent(true);
         // alertTime.days is read as hours and offset as minutes, with a two-minute window. The
         // defaults 6 and 0 give 21,600,000 to 21,720,000 ms after midnight. The run also waits for
         // a network connection.

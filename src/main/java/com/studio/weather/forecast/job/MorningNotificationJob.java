@@ -14,7 +14,7 @@ import com.studio.weather.forecast.services.DailyNotificationService;
 
 import java.util.concurrent.TimeUnit;
 
-import lib.utils.Logger;
+import app.utils.Logger;
 
 /**
  * Same flow as the afternoon job, with its own tag and stored time. The tag must match the case in
@@ -23,13 +23,13 @@ import lib.utils.Logger;
 public class MorningNotificationJob extends DailyJob {
 
     public static void cancelScheduled() {
-        JobManager.instance().a("job_morning_notification");
+        JobManager.instance().cancelAllForTag("job_morning_notification");
     }
 
     @NonNull
     @Override
     protected DailyJob.DailyJobResult onRunDailyJob(Params params) {
-        Logger.trace("job_morning_notification");
+        Logger.log("job_morning_notification");
         if (AppPreferences.isDailyNotificationEnabled(getContext())) {
             final Intent intent = new Intent();
             DailyNotificationService.enqueue(getContext(), intent);
@@ -47,7 +47,7 @@ public class MorningNotificationJob extends DailyJob {
 
         JobRequest.Builder builder = new JobRequest.Builder("job_morning_notification")
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .a(true);
+                .setUpdateCurrent(true);
         // Hours come from alertTime.days and minutes from offset. For 7 and 30 the window is
         // 27,000,000 to 27,120,000 ms after midnight, and a connection is required.
         DailyJob.schedule(builder,

@@ -12,8 +12,8 @@ import com.studio.weather.forecast.services.OngoingNotificationService;
 
 import java.util.concurrent.TimeUnit;
 
-import lib.utils.DateTimeUtils;
-import lib.utils.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 
 /**
  * Keeps the ongoing notification service alive by restarting it when the setting is on.
@@ -24,7 +24,7 @@ public class OngoingNotificationJob extends Job {
     @NonNull
     @Override
     protected Result onRunJob(@NonNull Params params) {
-        Logger.trace("");
+        Logger.log("");
         Context context = getContext();
         // The running check keeps a second copy of the service from being started.
         if (AppPreferences.isOngoingNotificationEnabled(context) && !DateTimeUtils.isServiceRunning(context, OngoingNotificationService.class)) {
@@ -38,12 +38,12 @@ public class OngoingNotificationJob extends Job {
         // Timing values are 15 and 5 minutes (900,000 and 300,000 ms). Unlike the other jobs, no
         // network is required.
         new JobRequest.Builder(TAG)
-                .b(TimeUnit.MINUTES.toMillis(15L),
+                .setPeriodic(TimeUnit.MINUTES.toMillis(15L),
                         TimeUnit.MINUTES.toMillis(5L))
-                .a(true).a().C();
+                .setUpdateCurrent(true).build().schedule();
     }
 
     public static void cancelScheduled() {
-        JobManager.instance().a(TAG);
+        JobManager.instance().cancelAllForTag(TAG);
     }
 }

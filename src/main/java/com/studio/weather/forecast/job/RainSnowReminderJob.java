@@ -12,7 +12,7 @@ import com.studio.weather.forecast.services.RainSnowReminderService;
 
 import java.util.concurrent.TimeUnit;
 
-import lib.utils.Logger;
+import app.utils.Logger;
 
 /**
  * Send reminder for snow and rain. Every 30 minutes
@@ -26,23 +26,23 @@ public class RainSnowReminderJob extends Job {
     public static final String TAG = "job_rain_snow_reminder_tag";
 
     public static void cancelScheduled() {
-        JobManager.instance().a(TAG);
+        JobManager.instance().cancelAllForTag(TAG);
     }
 
     public static void schedule() {
         // 30 minutes is 1,800,000 ms, and the second value of 5 minutes is 300,000 ms.
         long intervalMs = TimeUnit.MINUTES.toMillis(30L);
         JobRequest.Builder builder = new JobRequest.Builder(TAG)
-                .b(intervalMs, TimeUnit.MINUTES.toMillis(5L))
+                .setPeriodic(intervalMs, TimeUnit.MINUTES.toMillis(5L))
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .a(true);
-        builder.a().C();
+                .setUpdateCurrent(true);
+        builder.build().schedule();
     }
 
     @NonNull
     @Override
     protected Result onRunJob(@NonNull Params params) {
-        Logger.trace("");
+        Logger.log("");
         if (AppPreferences.isRainSnowAlarmEnabled(getContext())) {
             final Intent intent = new Intent();
             RainSnowReminderService.enqueue(getContext(), intent);

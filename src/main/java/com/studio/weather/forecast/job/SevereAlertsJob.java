@@ -12,7 +12,7 @@ import com.studio.weather.forecast.services.SevereAlertsService;
 
 import java.util.concurrent.TimeUnit;
 
-import lib.utils.Logger;
+import app.utils.Logger;
 
 public class SevereAlertsJob extends Job {
     /**
@@ -21,7 +21,7 @@ public class SevereAlertsJob extends Job {
     public static final String TAG = "job_severe_alerts_tag";
 
     public static void cancelScheduled() {
-        JobManager.instance().a(TAG);
+        JobManager.instance().cancelAllForTag(TAG);
     }
 
     public static void schedule() {
@@ -30,17 +30,17 @@ public class SevereAlertsJob extends Job {
         long intervalMs = TimeUnit.MINUTES.toMillis(30L);
 
         JobRequest.Builder builder = new JobRequest.Builder(TAG)
-                .b(intervalMs, TimeUnit.MINUTES.toMillis(5L))
+                .setPeriodic(intervalMs, TimeUnit.MINUTES.toMillis(5L))
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .a(true);
+                .setUpdateCurrent(true);
 
-        builder.a().C();
+        builder.build().schedule();
     }
 
     @NonNull
     @Override
     protected Result onRunJob(@NonNull Params params) {
-        Logger.trace("");
+        Logger.log("");
         if (AppPreferences.isSevereAlertsEnabled(getContext())) {
             final Intent intent = new Intent();
             SevereAlertsService.enqueueWork(getContext(), intent);

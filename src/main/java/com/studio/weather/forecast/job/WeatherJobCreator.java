@@ -3,7 +3,7 @@ package com.studio.weather.forecast.job;
 import androidx.annotation.NonNull;
 
 import com.evernote.android.job.Job;
-import com.studio.weather.forecast.job.JobCreator;
+import com.evernote.android.job.JobCreator;
 
 public class WeatherJobCreator implements JobCreator {
     @Override

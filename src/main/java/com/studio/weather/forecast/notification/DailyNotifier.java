@@ -61,8 +61,8 @@ public class DailyNotifier {
         String temperatureCelsius = Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + context.getString(R.string.temp_c) + " (" + WeatherIconHelper.getLocalizedSummary(currently.getSummary(), context, true) + ")";
         String temperature = AppPreferences.isFahrenheit(context) ? Math.round(currently.getTemperature()) + context.getString(R.string.temp_f) + " (" + WeatherIconHelper.getLocalizedSummary(currently.getSummary(), context, true) + ")" : temperatureCelsius;
         String CURRENTLY_CONDITION_ICON = currently.getIcon();
-        String iconSet = WeatherIconHelper.getIconSet(weatherEntity);
-        int iconRes = WeatherIconHelper.getIconDrawable(CURRENTLY_CONDITION_ICON, iconSet);
+        int hour = WeatherIconHelper.getLocalHour(weatherEntity);
+        int iconRes = WeatherIconHelper.getNotificationIcon(CURRENTLY_CONDITION_ICON, hour);
 
         String addressName = address.getAddressName();
 

@@ -26,7 +26,7 @@ import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Currently;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import common.log.Logger;
+import app.utils.Logger;
 
 /**
  * Builds the foreground weather notification that OngoingNotificationService shows.
@@ -74,9 +74,9 @@ public class OngoingNotification {
         mNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         final PendingIntent mNotifyIntent = PendingIntent.getActivity(context, requestCode, mNotificationIntent, flag);
 
-        mBuilder.a(mNotifyIntent);
-        mBuilder.a(mNotificationTemplate);
-        mBuilder.d(true);
+        mBuilder.setContentIntent(mNotifyIntent);
+        mBuilder.setContent(mNotificationTemplate);
+        mBuilder.setOngoing(true);
 
         // Both the static and the animated refresh icon send REFRESH_ONGOING_NOTIFICATION to the
         // service.
@@ -91,7 +91,7 @@ public class OngoingNotification {
         mNotificationTemplate.setOnClickPendingIntent(R.id.iv_refresh_notification_animation, onClickNotifyIntent2);
 
         if (weatherEntity == null || currently == null) {
-            mBuilder.c(R.drawable.cloudy);
+            mBuilder.setSmallIcon(R.drawable.cloudy);
 
             mNotificationTemplate.setTextViewText(R.id.tv_notification_weather_summary, "--");
             mNotificationTemplate.setTextViewText(R.id.tv_notification_temperature, "--");
@@ -100,7 +100,7 @@ public class OngoingNotification {
             String currentlyCondition = currently.getIcon();
             String CURRENTLY_CONDITION_SUMMARY = currently.getSummary();
             String localizedConditionSummary = WeatherIconHelper.getLocalizedSummary(CURRENTLY_CONDITION_SUMMARY, context, true);
-            String iconSet = WeatherIconHelper.getIconSet(weatherEntity);
+            int hour = WeatherIconHelper.getLocalHour(weatherEntity);
 
             int temperatureVal;
             if (AppPreferences.isFahrenheit(context)) {
@@ -128,9 +128,9 @@ public class OngoingNotification {
                 pickIcon += Math.abs(temperatureVal) + "";
                 int resourceId = context.getResources().getIdentifier(pickIcon, "drawable", "com.storevn.weather.forecast.pro");
                 if (resourceId == 0) return;
-                mBuilder.c(resourceId);
+                mBuilder.setSmallIcon(resourceId);
             } else {
-                mBuilder.c(WeatherIconHelper.getIconDrawable(currentlyCondition, iconSet));
+                mBuilder.setSmallIcon(WeatherIconHelper.getNotificationIcon(currentlyCondition, hour));
             }
             // Refresh icon visibility is set only when weather is present. onRefresh swaps in the
             // animated icon.
@@ -151,12 +151,12 @@ public class OngoingNotification {
             if (isMinimal) {
                 mNotificationTemplate.setImageViewResource(R.id.iv_notification_background, R.drawable.bg_dark_widget);
             } else {
-                mNotificationTemplate.setImageViewResource(R.id.iv_notification_background, WeatherIconHelper.getBackgroundDrawable(weatherEntity.getCurrently().getIcon(), iconSet));
+                mNotificationTemplate.setImageViewResource(R.id.iv_notification_background, WeatherIconHelper.getBackgroundResource(weatherEntity.getCurrently().getIcon(), hour));
             }
-            mNotificationTemplate.setImageViewResource(R.id.iv_notification_summary, WeatherIconHelper.getSummaryIcon(currently.getIcon(), iconSet));
+            mNotificationTemplate.setImageViewResource(R.id.iv_notification_summary, WeatherIconHelper.getIconResId(currently.getIcon(), hour));
         }
 
-        Notification mNotification = mBuilder.a();
+        Notification mNotification = mBuilder.build();
         // Plain assignment replaces every flag set by the builder with FLAG_ONGOING_EVENT alone.
         mNotification.flags = Notification.FLAG_ONGOING_EVENT; // disables swipe to dismiss
 
@@ -188,7 +188,7 @@ public class OngoingNotification {
             mChannel.enableVibration(false);
             mChannel.enableLights(false);
             mChannel.setShowBadge(false);
-            mBuilder.a(channelName);
+            mBuilder.setChannelId(channelName);
 
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(mChannel);
@@ -204,7 +204,7 @@ public class OngoingNotification {
             OngoingNotificationService.start(context);
             OngoingNotificationJob.schedule(context.getApplicationContext());
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
     }
 }

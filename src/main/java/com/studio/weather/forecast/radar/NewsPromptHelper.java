@@ -8,7 +8,7 @@ import android.os.Build;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.receivers.ScreenStateReceiver;
 
-import common.utils.Prefs;
+import app.utils.Prefs;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ public class NewsPromptHelper {
      * earliest prompt comes on a later day.
      */
     public static boolean shouldShowNews(Context context) {
-        String dateString = Prefs.get(context, "show_weather_news_flag", "");
+        String dateString = Prefs.getString(context, "show_weather_news_flag", "");
         if (dateString.isEmpty()) {
             // no date stored yet: only remember today's date
             saveNewsDate(context);
@@ -74,16 +74,16 @@ public class NewsPromptHelper {
     }
 
     public static void incrementTurnOffCount(Context context) {
-        int count = Prefs.get(context, "count_turn_off_description", 0);
-        Prefs.put(context, "count_turn_off_description", count + 1);
+        int count = Prefs.getInt(context, "count_turn_off_description", 0);
+        Prefs.putInt(context, "count_turn_off_description", count + 1);
     }
 
     public static void saveNewsDate(Context context) {
-        Prefs.put(context, "show_weather_news_flag", formatTime(System.currentTimeMillis(), "dd/MM/yyyy"));
+        Prefs.putString(context, "show_weather_news_flag", formatTime(System.currentTimeMillis(), "dd/MM/yyyy"));
     }
 
     public static boolean readTurnOffCount(Context context) {
-        int count = Prefs.get(context, "count_turn_off_description", 0);
+        int count = Prefs.getInt(context, "count_turn_off_description", 0);
         return false;
     }
 }

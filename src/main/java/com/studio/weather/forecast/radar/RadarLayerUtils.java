@@ -10,9 +10,9 @@ import com.studio.weather.forecast.model.PrecipitationUnit;
 import com.studio.weather.forecast.model.PressureUnit;
 import com.studio.weather.forecast.model.WindSpeedUnit;
 import com.studio.weather.forecast.ui.radar.layers.RadarLayer;
+import com.studio.weather.forecast.util.WeatherUtils;
 
-import common.utils.DateTimeUtils;
-import common.utils.Logger;
+import app.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class RadarLayerUtils {
      * empty list.
      */
     public static List<CityInfo> createRadarLayers(Context context, List<String> layerKeys) {
-        if (DateTimeUtils.isListEmpty(layerKeys)) {
+        if (WeatherUtils.isListEmpty(layerKeys)) {
             return new ArrayList<>();
         }
         List<CityInfo> layerInfos = new ArrayList<>();

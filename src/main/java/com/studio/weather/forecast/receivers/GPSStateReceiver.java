@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.studio.weather.forecast.services.UpdateFrequencyService;
 
-import lib.utils.DateTimeUtils;
+import app.utils.DateTimeUtils;
 
 /**
  * Enqueues the update-frequency work on any broadcast it receives, unless that service is already

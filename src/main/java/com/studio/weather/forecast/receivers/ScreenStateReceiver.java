@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.studio.weather.forecast.radar.NewsPromptHelper;
 import com.studio.weather.forecast.services.GetDataNewsService;
 
-import lib.utils.Logger;
-import lib.utils.DateTimeUtils;
-import lib.utils.PermissionUtils;
+import app.utils.Logger;
+import app.utils.DateTimeUtils;
+import com.studio.weather.forecast.util.PermissionUtils;
 
 public class ScreenStateReceiver extends BroadcastReceiver {
     public void fetchNewsIfEnabled(final Context context) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.studio.weather.forecast.appwidgets.render.BaseWidgetProvider;
-import com.studio.weather.forecast.util.SettingsHelper;
+import com.studio.weather.forecast.util.GpsReceiverRegistrar;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.notification.DailyNotifier;
 import com.studio.weather.forecast.notification.OngoingNotification;
@@ -44,7 +44,7 @@ public class CheckSettingService extends JobIntentService {
                 NewsPromptHelper.registerScreenReceiver(serviceContext.getApplicationContext());
             }
             // Runs whatever the preferences say.
-            SettingsHelper.register(serviceContext.getApplicationContext());
+            GpsReceiverRegistrar.register(serviceContext.getApplicationContext());
             BaseWidgetProvider.updateWidgetService(serviceContext);
         } catch (Exception e) {
             e.printStackTrace();

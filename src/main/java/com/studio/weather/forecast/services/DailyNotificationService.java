@@ -12,8 +12,8 @@ import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.util.LanguageUtil;
 import com.studio.weathersdk.models.Address;
 
-import lib.utils.DateTimeUtils;
-import lib.utils.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 import app.weather.manager.WeatherManager;
 import app.listeners.AddressWeatherListener;
 import app.presenters.WeatherLoader;
@@ -73,7 +73,7 @@ public class DailyNotificationService extends JobIntentService {
             }
             return null;
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
             return null;
         } finally {
             queueIndex++;
@@ -113,7 +113,7 @@ public class DailyNotificationService extends JobIntentService {
 
     @Override
     protected void attachBaseContext(Context base) {
-        LanguageUtil.setLocale(base);
+        LanguageUtil.applyLocale(base);
         super.attachBaseContext(base);
     }
 

@@ -15,15 +15,15 @@ import com.studio.weather.forecast.util.LanguageUtil;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import lib.utils.DateTimeUtils;
-import lib.utils.Logger;
-import lib.utils.PermissionUtils;
+import app.utils.Logger;
+import com.studio.weather.forecast.util.PermissionUtils;
 import app.weather.manager.WeatherManager;
 import app.weather.location.AddressIdCallback;
 import app.weather.location.LocationFetcher;
 import app.listeners.AddressWeatherListener;
 import app.presenters.WeatherLoader;
 import app.weather.store.AddressRepository;
+import app.data.WeatherUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class GetDataNewsService extends JobIntentService
 
     @Override
     protected void attachBaseContext(Context base) {
-        LanguageUtil.setLocale(base);
+        LanguageUtil.applyLocale(base);
         super.attachBaseContext(base);
     }
 
@@ -90,7 +90,7 @@ public class GetDataNewsService extends JobIntentService
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LanguageUtil.setLocale(this);
+        LanguageUtil.applyLocale(this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class GetDataNewsService extends JobIntentService
             }
             // Current-location addresses are re-resolved only with location permission and GPS on.
             // The result arrives in onSuccess or onError.
-            if (currentAddress.isCurrentAddress() && PermissionUtils.hasLocationPermission(this) && DateTimeUtils.isGpsEnabled(this)) {
+            if (currentAddress.isCurrentAddress() && PermissionUtils.hasLocationPermissions(this) && WeatherUtils.isGpsEnabled(this)) {
                 // Get current location data
                 dataPending = true;
                 // Run on main thread
@@ -186,7 +186,7 @@ public class GetDataNewsService extends JobIntentService
                         .loadWeather(currentAddress.getLatitude(), currentAddress.getLongitude(), currentAddress.getId()));
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
             stopSelf();
             return;
         }

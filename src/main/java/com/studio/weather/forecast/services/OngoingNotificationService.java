@@ -16,10 +16,10 @@ import com.studio.weather.forecast.util.LanguageUtil;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Currently;
 import com.studio.weathersdk.models.weather.WeatherEntity;
-import com.wang.avi.R;
+import com.storevn.weather.forecast.pro.R;
 
-import lib.utils.DateTimeUtils;
-import lib.utils.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 import app.weather.manager.WeatherManager;
 import app.weather.location.LocationFetcher;
 import app.listeners.AddressWeatherListener;
@@ -84,20 +84,20 @@ public class OngoingNotificationService extends Service {
             // Posted right away because a service started with startForegroundService must call
             // startForeground soon after. The channel is created before startForeground.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, OngoingNotification.channelName)
-                    .b((CharSequence) getString(R.string.app_name))
-                    .a((CharSequence) getString(com.storevn.weather.forecast.pro.R.string.lbl_ongoing_notification_get_data))
-                    .d(true)
-                    .c(com.storevn.weather.forecast.pro.R.drawable.forecast);
+                    .setContentTitle((CharSequence) getString(R.string.app_name))
+                    .setContentText((CharSequence) getString(com.storevn.weather.forecast.pro.R.string.lbl_ongoing_notification_get_data))
+                    .setOngoing(true)
+                    .setSmallIcon(com.storevn.weather.forecast.pro.R.drawable.forecast);
             // Create channel for Foreground service
             OngoingNotification.createChannel(this, builder);
             // Start foreground service
-            startForeground(OngoingNotification.notificationId, builder.a());
+            startForeground(OngoingNotification.notificationId, builder.build());
         }
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        LanguageUtil.setLocale(base);
+        LanguageUtil.applyLocale(base);
         super.attachBaseContext(base);
     }
 
@@ -109,7 +109,7 @@ public class OngoingNotificationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        LanguageUtil.setLocale(this);
+        LanguageUtil.applyLocale(this);
         appContext = this;
         // The foreground call comes before the slower manager init.
         startForegroundNotification();
@@ -130,7 +130,7 @@ public class OngoingNotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.log("");
-        LanguageUtil.setLocale(this);
+        LanguageUtil.applyLocale(this);
         appContext = this;
         // Repeated on every start command, since each startForegroundService call expects it.
         startForegroundNotification();

@@ -24,7 +24,7 @@ import com.studio.weathersdk.models.weather.Currently;
 import com.studio.weathersdk.models.weather.DataHour;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import lib.utils.Logger;
+import app.utils.Logger;
 import app.weather.manager.WeatherManager;
 import app.listeners.AddressWeatherListener;
 import app.presenters.WeatherLoader;
@@ -57,7 +57,7 @@ public class RainSnowReminderService extends JobIntentService {
       }
       return null;
     } catch (Exception e) {
-      Logger.logError(e);
+      Logger.logException(e);
       return null;
     } finally {
       queueIndex++;
@@ -97,7 +97,7 @@ public class RainSnowReminderService extends JobIntentService {
   }
 
   @Override protected void attachBaseContext(Context base) {
-    LanguageUtil.setLocale(base);
+    LanguageUtil.applyLocale(base);
     super.attachBaseContext(base);
   }
 
@@ -166,7 +166,7 @@ public class RainSnowReminderService extends JobIntentService {
         // The 12-hour preference gives hour plus AM/PM marker; otherwise the format is 24-hour
         // with minutes.
         String dateTimeFormat = AppPreferences.is12HourFormat(appContext) ? "hh a" : "HH:mm";
-        title.append(WeatherIconHelper.getPrecipitationName(appContext, hour.getPrecipType()))
+        title.append(WeatherIconHelper.getPrecipTypeLabel(appContext, hour.getPrecipType()))
           .append(" ")
           .append(getString(R.string.lbl_alert_for))
           .append(" ")
@@ -174,13 +174,13 @@ public class RainSnowReminderService extends JobIntentService {
 
         // Hour time is in seconds, multiplied by 1000 for milliseconds, and formatted in the
         // forecast's time zone.
-        content.append(WeatherIconHelper.getPrecipitationName(appContext, hour.getPrecipType()))
+        content.append(WeatherIconHelper.getPrecipTypeLabel(appContext, hour.getPrecipType()))
           .append(" ")
           .append(getString(R.string.lbl_possible_at))
           .append(" ")
           .append(DateFormatUtils.formatInZone(
             hour.getTime() * 1000L,
-            WeatherIconHelper.getTimeZoneId(weatherEntity),
+            weatherEntity.getTimezone(),
             dateTimeFormat))
           .append(", ")
           .append(precType.toLowerCase())
@@ -213,15 +213,15 @@ public class RainSnowReminderService extends JobIntentService {
             this, notificationId++, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(this, "weather_reminder")
-            .b((CharSequence) title)
-            .a((CharSequence) message)
-            .c(icon)
-            .a(pendingIntent);
+            .setContentTitle((CharSequence) title)
+            .setContentText((CharSequence) message)
+            .setSmallIcon(icon)
+            .setContentIntent(pendingIntent);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      builder.a(Color.WHITE);
-      builder.b("GROUP_KEY_REMINDER_NOTIFICATIONS");
+      builder.setColor(Color.WHITE);
+      builder.setGroup("GROUP_KEY_REMINDER_NOTIFICATIONS");
     }
-    Notification newNotification = builder.a();
+    Notification newNotification = builder.build();
     // This assignment replaces every flag the builder set, leaving only auto-cancel.
     newNotification.flags = Notification.FLAG_AUTO_CANCEL;
     NotificationManager notificationManager =

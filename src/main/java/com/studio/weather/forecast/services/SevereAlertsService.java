@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
-import app.util.Logger;
+import app.utils.Logger;
 import app.weather.manager.WeatherManager;
 import app.listeners.AddressWeatherListener;
 import app.presenters.WeatherLoader;
@@ -48,12 +48,12 @@ public class SevereAlertsService extends JobIntentService {
         try {
             Logger.log("queue: " + queueIndex);
             if (addressIds.isEmpty() && queueIndex == 0) {
-                address = weatherManager.getLocalStore().getAddresses().get(0);
+                address = weatherManager.getLocalStore().getVisibleAddresses().get(0);
             } else if (!addressIds.isEmpty() && queueIndex < addressIds.size()) {
                 address = weatherManager.getLocalStore().getAddress(addressIds.get(queueIndex));
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
         } finally {
             queueIndex++;
         }
@@ -168,17 +168,17 @@ public class SevereAlertsService extends JobIntentService {
 
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "severe_weather_warning_notification");
 
-            notificationBuilder.b((CharSequence) alert.getTitle());
-            notificationBuilder.a((CharSequence) alert.getDescription());
-            notificationBuilder.a(resultPendingIntent);
-            notificationBuilder.c(R.drawable.ic_alert);
+            notificationBuilder.setContentTitle((CharSequence) alert.getTitle());
+            notificationBuilder.setContentText((CharSequence) alert.getDescription());
+            notificationBuilder.setContentIntent(resultPendingIntent);
+            notificationBuilder.setSmallIcon(R.drawable.ic_alert);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.a(appContext.getResources().getColor(R.color.notification_color));
+                notificationBuilder.setColor(appContext.getResources().getColor(R.color.notification_color));
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.b("GROUP_KEY_SEVERE_NOTIFICATIONS");
+                notificationBuilder.setGroup("GROUP_KEY_SEVERE_NOTIFICATIONS");
             }
-            final Notification notification = notificationBuilder.a();
+            final Notification notification = notificationBuilder.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // This returns rather than continuing, so the remaining alerts for this address are

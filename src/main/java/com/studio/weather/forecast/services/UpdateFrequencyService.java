@@ -6,8 +6,8 @@ import android.os.Handler;
 
 import androidx.core.app.JobIntentService;
 
-import app.util.Logger;
-import app.util.PermissionUtils;
+import app.utils.Logger;
+import com.studio.weather.forecast.util.PermissionUtils;
 import app.weather.manager.WeatherManager;
 import app.listeners.AddressWeatherListener;
 import app.presenters.WeatherLoader;
@@ -39,12 +39,12 @@ public class UpdateFrequencyService extends JobIntentService {
         Address address = null;
         try {
             if (addressIds.isEmpty() && queueIndex == 0) {
-                address = weatherManager.getLocalStore().getAddresses().get(0);
+                address = weatherManager.getLocalStore().getVisibleAddresses().get(0);
             } else if (!addressIds.isEmpty() && queueIndex < addressIds.size()) {
                 address = weatherManager.getLocalStore().getAddress(addressIds.get(queueIndex));
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
         } finally {
             queueIndex++;
         }
@@ -82,7 +82,7 @@ public class UpdateFrequencyService extends JobIntentService {
      */
     private void loadAddressIds() {
         addressIds = new ArrayList<>();
-        final List<Address> addresses = weatherManager.getLocalStore().getAddresses();
+        final List<Address> addresses = weatherManager.getLocalStore().getVisibleAddresses();
         if (WeatherUtils.isListEmpty(addresses)) {
             running = false;
             return;
@@ -127,7 +127,7 @@ public class UpdateFrequencyService extends JobIntentService {
         loadAddressIds();
         // running is set again for the location request. Both it and the queue clear the same
         // flag, so the wait ends when either one finishes first.
-        if (AppPreferences.isCurrentLocationEnabled(this) && PermissionUtils.hasLocationPermission(this)) {
+        if (AppPreferences.isCurrentLocationEnabled(this) && PermissionUtils.hasLocationPermissions(this)) {
             running = true;
             // The handler was created with the service's construction thread looper, so the
             // location request runs there, not on the work thread.

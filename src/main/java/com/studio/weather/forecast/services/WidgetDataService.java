@@ -8,14 +8,15 @@ import android.os.Handler;
 
 import androidx.core.app.JobIntentService;
 
-import app.util.DateTimeUtils;
-import app.util.Logger;
-import app.util.PermissionUtils;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
+import com.studio.weather.forecast.util.PermissionUtils;
 import app.weather.manager.WeatherManager;
 import app.listeners.AddressWeatherListener;
 import app.presenters.WeatherLoader;
 import app.weather.location.AddressIdCallback;
 import app.weather.location.LocationFetcher;
+import app.utils.NetworkUtils;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.appwidgets.render.WidgetPrefs;
 import com.studio.weather.forecast.appwidgets.render.WidgetRefresher;
@@ -41,13 +42,12 @@ public class WidgetDataService extends JobIntentService implements AddressWeathe
     }
 
     /**
-     * Also used for local failures: it clears the address's widget data, redraws all widgets and
+     * Also used for local failures: it ends the address's refresh state, redraws all widgets and
      * ends the wait.
      */
     @Override
     public void onAddressWeatherFailed(String cityName, long addressId) {
-        WidgetPrefs.clearWidgetData(appContext, addressId);
-        WidgetPrefs.setWidgetAddressId(appContext, -101, addressId);
+        WidgetPrefs.stopRefreshing(appContext, addressId);
         WidgetRefresher.refreshWidgets(appContext);
         refreshing = false;
     }
@@ -89,7 +89,7 @@ public class WidgetDataService extends JobIntentService implements AddressWeathe
      * state, and only then a load.
      */
     private void refreshWidget(final long requestAddressId, final int widgetId) {
-        if (!DateTimeUtils.isNetworkAvailable(appContext)) {
+        if (!NetworkUtils.isNetworkAvailable(appContext)) {
             handler.post(() -> DateTimeUtils.showToast(appContext, appContext.getString(R.string.msg_alert_network_not_found)));
             onAddressWeatherFailed("", requestAddressId);
             return;
@@ -116,8 +116,8 @@ public class WidgetDataService extends JobIntentService implements AddressWeathe
                 WidgetRefresher.setWidgetLoading(appContext, widgetId);
             }
             return;
-        } else if (address.getIsCurrentAddress() && PermissionUtils.hasLocationPermission(appContext)
-                && DateTimeUtils.isLocationServiceEnabled(appContext)) {
+        } else if (address.getIsCurrentAddress() && PermissionUtils.hasLocationPermissions(appContext)
+                && DateTimeUtils.isLocationEnabled(appContext)) {
             handler.post(() -> locationFetcher.requestLocation(appContext));
         }
         final WeatherEntity weatherEntity = address.getWeatherEntity();
@@ -130,17 +130,17 @@ public class WidgetDataService extends JobIntentService implements AddressWeathe
             if (currentTime - weatherUpdatedTime < lastRefreshedTime) {
                 Logger.log("RETURN REFRESH_DATA_TIME");
                 handler.postDelayed(() -> {
-                    WidgetPrefs.setWidgetAddressId(appContext, -101, requestAddressId);
+                    WidgetPrefs.stopRefreshing(appContext, requestAddressId);
                     WidgetRefresher.refreshWidgets(appContext);
                     refreshing = false;
                 }, 1000);
                 return;
             }
         }
-        // An address tied to a widget that is not yet marked refreshed ends the wait without
-        // loading.
-        if (WidgetPrefs.hasWidgetAddressId(appContext, requestAddressId)
-                && !WidgetPrefs.isWidgetRefreshed(appContext, requestAddressId)) {
+        // An address that another widget is already refreshing ends the wait without loading;
+        // that refresh redraws every widget when it is done.
+        if (WidgetPrefs.isRefreshing(appContext, requestAddressId)
+                && !WidgetPrefs.isRefreshing(appContext, widgetId, requestAddressId)) {
             refreshing = false;
             return;
         }
@@ -150,7 +150,7 @@ public class WidgetDataService extends JobIntentService implements AddressWeathe
 
     @Override
     public void onWeatherLoaded(String cityName, long addressId) {
-        WidgetPrefs.setWidgetAddressId(appContext, -101, addressId);
+        WidgetPrefs.stopRefreshing(appContext, addressId);
         WidgetRefresher.refreshWidgets(appContext);
         refreshing = false;
     }

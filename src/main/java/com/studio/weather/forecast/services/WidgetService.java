@@ -20,8 +20,8 @@ import com.studio.weather.forecast.appwidgets.render.WidgetRefresher;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.util.LanguageUtil;
 
-import app.util.DateTimeUtils;
-import app.util.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 
 /**
  * Foreground service that redraws all widgets on each minute tick and each clock change.
@@ -71,7 +71,7 @@ public class WidgetService extends Service {
             // error is only logged.
             unregisterReceiver(timeReceiver);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
     }
 
@@ -105,7 +105,7 @@ public class WidgetService extends Service {
         // Called even when the service is about to stop, so the startForeground requirement is met
         // before stopSelf.
         showForegroundNotification();
-        if (!WidgetRefresher.hasActiveWidgets(appContext)) {
+        if (!WidgetRefresher.hasWidgets(appContext)) {
             stopForeground(true);
             stopSelf();
         }
@@ -122,7 +122,7 @@ public class WidgetService extends Service {
             intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
             registerReceiver(timeReceiver, intentFilter);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
     }
 
@@ -135,18 +135,18 @@ public class WidgetService extends Service {
             PendingIntent mainActPendingIntent = PendingIntent.getActivity(appContext, 0, appIntent, 0);
             notificationBuilder = new NotificationCompat.Builder(
                     getApplicationContext(), "Weather_Widget_Service");
-            notificationBuilder.b((CharSequence) getString(R.string.lbl_app_widgets));
-            notificationBuilder.a((CharSequence) getString(R.string.lbl_keep_control_widget_service_running));
-            notificationBuilder.a(mainActPendingIntent);
-            notificationBuilder.d(true);
-            notificationBuilder.b(Notification.PRIORITY_MIN);
-            notificationBuilder.c(R.mipmap.ic_launcher);
+            notificationBuilder.setContentTitle((CharSequence) getString(R.string.lbl_app_widgets));
+            notificationBuilder.setContentText((CharSequence) getString(R.string.lbl_keep_control_widget_service_running));
+            notificationBuilder.setContentIntent(mainActPendingIntent);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setPriority(Notification.PRIORITY_MIN);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.c(R.drawable.forecast);
+                notificationBuilder.setSmallIcon(R.drawable.forecast);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.b("Weather Widget");
+                notificationBuilder.setGroup("Weather Widget");
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -163,8 +163,8 @@ public class WidgetService extends Service {
                 // Disable lights
                 channel.enableLights(false);
 
-                notificationBuilder.b(true);
-                notificationBuilder.a("Weather_Widget_Service");
+                notificationBuilder.setGroupSummary(true);
+                notificationBuilder.setChannelId("Weather_Widget_Service");
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(channel);
                 }
@@ -174,7 +174,7 @@ public class WidgetService extends Service {
 
         // The fixed id makes repeated calls update one notification. A foreground notification id
         // must not be 0.
-        startForeground(111, notificationBuilder.a());
+        startForeground(111, notificationBuilder.build());
 
     }
 

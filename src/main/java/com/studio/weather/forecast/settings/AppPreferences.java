@@ -8,7 +8,7 @@ import com.studio.weather.forecast.model.ForecastOptions;
 import com.studio.weather.forecast.model.PrecipitationUnit;
 import com.studio.weather.forecast.model.PressureUnit;
 import com.studio.weather.forecast.model.WindSpeedUnit;
-import com.studio.weather.forecast.util.radar.DateFormatPatterns;
+import com.studio.weather.forecast.util.format.DateFormatPatterns;
 
 import app.utils.Logger;
 import app.utils.Prefs;
@@ -161,7 +161,7 @@ public class AppPreferences {
      */
     public static void setTemperatureUnit(Context context, String value) {
         Prefs.putString(context, "temperature_unit", value);
-        EventBus.getDefault().a(new AppEvent(SettingsEventType.TEMPERATURE_UNIT_CHANGED));
+        EventBus.getDefault().post(new AppEvent(SettingsEventType.TEMPERATURE_UNIT_CHANGED));
     }
 
     /**
@@ -362,7 +362,7 @@ public class AppPreferences {
 
     public static void setPressureUnit(Context context, String value) {
         Prefs.putString(context, "pressure_unit", value);
-        EventBus.getDefault().a(new AppEvent(SettingsEventType.PRESSURE_FORMAT_CHANGED));
+        EventBus.getDefault().post(new AppEvent(SettingsEventType.PRESSURE_FORMAT_CHANGED));
     }
 
     public static void setShowDialogRateApp(Context context, boolean value) {
@@ -371,12 +371,12 @@ public class AppPreferences {
 
     public static void setPrecipitationUnit(Context context, String value) {
         Prefs.putString(context, "precipitation_unit", value);
-        EventBus.getDefault().a(new AppEvent(SettingsEventType.PRECIPITATION_FORMAT_CHANGED));
+        EventBus.getDefault().post(new AppEvent(SettingsEventType.PRECIPITATION_FORMAT_CHANGED));
     }
 
     public static void setWindSpeedUnit(Context context, String value) {
         Prefs.putString(context, "wind_speed_unit", value);
-        EventBus.getDefault().a(new AppEvent(SettingsEventType.WIND_SPEED_UNIT_CHANGED));
+        EventBus.getDefault().post(new AppEvent(SettingsEventType.WIND_SPEED_UNIT_CHANGED));
     }
 
     // True once more than three minutes have passed since the stored show time.
@@ -394,7 +394,7 @@ public class AppPreferences {
 
     public static void setDateFormat(Context context, String value) {
         Prefs.putString(context, "date_format", value);
-        EventBus.getDefault().a(new AppEvent(SettingsEventType.DATE_FORMAT_CHANGED));
+        EventBus.getDefault().post(new AppEvent(SettingsEventType.DATE_FORMAT_CHANGED));
     }
 
     public static int getCountShowDialogRateApp(Context context) {
@@ -425,7 +425,7 @@ public class AppPreferences {
 
     public static void setTimeFormat(Context context, String value) {
         Prefs.putString(context, "time_format", value);
-        EventBus.getDefault().a(new AppEvent(SettingsEventType.TIME_FORMAT_CHANGED));
+        EventBus.getDefault().post(new AppEvent(SettingsEventType.TIME_FORMAT_CHANGED));
     }
 
     public static boolean isFahrenheit(Context context) {

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.studio.weather.forecast.settings.AppPreferences;
 
-import common.utils.DateTimeUtils;
-import common.utils.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;

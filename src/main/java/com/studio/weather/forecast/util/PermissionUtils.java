@@ -12,7 +12,7 @@ import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 
-import d.g.d.a;
+import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
 
@@ -22,19 +22,37 @@ public class PermissionUtils {
     public  static int locationRequestCode = 1004;
 
     public static boolean hasBackgroundLocation(@NonNull final Context context) {
-        return a.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public static boolean hasLocationPermissions(@NonNull final Context context) {
-        int locationPermission = a.a(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coursePermission = a.a(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int locationPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coursePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // True only when both fine and coarse location are granted.
         boolean hasLocation =
                 locationPermission == PackageManager.PERMISSION_GRANTED &&
                         coursePermission == PackageManager.PERMISSION_GRANTED;
         return hasLocation;
+    }
+
+    // Drawing over other apps (the daily weather news overlay). Granted at install before Android 6.
+    public static boolean hasOverlayPermission(@NonNull final Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
+    }
+
+    /**
+     * Opens the system screen that grants drawing over other apps. The activity gets the result
+     * with request code 1002. Does nothing unless the context is an Activity.
+     */
+    @TargetApi(Build.VERSION_CODES.M)
+    public static void requestOverlayPermission(@NonNull final Context context) {
+        if (context instanceof Activity) {
+            final Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + context.getPackageName()));
+            ((Activity) context).startActivityForResult(intent, 1002);
+        }
     }
 
     /**
@@ -62,7 +80,7 @@ public class PermissionUtils {
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
-            androidx.core.app.a.a((Activity) context, permissions, locationRequestCode);
+            androidx.core.app.ActivityCompat.requestPermissions((Activity) context, permissions, locationRequestCode);
         }
     }
 
@@ -86,7 +104,7 @@ public class PermissionUtils {
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 };
             }
-            androidx.core.app.a.a((Activity) context, permissions, locationRequestCode);
+            androidx.core.app.ActivityCompat.requestPermissions((Activity) context, permissions, locationRequestCode);
         }
     }
 }

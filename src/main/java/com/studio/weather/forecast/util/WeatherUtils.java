@@ -11,7 +11,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.model.PrecipitationUnit;
@@ -23,11 +24,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import app.logging.Logger;
+import app.utils.Logger;
 import app.weather.event.EventType;
 import app.weather.event.TimedEvent;
-import e.a.a.f_2;
-import org.greenrobot.eventbus.c_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.greenrobot.eventbus.EventBus;
 
 public class WeatherUtils {
     public static boolean isListEmpty(List<?> list) {
@@ -192,11 +193,11 @@ public class WeatherUtils {
             try {
                 // The same resource serves as the loaded image, the placeholder and the error
                 // image.
-                b.d(context).a(Integer.valueOf(resourceId)).a(centerCrop ? new com.bumptech.glide.q.f_2().a(resourceId).c().b(resourceId) : new com.bumptech.glide.q.f_2().a(resourceId).d().b(resourceId)).a(target);
+                Glide.with(context).load(Integer.valueOf(resourceId)).apply(centerCrop ? new RequestOptions().error(resourceId).centerCrop().placeholder(resourceId) : new RequestOptions().error(resourceId).fitCenter().placeholder(resourceId)).into(target);
             } catch (Exception e) {
                 Logger.logException(e);
             } catch (OutOfMemoryError e2) {
-                Logger.logError(e2);
+                Logger.logException(e2);
             }
         }
     }
@@ -223,20 +224,20 @@ public class WeatherUtils {
 
     public static void loadImage(Context context, Object path, ImageView target) {
         if (path != null && context != null) {
-            b.d(context).a(path).a(target);
+            Glide.with(context).load(path).into(target);
         }
     }
 
     public static void loadImageWithPlaceholder(Context context, Object path, int errorImageResId, ImageView target) {
         if (path != null && context != null) {
-            b.d(context).a(path).a(((com.bumptech.glide.q.f_2) new com.bumptech.glide.q.f_2().b(true).b(errorImageResId).a(errorImageResId)).c()).a(target);
+            Glide.with(context).load(path).apply(((RequestOptions) new RequestOptions().skipMemoryCache(true).placeholder(errorImageResId).error(errorImageResId)).centerCrop()).into(target);
         }
     }
 
     public static void postAddressSelected(long timestamp) {
         TimedEvent event = new TimedEvent(EventType.ADDRESS_SELECTED);
         event.setTimestamp(timestamp);
-        c_2.c().a(event);
+        EventBus.getDefault().post(event);
     }
 
     public static String[] getTemperatureUnitOptions(Context context) {
@@ -380,11 +381,11 @@ public class WeatherUtils {
         return "";
     }
 
-    public static f_2 buildOkDialog(Context context) {
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.b(true);
-        builder.d(context.getString(R.string.action_ok));
-        return builder.c();
+    public static MaterialDialog buildOkDialog(Context context) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.canceledOnTouchOutside(true);
+        builder.positiveText(context.getString(R.string.action_ok));
+        return builder.build();
     }
 
     public static void openCalendar(Context context) {

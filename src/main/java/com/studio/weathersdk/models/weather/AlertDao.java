@@ -7,18 +7,20 @@ import com.studio.weathersdk.models.DaoSession;
 
 import java.util.List;
 
-import k.a.a.a;
-import k.a.a.g_2;
-import k.a.a.i.c_2;
-import k.a.a.l.e_2;
-import k.a.a.l.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Maps Alert to the ALERT table. The column order in createTable, the Properties ordinals, the
  * bind indexes and the cursor offsets must stay aligned, so a column added in one place needs the
  * same position in all the others.
  */
-public class AlertDao extends a<Alert, Long> {
+public class AlertDao extends AbstractDao<Alert, Long> {
 
     public static final String TABLENAME = "ALERT";
 
@@ -31,29 +33,29 @@ public class AlertDao extends a<Alert, Long> {
          * Ordinal 0 is also the cursor offset of the key. Statement bind indexes are the ordinal
          * plus one.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 WeatherEntityId = new g_2(1, long.class, "weatherEntityId", false, "WEATHER_ENTITY_ID");
-        public final static g_2 Title = new g_2(2, String.class, "title", false, "TITLE");
-        public final static g_2 Time = new g_2(3, long.class, "time", false, "TIME");
-        public final static g_2 Expires = new g_2(4, long.class, "expires", false, "EXPIRES");
-        public final static g_2 Description = new g_2(5, String.class, "description", false, "DESCRIPTION");
-        public final static g_2 Uri = new g_2(6, String.class, "uri", false, "URI");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property WeatherEntityId = new Property(1, long.class, "weatherEntityId", false, "WEATHER_ENTITY_ID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property Time = new Property(3, long.class, "time", false, "TIME");
+        public final static Property Expires = new Property(4, long.class, "expires", false, "EXPIRES");
+        public final static Property Description = new Property(5, String.class, "description", false, "DESCRIPTION");
+        public final static Property Uri = new Property(6, String.class, "uri", false, "URI");
     }
 
-    private e_2<Alert> weatherEntity_AlertsQuery;
+    private Query<Alert> weatherEntity_AlertsQuery;
 
-    public AlertDao(k.a.a.k.a config) {
+    public AlertDao(DaoConfig config) {
         super(config);
     }
 
-    public AlertDao(k.a.a.k.a config, DaoSession daoSession) {
+    public AlertDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(k.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, the statement fails if the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"ALERT\" (" +
@@ -69,17 +71,17 @@ public class AlertDao extends a<Alert, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(k.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ALERT\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Alert entity) {
+    protected final void bindValues(DatabaseStatement stmt, Alert entity) {
         // Binds the same values at the same indexes as the SQLiteStatement overload below. Keep
         // the two in step.
-        stmt.b();
+        stmt.clearBindings();
 
         // A null id is left unbound, so the insert stores NULL in _id and SQLite assigns the row
         // id. updateKeyAfterInsert then writes that id back onto the entity.
@@ -209,18 +211,18 @@ public class AlertDao extends a<Alert, Long> {
     /** Internal query that loads the alerts belonging to a WeatherEntity. */
     public List<Alert> _queryWeatherEntity_Alerts(long weatherEntityId) {
         // Only the lazy creation of the cached query is synchronized, so concurrent first calls
-        // build it once. The weatherEntityId is then set on the object returned by b(), not on the
-        // cached field.
+        // build it once. The weatherEntityId is then set on the object returned by
+        // forCurrentThread(), not on the cached field.
         synchronized (this) {
             if (weatherEntity_AlertsQuery == null) {
-                f_2<Alert> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.WeatherEntityId.a((Object) null));
-                weatherEntity_AlertsQuery = queryBuilder.a();
+                QueryBuilder<Alert> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.WeatherEntityId.eq(null));
+                weatherEntity_AlertsQuery = queryBuilder.build();
             }
         }
-        e_2<Alert> query = weatherEntity_AlertsQuery.b();
-        query.a_6(0, weatherEntityId);
-        return query.c();
+        Query<Alert> query = weatherEntity_AlertsQuery.forCurrentThread();
+        query.setParameter(0, weatherEntityId);
+        return query.list();
     }
 
 }

@@ -5,16 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.studio.weathersdk.models.DaoSession;
 
-import k.a.a.a;
-import k.a.a.g_2;
-import k.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Currently to the CURRENTLY table, which has 21 columns. The createTable column order, the
  * Properties ordinals, the bind indexes (ordinal + 1) and the cursor offsets (offset + ordinal)
  * must stay aligned. Shifting one column quietly loads values into the wrong fields.
  */
-public class CurrentlyDao extends a<Currently, Long> {
+public class CurrentlyDao extends AbstractDao<Currently, Long> {
 
     public static final String TABLENAME = "CURRENTLY";
 
@@ -23,46 +25,46 @@ public class CurrentlyDao extends a<Currently, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Time = new g_2(1, long.class, "time", false, "TIME");
-        public final static g_2 Summary = new g_2(2, String.class, "summary", false, "SUMMARY");
-        public final static g_2 Icon = new g_2(3, String.class, "icon", false, "ICON");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Time = new Property(1, long.class, "time", false, "TIME");
+        public final static Property Summary = new Property(2, String.class, "summary", false, "SUMMARY");
+        public final static Property Icon = new Property(3, String.class, "icon", false, "ICON");
         /**
          * NearestStormDistance, CloudCover and UvIndex are float properties but share the REAL
          * column type with the double ones. Only their Java type differs.
          */
-        public final static g_2 NearestStormDistance = new g_2(4, float.class, "nearestStormDistance", false, "NEAREST_STORM_DISTANCE");
-        public final static g_2 PrecipIntensity = new g_2(5, double.class, "precipIntensity", false, "PRECIP_INTENSITY");
-        public final static g_2 PrecipIntensityError = new g_2(6, double.class, "precipIntensityError", false, "PRECIP_INTENSITY_ERROR");
-        public final static g_2 PrecipProbability = new g_2(7, double.class, "precipProbability", false, "PRECIP_PROBABILITY");
-        public final static g_2 PrecipType = new g_2(8, String.class, "precipType", false, "PRECIP_TYPE");
-        public final static g_2 Temperature = new g_2(9, double.class, "temperature", false, "TEMPERATURE");
-        public final static g_2 ApparentTemperature = new g_2(10, double.class, "apparentTemperature", false, "APPARENT_TEMPERATURE");
-        public final static g_2 DewPoint = new g_2(11, double.class, "dewPoint", false, "DEW_POINT");
-        public final static g_2 Humidity = new g_2(12, double.class, "humidity", false, "HUMIDITY");
-        public final static g_2 Pressure = new g_2(13, double.class, "pressure", false, "PRESSURE");
-        public final static g_2 WindSpeed = new g_2(14, double.class, "windSpeed", false, "WIND_SPEED");
-        public final static g_2 WindGust = new g_2(15, double.class, "windGust", false, "WIND_GUST");
-        public final static g_2 WindBearing = new g_2(16, double.class, "windBearing", false, "WIND_BEARING");
-        public final static g_2 CloudCover = new g_2(17, float.class, "cloudCover", false, "CLOUD_COVER");
-        public final static g_2 UvIndex = new g_2(18, float.class, "uvIndex", false, "UV_INDEX");
-        public final static g_2 Visibility = new g_2(19, double.class, "visibility", false, "VISIBILITY");
-        public final static g_2 Ozone = new g_2(20, double.class, "ozone", false, "OZONE");
+        public final static Property NearestStormDistance = new Property(4, float.class, "nearestStormDistance", false, "NEAREST_STORM_DISTANCE");
+        public final static Property PrecipIntensity = new Property(5, double.class, "precipIntensity", false, "PRECIP_INTENSITY");
+        public final static Property PrecipIntensityError = new Property(6, double.class, "precipIntensityError", false, "PRECIP_INTENSITY_ERROR");
+        public final static Property PrecipProbability = new Property(7, double.class, "precipProbability", false, "PRECIP_PROBABILITY");
+        public final static Property PrecipType = new Property(8, String.class, "precipType", false, "PRECIP_TYPE");
+        public final static Property Temperature = new Property(9, double.class, "temperature", false, "TEMPERATURE");
+        public final static Property ApparentTemperature = new Property(10, double.class, "apparentTemperature", false, "APPARENT_TEMPERATURE");
+        public final static Property DewPoint = new Property(11, double.class, "dewPoint", false, "DEW_POINT");
+        public final static Property Humidity = new Property(12, double.class, "humidity", false, "HUMIDITY");
+        public final static Property Pressure = new Property(13, double.class, "pressure", false, "PRESSURE");
+        public final static Property WindSpeed = new Property(14, double.class, "windSpeed", false, "WIND_SPEED");
+        public final static Property WindGust = new Property(15, double.class, "windGust", false, "WIND_GUST");
+        public final static Property WindBearing = new Property(16, double.class, "windBearing", false, "WIND_BEARING");
+        public final static Property CloudCover = new Property(17, float.class, "cloudCover", false, "CLOUD_COVER");
+        public final static Property UvIndex = new Property(18, float.class, "uvIndex", false, "UV_INDEX");
+        public final static Property Visibility = new Property(19, double.class, "visibility", false, "VISIBILITY");
+        public final static Property Ozone = new Property(20, double.class, "ozone", false, "OZONE");
     }
 
 
-    public CurrentlyDao(k.a.a.k.a config) {
+    public CurrentlyDao(DaoConfig config) {
         super(config);
     }
 
-    public CurrentlyDao(k.a.a.k.a config, DaoSession daoSession) {
+    public CurrentlyDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(k.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, the statement fails if the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Every numeric column is NOT NULL. Only SUMMARY, ICON and PRECIP_TYPE accept NULL.
@@ -93,7 +95,7 @@ public class CurrentlyDao extends a<Currently, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(k.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CURRENTLY\"";
         db.execSQL(sql);
@@ -101,10 +103,10 @@ public class CurrentlyDao extends a<Currently, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Currently entity) {
+    protected final void bindValues(DatabaseStatement stmt, Currently entity) {
         // Must bind the same values at the same indexes as the SQLiteStatement overload below.
         // Only summary, icon and precipType may be left unbound.
-        stmt.b();
+        stmt.clearBindings();
 
         // A null id stays unbound, so SQLite assigns the key on insert.
         Long id = entity.getId();

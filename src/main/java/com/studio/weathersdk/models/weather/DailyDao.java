@@ -5,15 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.studio.weathersdk.models.DaoSession;
 
-import k.a.a.a;
-import k.a.a.g_2;
-import k.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Daily to the DAILY table. Unlike the Alert and Currently DAOs, it keeps the session and
  * hands it to every attached entity.
  */
-public class DailyDao extends a<Daily, Long> {
+public class DailyDao extends AbstractDao<Daily, Long> {
 
     public static final String TABLENAME = "DAILY";
     /**
@@ -27,15 +29,15 @@ public class DailyDao extends a<Daily, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Summary = new g_2(1, String.class, "summary", false, "SUMMARY");
-        public final static g_2 Icon = new g_2(2, String.class, "icon", false, "ICON");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Summary = new Property(1, String.class, "summary", false, "SUMMARY");
+        public final static Property Icon = new Property(2, String.class, "icon", false, "ICON");
     }
-    public DailyDao(k.a.a.k.a config) {
+    public DailyDao(DaoConfig config) {
         super(config);
     }
 
-    public DailyDao(k.a.a.k.a config, DaoSession daoSession) {
+    public DailyDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -43,7 +45,7 @@ public class DailyDao extends a<Daily, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(k.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"DAILY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
@@ -54,17 +56,17 @@ public class DailyDao extends a<Daily, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(k.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DAILY\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Daily entity) {
+    protected final void bindValues(DatabaseStatement stmt, Daily entity) {
         // Binds the same values at the same indexes as the SQLiteStatement overload below. Summary
         // and icon are optional and are left unbound when null.
-        stmt.b();
+        stmt.clearBindings();
 
         // A null id is left unbound, so SQLite assigns the key on insert. updateKeyAfterInsert
         // copies it back.

@@ -7,16 +7,18 @@ import com.studio.weathersdk.models.DaoSession;
 
 import java.util.List;
 
-import k.a.a.a;
-import k.a.a.g_2;
-import k.a.a.i.c_2;
-import k.a.a.l.e_2;
-import k.a.a.l.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "DATA_DAY".
 */
-public class DataDayDao extends a<DataDay, Long> {
+public class DataDayDao extends AbstractDao<DataDay, Long> {
 
     /**
      * Must match the quoted table name used by createTable and dropTable.
@@ -33,54 +35,54 @@ public class DataDayDao extends a<DataDay, Long> {
          * cursor offset in readEntity. Only Id passes true, and it is the only primary-key column;
          * its column name is "_id", not "ID".
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 DailyId = new g_2(1, long.class, "dailyId", false, "DAILY_ID");
-        public final static g_2 Icon = new g_2(2, String.class, "icon", false, "ICON");
-        public final static g_2 Summary = new g_2(3, String.class, "summary", false, "SUMMARY");
-        public final static g_2 Time = new g_2(4, long.class, "time", false, "TIME");
-        public final static g_2 SunsetTime = new g_2(5, long.class, "sunsetTime", false, "SUNSET_TIME");
-        public final static g_2 SunriseTime = new g_2(6, long.class, "sunriseTime", false, "SUNRISE_TIME");
-        public final static g_2 Ozone = new g_2(7, float.class, "ozone", false, "OZONE");
-        public final static g_2 Pressure = new g_2(8, double.class, "pressure", false, "PRESSURE");
-        public final static g_2 CloudCover = new g_2(9, float.class, "cloudCover", false, "CLOUD_COVER");
-        public final static g_2 Visibility = new g_2(10, double.class, "visibility", false, "VISIBILITY");
-        public final static g_2 PrecipType = new g_2(11, String.class, "precipType", false, "PRECIP_TYPE");
-        public final static g_2 PrecipProbability = new g_2(12, float.class, "precipProbability", false, "PRECIP_PROBABILITY");
-        public final static g_2 PrecipAccumulation = new g_2(13, float.class, "precipAccumulation", false, "PRECIP_ACCUMULATION");
-        public final static g_2 PrecipIntensity = new g_2(14, double.class, "precipIntensity", false, "PRECIP_INTENSITY");
-        public final static g_2 PrecipIntensityMax = new g_2(15, double.class, "precipIntensityMax", false, "PRECIP_INTENSITY_MAX");
-        public final static g_2 PrecipIntensityMaxTime = new g_2(16, double.class, "precipIntensityMaxTime", false, "PRECIP_INTENSITY_MAX_TIME");
-        public final static g_2 TemperatureMin = new g_2(17, double.class, "temperatureMin", false, "TEMPERATURE_MIN");
-        public final static g_2 TemperatureMax = new g_2(18, double.class, "temperatureMax", false, "TEMPERATURE_MAX");
-        public final static g_2 TemperatureMinTime = new g_2(19, long.class, "temperatureMinTime", false, "TEMPERATURE_MIN_TIME");
-        public final static g_2 TemperatureMaxTime = new g_2(20, long.class, "temperatureMaxTime", false, "TEMPERATURE_MAX_TIME");
-        public final static g_2 ApparentTemperatureMax = new g_2(21, double.class, "apparentTemperatureMax", false, "APPARENT_TEMPERATURE_MAX");
-        public final static g_2 ApparentTemperatureMin = new g_2(22, double.class, "apparentTemperatureMin", false, "APPARENT_TEMPERATURE_MIN");
-        public final static g_2 ApparentTemperatureMaxTime = new g_2(23, long.class, "apparentTemperatureMaxTime", false, "APPARENT_TEMPERATURE_MAX_TIME");
-        public final static g_2 ApparentTemperatureMinTime = new g_2(24, long.class, "apparentTemperatureMinTime", false, "APPARENT_TEMPERATURE_MIN_TIME");
-        public final static g_2 DewPoint = new g_2(25, double.class, "dewPoint", false, "DEW_POINT");
-        public final static g_2 WindSpeed = new g_2(26, double.class, "windSpeed", false, "WIND_SPEED");
-        public final static g_2 Humidity = new g_2(27, double.class, "humidity", false, "HUMIDITY");
-        public final static g_2 MoonPhase = new g_2(28, double.class, "moonPhase", false, "MOON_PHASE");
-        public final static g_2 WindBearing = new g_2(29, double.class, "windBearing", false, "WIND_BEARING");
-        public final static g_2 UvIndex = new g_2(30, float.class, "uvIndex", false, "UV_INDEX");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DailyId = new Property(1, long.class, "dailyId", false, "DAILY_ID");
+        public final static Property Icon = new Property(2, String.class, "icon", false, "ICON");
+        public final static Property Summary = new Property(3, String.class, "summary", false, "SUMMARY");
+        public final static Property Time = new Property(4, long.class, "time", false, "TIME");
+        public final static Property SunsetTime = new Property(5, long.class, "sunsetTime", false, "SUNSET_TIME");
+        public final static Property SunriseTime = new Property(6, long.class, "sunriseTime", false, "SUNRISE_TIME");
+        public final static Property Ozone = new Property(7, float.class, "ozone", false, "OZONE");
+        public final static Property Pressure = new Property(8, double.class, "pressure", false, "PRESSURE");
+        public final static Property CloudCover = new Property(9, float.class, "cloudCover", false, "CLOUD_COVER");
+        public final static Property Visibility = new Property(10, double.class, "visibility", false, "VISIBILITY");
+        public final static Property PrecipType = new Property(11, String.class, "precipType", false, "PRECIP_TYPE");
+        public final static Property PrecipProbability = new Property(12, float.class, "precipProbability", false, "PRECIP_PROBABILITY");
+        public final static Property PrecipAccumulation = new Property(13, float.class, "precipAccumulation", false, "PRECIP_ACCUMULATION");
+        public final static Property PrecipIntensity = new Property(14, double.class, "precipIntensity", false, "PRECIP_INTENSITY");
+        public final static Property PrecipIntensityMax = new Property(15, double.class, "precipIntensityMax", false, "PRECIP_INTENSITY_MAX");
+        public final static Property PrecipIntensityMaxTime = new Property(16, double.class, "precipIntensityMaxTime", false, "PRECIP_INTENSITY_MAX_TIME");
+        public final static Property TemperatureMin = new Property(17, double.class, "temperatureMin", false, "TEMPERATURE_MIN");
+        public final static Property TemperatureMax = new Property(18, double.class, "temperatureMax", false, "TEMPERATURE_MAX");
+        public final static Property TemperatureMinTime = new Property(19, long.class, "temperatureMinTime", false, "TEMPERATURE_MIN_TIME");
+        public final static Property TemperatureMaxTime = new Property(20, long.class, "temperatureMaxTime", false, "TEMPERATURE_MAX_TIME");
+        public final static Property ApparentTemperatureMax = new Property(21, double.class, "apparentTemperatureMax", false, "APPARENT_TEMPERATURE_MAX");
+        public final static Property ApparentTemperatureMin = new Property(22, double.class, "apparentTemperatureMin", false, "APPARENT_TEMPERATURE_MIN");
+        public final static Property ApparentTemperatureMaxTime = new Property(23, long.class, "apparentTemperatureMaxTime", false, "APPARENT_TEMPERATURE_MAX_TIME");
+        public final static Property ApparentTemperatureMinTime = new Property(24, long.class, "apparentTemperatureMinTime", false, "APPARENT_TEMPERATURE_MIN_TIME");
+        public final static Property DewPoint = new Property(25, double.class, "dewPoint", false, "DEW_POINT");
+        public final static Property WindSpeed = new Property(26, double.class, "windSpeed", false, "WIND_SPEED");
+        public final static Property Humidity = new Property(27, double.class, "humidity", false, "HUMIDITY");
+        public final static Property MoonPhase = new Property(28, double.class, "moonPhase", false, "MOON_PHASE");
+        public final static Property WindBearing = new Property(29, double.class, "windBearing", false, "WIND_BEARING");
+        public final static Property UvIndex = new Property(30, float.class, "uvIndex", false, "UV_INDEX");
     } ;
 
     /**
      * Built on first use in _queryDaily_Data and reused by every later call.
      */
-    private e_2<DataDay> daily_DataQuery;
+    private Query<DataDay> daily_DataQuery;
 
-    public DataDayDao(k.a.a.k.a config) {
+    public DataDayDao(DaoConfig config) {
         super(config);
     }
     
-    public DataDayDao(k.a.a.k.a config, DaoSession daoSession) {
+    public DataDayDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, running this against an existing table does nothing instead of
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -119,7 +121,7 @@ public class DataDayDao extends a<DataDay, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, SQLite reports an error if the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DATA_DAY\"";
         db.execSQL(sql);
@@ -127,10 +129,10 @@ public class DataDayDao extends a<DataDay, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, DataDay entity) {
+    protected final void bindValues(DatabaseStatement stmt, DataDay entity) {
         // Both bindValues overloads use the same parameter indexes. Any column change must be made
         // in both, as well as in createTable, Properties and both readEntity methods.
-        stmt.b();
+        stmt.clearBindings();
  
         // Parameter indexes are 1-based, so each one is the column ordinal plus one. For example,
         // id (ordinal 0) binds at 1 and uvIndex (ordinal 30) binds at 31.
@@ -371,21 +373,21 @@ public class DataDayDao extends a<DataDay, Long> {
         // calls build the query only once.
         synchronized (this) {
             if (daily_DataQuery == null) {
-                f_2<DataDay> queryBuilder = queryBuilder();
+                QueryBuilder<DataDay> queryBuilder = queryBuilder();
                 // The DailyId condition is built with a null value rather than a real id. The id
                 // is supplied on each call below, so one cached query serves every dailyId.
-                queryBuilder.a(Properties.DailyId.a((Object) null));
+                queryBuilder.where(Properties.DailyId.eq(null));
                 // Rows for a daily id come back in ascending TIME order.
-                queryBuilder.a("T.'TIME' ASC");
-                daily_DataQuery = queryBuilder.a();
+                queryBuilder.orderRaw("T.'TIME' ASC");
+                daily_DataQuery = queryBuilder.build();
             }
         }
-        // Each call sets its dailyId on the object returned by daily_DataQuery.b(), not on the
-        // cached query itself.
-        e_2<DataDay> query = daily_DataQuery.b();
+        // Each call sets its dailyId on the object returned by daily_DataQuery.forCurrentThread(),
+        // not on the cached query itself.
+        Query<DataDay> query = daily_DataQuery.forCurrentThread();
         // Index 0 refers to the single DailyId condition added when the query was built.
-        query.a_6(0, dailyId);
-        return query.c();
+        query.setParameter(0, dailyId);
+        return query.list();
     }
 
 }

@@ -12,6 +12,7 @@ import com.studio.weather.forecast.appwidgets.render.AddressLoader;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weather.forecast.util.WeatherIconHelper;
+import com.studio.weather.forecast.util.DateFormatUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
@@ -19,7 +20,6 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
 import app.weather.manager.WeatherManager;
 import app.weather.store.AddressRepository;
 
-import app.util.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     pageIndex = 0;
                 }
                 locationId = locId;
-                WeatherEntity weather = weatherData.getWeatherEntity(locId);
+                WeatherEntity weather = weatherData.getWeatherEntityByAddressId(locId);
                 if (weather != null) {
                     addressName = address.getAddressName();
                     // Both checks wrap pageIndex back to 0 once it runs past the data. With 8
@@ -175,16 +175,16 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
             ForecastItem item = items.get(position);
             if (item != null) {
                 // Daily items have hour 0, so the icon's day or night hour is taken at offset 0.
-                int hour = Integer.parseInt(DateTimeUtils.formatWithOffset(item.time, item.hour, "HH"));
+                int hour = Integer.parseInt(DateFormatUtils.formatAtOffset(item.time, item.hour, "HH"));
                 widget.setImageViewResource(R.id.iv_item_widget_summary, WeatherIconHelper.getIconResId(item.icon, hour));
-                widget.setTextViewText(R.id.tv_item_widget_day, DateTimeUtils.formatWithTimezone(item.time, item.timezone, "EEE"));
+                widget.setTextViewText(R.id.tv_item_widget_day, DateFormatUtils.formatInZone(item.time, item.timezone, "EEE"));
                 // The Celsius branch converts through WeatherUtils.toCelsius. The Fahrenheit
                 // branch shows the stored values as they are.
                 if (!AppPreferences.isFahrenheit(context)) {
                     widget.setTextViewText(R.id.tv_item_widget_temp_min,
-                            String.valueOf(Math.round(WeatherUtils.toCelsius(item.tempMin))));
+                            String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(item.tempMin))));
                     widget.setTextViewText(R.id.tv_item_widget_temp_max,
-                            String.valueOf(Math.round(WeatherUtils.toCelsius(item.tempMax))));
+                            String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(item.tempMax))));
                 } else {
                     widget.setTextViewText(R.id.tv_item_widget_temp_min,
                             String.valueOf(Math.round(item.tempMin)));
@@ -236,8 +236,8 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 return;
             }
             // Move to the next page when this widget asked for it
-            if (WidgetPrefs.dailyRefreshIds.contains(String.valueOf(appWidgetId))) {
-                WidgetPrefs.dailyRefreshIds.remove(String.valueOf(appWidgetId));
+            if (WidgetPrefs.dailyNextIds.contains(String.valueOf(appWidgetId))) {
+                WidgetPrefs.dailyNextIds.remove(String.valueOf(appWidgetId));
                 pageIndex++;
             }
             refreshItems();

@@ -12,6 +12,7 @@ import com.studio.weather.forecast.appwidgets.render.AddressLoader;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weather.forecast.util.WeatherIconHelper;
+import com.studio.weather.forecast.util.DateFormatUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataHour;
 import com.studio.weathersdk.models.weather.WeatherEntity;
@@ -19,8 +20,7 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
 import app.weather.manager.WeatherManager;
 import app.weather.store.AddressRepository;
 
-import app.util.DateTimeUtils;
-import app.util.Logger;
+import app.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
                     pageIndex = 0;
                 }
                 locationId = locId;
-                WeatherEntity weather = weatherData.getWeatherEntity(locId);
+                WeatherEntity weather = weatherData.getWeatherEntityByAddressId(locId);
                 if (weather != null) {
                     // Time zone offset in milliseconds
                     int offset = 0;
@@ -181,11 +181,11 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
             ForecastItem item = items.get(position);
             if (item != null) {
                 // The stored offset shifts the hour that picks the day or night icon.
-                int hour = Integer.parseInt(DateTimeUtils.formatWithOffset(item.time, item.hour, "HH"));
+                int hour = Integer.parseInt(DateFormatUtils.formatAtOffset(item.time, item.hour, "HH"));
                 widget.setImageViewResource(R.id.iv_item_widget_summary, WeatherIconHelper.getIconResId(item.icon, hour));
                 if (!AppPreferences.isFahrenheit(context)) {
                     widget.setTextViewText(R.id.tv_item_widget_temperature,
-                            String.valueOf(Math.round(WeatherUtils.toCelsius(item.tempMax))));
+                            String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(item.tempMax))));
                     widget.setTextViewText(R.id.tv_item_widget_temp_unit, context.getString(R.string.temp_c));
                 } else {
                     widget.setTextViewText(R.id.tv_item_widget_temperature,
@@ -195,9 +195,9 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
                 // The row's time label follows the 12- or 24-hour setting and uses the same
                 // offset.
                 if (AppPreferences.is12HourFormat(context)) {
-                    widget.setTextViewText(R.id.tv_item_widget_hour, DateTimeUtils.formatWithOffset(item.time, item.hour, "hh:mm a"));
+                    widget.setTextViewText(R.id.tv_item_widget_hour, DateFormatUtils.formatAtOffset(item.time, item.hour, "hh:mm a"));
                 } else {
-                    widget.setTextViewText(R.id.tv_item_widget_hour, DateTimeUtils.formatWithOffset(item.time, item.hour, "HH:mm"));
+                    widget.setTextViewText(R.id.tv_item_widget_hour, DateFormatUtils.formatAtOffset(item.time, item.hour, "HH:mm"));
                 }
             } else {
                 // A null row leaves the unit label at its layout default.
@@ -241,8 +241,8 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
                 return;
             }
             // Move to the next page when this widget asked for it
-            if (WidgetPrefs.hourlyRefreshIds.contains(String.valueOf(appWidgetId))) {
-                WidgetPrefs.hourlyRefreshIds.remove(String.valueOf(appWidgetId));
+            if (WidgetPrefs.hourlyNextIds.contains(String.valueOf(appWidgetId))) {
+                WidgetPrefs.hourlyNextIds.remove(String.valueOf(appWidgetId));
                 pageIndex++;
             }
             refreshItems();

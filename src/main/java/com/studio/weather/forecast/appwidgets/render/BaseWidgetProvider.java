@@ -33,10 +33,11 @@ import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import core.utils.DateTimeUtils;
-import core.utils.Logger;
-import core.utils.Prefs;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
+import app.utils.Prefs;
 import app.weather.manager.WeatherManager;
+import app.utils.NetworkUtils;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -79,10 +80,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         if (context != null) {
             // Start and stop are each guarded by the running state, so repeated calls from every
             // broadcast leave the service unchanged.
-            if (WidgetRefresher.isServiceRequired(context) && !DateTimeUtils.isServiceRunning(context, WidgetService.class)) {
+            if (WidgetRefresher.hasWidgets(context) && !DateTimeUtils.isServiceRunning(context, WidgetService.class)) {
                 WidgetService.start(context);
             }
-            if (!WidgetRefresher.isServiceRequired(context) && DateTimeUtils.isServiceRunning(context, WidgetService.class)) {
+            if (!WidgetRefresher.hasWidgets(context) && DateTimeUtils.isServiceRunning(context, WidgetService.class)) {
                 WidgetService.stop(context);
             }
         }
@@ -108,13 +109,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // The widget id as action keeps one background PendingIntent per widget despite request
         // code 0.
         appIntent.setAction(String.valueOf(appWidgetId));
-        String str = "ADDRESS_NAME";
-        String str2 = "";
-        // A null address sends an empty name rather than no extra.
+        // A null address sends no id, and the app opens on its first address.
         if (address != null) {
-            str2 = address.getAddressName();
+            appIntent.putExtra("ADDRESS_ID", address.getId().longValue());
         }
-        appIntent.putExtra(str, str2);
         appIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         rv.setOnClickPendingIntent(R.id.iv_background_widget, PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         Intent settingsIntent = new Intent(context, MainActivity.class);
@@ -122,7 +120,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         settingsIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The settings intent has no action, so every widget shares this one PendingIntent.
         rv.setOnClickPendingIntent(R.id.iv_widget_setting, PendingIntent.getActivity(context, 134217728, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-        if (WidgetSettings.isSettingsButtonEnabled(context)) {
+        if (WidgetSettings.isShowSettingOnWidget(context)) {
             rv.setViewVisibility(R.id.iv_widget_setting, View.VISIBLE);
         } else {
             rv.setViewVisibility(R.id.iv_widget_setting, View.GONE);
@@ -205,8 +203,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         }
         // Every widget is redrawn only after the new height is stored, so the height checks read
         // the updated value.
-        WidgetRefresher.updateAllWidgets(context);
-        Logger.info("\n---------------\nRow: " + getRowCount() + "\nmaxHeight: " + maxHeight + "\n---------------");
+        WidgetRefresher.refreshWidgets(context);
+        Logger.log("\n---------------\nRow: " + getRowCount() + "\nmaxHeight: " + maxHeight + "\n---------------");
     }
 
     @Override
@@ -249,7 +247,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                 // The manager is initialised only for broadcasts that carry an action, and
                 // released once all matching handlers have run.
                 WeatherManager.getInstance().ensureInit(context);
-                Logger.debug("[" + widgetID + "]: " + widgetAction);
+                Logger.log("[" + widgetID + "]: " + widgetAction);
                 if (this.widgetHandler == null) {
                     this.widgetHandler = new AddressLoader(context, WeatherManager.getInstance().getLocalStore());
                 }
@@ -268,7 +266,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                     // A refresh starts only when cached weather exists for the address and a
                     // network is available. Otherwise the tap does nothing beyond clearing the old
                     // state.
-                    if (WeatherManager.getInstance().getLocalStore().getWeatherForAddress(addressId) != null && DateTimeUtils.isNetworkAvailable(context)) {
+                    if (WeatherManager.getInstance().getLocalStore().getWeatherEntityByAddressId(addressId) != null && NetworkUtils.isNetworkAvailable(context)) {
                         refreshWidget(context, widgetID, addressId);
                         WidgetPrefs.markRefreshing(context, widgetID, addressId);
                         startDataRefresh(context, addressId, widgetID);
@@ -287,15 +285,15 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                 if (widgetAction.equals("WIDGET_OPEN_CALENDAR")) {
                     // What the date and time taps open is decided at tap time from current
                     // settings. When the setting is off, the app opens instead.
-                    if (WidgetSettings.isOpenCalendarEnabled(context)) {
+                    if (WidgetSettings.isOpenCalendar(context)) {
                         WeatherUtils.openCalendar(context);
                     } else {
                         openMainActivity(context, widgetID);
                     }
                 }
                 if (widgetAction.equals("WIDGET_OPEN_ALARM")) {
-                    if (WidgetSettings.isOpenAlarmEnabled(context)) {
-                        WeatherUtils.openAlarm(context);
+                    if (WidgetSettings.isOpenAlarm(context)) {
+                        WeatherUtils.launchAlarmClock(context);
                     } else {
                         openMainActivity(context, widgetID);
                     }
@@ -321,7 +319,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             // The address count is refreshed before the loop so each updateWidget call sees the
             // current number. With no local store, no widget is drawn but the service is still
             // reconciled.
-            this.addressCount = WeatherManager.getInstance().getLocalStore().getAddresses().size();
+            this.addressCount = WeatherManager.getInstance().getLocalStore().getVisibleAddresses().size();
             int N = appWidgetIds.length;
             for (int i = 0; i < N; i++) {
                 updateWidget(context, appWidgetManager, appWidgetIds[i]);
@@ -337,9 +335,9 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // The date is formatted in the device's default zone, not the address zone.
         loadingViews.setTextViewText(R.id.tv_widget_date, DateFormatUtils.formatCurrentDateWithDay(context, TimeZone.getDefault().getID()));
         if (AppPreferences.is12HourFormat(context)) {
-            loadingViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "hh:mm a"));
+            loadingViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(Long.valueOf(System.currentTimeMillis()), "hh:mm a"));
         } else {
-            loadingViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
+            loadingViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
         }
         setDateHourClicks(context, loadingViews, appWidgetId);
         bindClickHandlers(context, loadingViews, appWidgetId, WidgetSettings.getCurrentAddress(context));
@@ -430,11 +428,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
     protected RemoteViews buildEmptyViews(Context context, int appWidgetId) {
         RemoteViews loadingViews = new RemoteViews(context.getPackageName(), R.layout.view_widget_empty);
-        loadingViews.setTextViewText(R.id.tv_day_widget_empty, DateTimeUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "EEEE,\nMMMM dd yyyy"));
+        loadingViews.setTextViewText(R.id.tv_day_widget_empty, DateTimeUtils.format(Long.valueOf(System.currentTimeMillis()), "EEEE,\nMMMM dd yyyy"));
         if (AppPreferences.is12HourFormat(context)) {
-            loadingViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "hh:mm a"));
+            loadingViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.format(Long.valueOf(System.currentTimeMillis()), "hh:mm a"));
         } else {
-            loadingViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
+            loadingViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.format(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
         }
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(String.valueOf(appWidgetId));
@@ -490,7 +488,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // runs.
         refreshedViews.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
         refreshedViews.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
-        pushViews(context, new int[]{appWidgetId}, refreshedViews);
+        // A partial update keeps everything else the widget shows.
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, refreshedViews);
     }
 
     protected void setBackgroundAlpha(Context context, RemoteViews rv, int appWidgetId, float backgroundAlpha) {
@@ -506,12 +505,12 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             blurImage.draw(c);
             rv.setImageViewBitmap(R.id.iv_background_widget, bitmap);
         } catch (Resources.NotFoundException e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
     private GradientDrawable createGradientBackground(Context context, int colorResIn, int colorResOut) {
-        GradientDrawable gDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{d.g.d.a.a(context, colorResIn), d.g.d.a.a(context, colorResOut)});
+        GradientDrawable gDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{androidx.core.content.ContextCompat.getColor(context, colorResIn), androidx.core.content.ContextCompat.getColor(context, colorResOut)});
         return gDrawable;
     }
 
@@ -551,7 +550,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             }
             return timeZoneOffset;
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
             return 0;
         }
     }

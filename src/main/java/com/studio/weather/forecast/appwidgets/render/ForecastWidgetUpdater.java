@@ -12,8 +12,9 @@ import com.studio.weather.forecast.util.WeatherIconHelper;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.WeatherEntity;
-import common.utils.DateTimeUtils;
-import common.utils.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
+import app.utils.NetworkUtils;
 
 import java.util.TimeZone;
 
@@ -33,15 +34,12 @@ public abstract class ForecastWidgetUpdater extends BaseWidgetProvider {
     public void updateWidget(final Context context, AppWidgetManager appWidgetManager,
                              int appWidgetId) {
         try {
-            long currentCategory = WidgetPrefs.getCurrentCategory(context, appWidgetId);
-            int addressIndex = WidgetPrefs.getAddressIndex(context, appWidgetId);
-
-            Address address = WidgetPrefs.getAddress(context, addressIndex, appWidgetId);
+            Address address = WidgetPrefs.loadAddress(context, WidgetPrefs.getAddressId(context, appWidgetId), appWidgetId);
             // A fresh RemoteViews is built every time, so no value from an earlier update carries
             // over.
             views = new RemoteViews(context.getPackageName(), getLayoutId(context));
             setBackgroundAlpha(context, views, appWidgetId, WidgetSettings
-                    .getBackgroundAlpha(context));
+                    .getOpacity(context));
             if (address == null) {
                 // With no stored address the transparent layout replaces the views built above,
                 // and only it is pushed.
@@ -50,7 +48,7 @@ public abstract class ForecastWidgetUpdater extends BaseWidgetProvider {
                 WeatherEntity weatherEntity = address.getWeatherEntity();
                 boolean shouldTriggerNetwork = false;
                 views.setTextViewText(R.id.tv_widget_hour,
-                        DateTimeUtils.formatTime(System.currentTimeMillis(), "HH:mm")); // Set current time
+                        DateTimeUtils.format(System.currentTimeMillis(), "HH:mm")); // Set current time
                 // Cleared before the 12-hour check so an AM/PM marker from an earlier setting
                 // cannot remain in 24-hour mode.
                 views.setTextViewText(R.id.tv_widget_hour_type, "");
@@ -59,70 +57,71 @@ public abstract class ForecastWidgetUpdater extends BaseWidgetProvider {
                 // not
                 if (AppPreferences.is12HourFormat(context)) {
                     views.setTextViewText(R.id.tv_widget_hour,
-                            DateTimeUtils.formatTime(System.currentTimeMillis(), "hh:mm"));
+                            DateTimeUtils.format(System.currentTimeMillis(), "hh:mm"));
                     views.setTextViewText(R.id.tv_widget_hour_type,
-                            DateTimeUtils.formatTime(System.currentTimeMillis(), "a"));
+                            DateTimeUtils.format(System.currentTimeMillis(), "a"));
                 }
                 // Device time and time zone are only a fallback. They are overwritten below when
                 // weather data exists.
                 views.setTextViewText(R.id.tv_widget_date,
-                        DateFormatUtils.getDateText(context, TimeZone.getDefault().getID()));
+                        DateFormatUtils.formatCurrentDateWithDay(context, TimeZone.getDefault().getID()));
                 views.setTextViewText(R.id.tv_widget_address_name, address.getAddressName());
                 if (weatherEntity != null) {
                     int timeZoneOffset = getTimeZoneOffset(address, weatherEntity);
                     // getTime() is in seconds, and multiplying by 1000L gives milliseconds. The
                     // "HH" text, from 00 to 23, is parsed to pick the icon for the location's
                     // local hour.
-                    int hour = Integer.parseInt(DateTimeUtils.formatTimeWithOffset(
+                    int hour = Integer.parseInt(DateFormatUtils.formatAtOffset(
                             weatherEntity.getCurrently().getTime() * 1000L, timeZoneOffset, "HH"));
                     StringBuilder updateTime = new StringBuilder();
                     updateTime.append(context.getString(R.string.lbl_updated)).append(" ");
-                    updateTime.append(DateTimeUtils.formatTime(weatherEntity.getUpdated(), "yyyy/MM/dd"))
+                    updateTime.append(DateTimeUtils.format(weatherEntity.getUpdated(), "yyyy/MM/dd"))
                             .append(" ");
                     // Replaces the device-clock values set above with the location's own offset
                     // and time zone.
                     views.setTextViewText(R.id.tv_widget_hour,
-                            DateTimeUtils.formatTimeWithOffset(System.currentTimeMillis(), timeZoneOffset, "HH:mm"));
+                            DateFormatUtils.formatAtOffset(System.currentTimeMillis(), timeZoneOffset, "HH:mm"));
                     views.setTextViewText(R.id.tv_widget_hour_type, "");
                     views.setTextViewText(R.id.tv_widget_date,
-                            DateFormatUtils.getDateText(context, weatherEntity.getTimezone()));
+                            DateFormatUtils.formatCurrentDateWithDay(context, weatherEntity.getTimezone()));
                     if (AppPreferences.is12HourFormat(context)) {
                         views.setTextViewText(
                                 R.id.tv_widget_hour,
-                                DateTimeUtils.formatTimeWithOffset(System.currentTimeMillis(), timeZoneOffset,
+                                DateFormatUtils.formatAtOffset(System.currentTimeMillis(), timeZoneOffset,
                                         "hh:mm"));
                         views.setTextViewText(
                                 R.id.tv_widget_hour_type,
-                                DateTimeUtils.formatTimeWithOffset(System.currentTimeMillis(), timeZoneOffset,
+                                DateFormatUtils.formatAtOffset(System.currentTimeMillis(), timeZoneOffset,
                                         "a"));
-                        updateTime.append(DateTimeUtils.formatTime(weatherEntity.getUpdated(), "hh:mm a"));
+                        updateTime.append(DateTimeUtils.format(weatherEntity.getUpdated(), "hh:mm a"));
                     } else {
-                        updateTime.append(DateTimeUtils.formatTime(weatherEntity.getUpdated(), "HH:mm"));
+                        updateTime.append(DateTimeUtils.format(weatherEntity.getUpdated(), "HH:mm"));
                     }
+                    views.setTextViewText(R.id.tv_updated_time, updateTime.toString());
 
                     views.setTextViewText(R.id.tv_widget_address_name, address.getAddressName());
                     views.setTextViewText(
                             R.id.tv_widget_summary,
-                            WeatherIconHelper.getWeatherSummary(weatherEntity.getCurrently().getSummary(),
+                            WeatherIconHelper.getLocalizedSummary(weatherEntity.getCurrently().getSummary(),
                                     context, true)); // Set summary of weather condition
                     views.setImageViewResource(
                             R.id.iv_widget_summary,
-                            WeatherIconHelper.getWeatherIcon(weatherEntity.getCurrently().getIcon(), hour));
+                            WeatherIconHelper.getIconResId(weatherEntity.getCurrently().getIcon(), hour));
 
                     if (!AppPreferences.isFahrenheit(context)) {
                         // Values are rounded before and after conversion, so 71.6 becomes 72
                         // before convertToCelsius sees it.
                         views.setTextViewText(
                                 R.id.tv_widget_temperature_max,
-                                String.valueOf(Math.round(WeatherUtils.convertToCelsius(Math.round(weatherEntity
+                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity
                                         .getDaily().getData().get(0).getTemperatureMax())))));
                         views.setTextViewText(
                                 R.id.tv_widget_temperature_min,
-                                String.valueOf(Math.round(WeatherUtils.convertToCelsius(Math.round(weatherEntity
+                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity
                                         .getDaily().getData().get(0).getTemperatureMin())))));
                         views.setTextViewText(
                                 R.id.tv_widget_temperature,
-                                String.valueOf(Math.round(WeatherUtils.convertToCelsius(Math.round(weatherEntity
+                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity
                                         .getCurrently().getTemperature())))));
                         views.setTextViewText(R.id.tv_widget_temp_unit, context.getString(R.string.temp_c));
                     } else {
@@ -145,7 +144,7 @@ public abstract class ForecastWidgetUpdater extends BaseWidgetProvider {
 
                     StringBuilder chanceOfRain =
                             new StringBuilder("(").append(
-                                    WeatherIconHelper.getPrecipTypeText(context, weatherEntity.getCurrently()
+                                    WeatherIconHelper.getPrecipTypeLabel(context, weatherEntity.getCurrently()
                                             .getPrecipType())).append(")");
                     try {
                         // The cast truncates rather than rounds, so 0.289 gives 28.9 and then 28.
@@ -159,7 +158,7 @@ public abstract class ForecastWidgetUpdater extends BaseWidgetProvider {
 
                     views.setTextViewText(
                             R.id.tv_widget_wind,
-                            WeatherUtils.getWindSpeedText(context, weatherEntity.getCurrently().getWindSpeed(),
+                            WeatherUtils.formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed(),
                                     true));
                     // This rounds to nearest, so 0.655 gives 65.5 and then 66.
                     long percentHumidity = Math.round(weatherEntity.getCurrently().getHumidity() * 100.0);
@@ -173,16 +172,16 @@ public abstract class ForecastWidgetUpdater extends BaseWidgetProvider {
                             .getMoonPhaseIcon(weatherEntity.getDaily().getData().get(0).getMoonPhase()));
                     // Refresh data older than 15 minutes when online
                     if (System.currentTimeMillis() - weatherEntity.getUpdated() >= 900000L
-                            && DateTimeUtils.isNetworkAvailable(context)) {
-                        startDataRefresh(context, currentCategory, appWidgetId);
+                            && NetworkUtils.isNetworkAvailable(context)) {
+                        startDataRefresh(context, address.getId(), appWidgetId);
                     }
                 } else {
-                    // Starts a refresh only if none is pending for this category, so repeated
+                    // Starts a refresh only if none is pending for this address, so repeated
                     // updates while data is missing do not stack requests.
-                    if (!WidgetPrefs.hasPendingRefresh(context, currentCategory)
-                            && DateTimeUtils
+                    if (!WidgetPrefs.isRefreshing(context, address.getId())
+                            && NetworkUtils
                             .isNetworkAvailable(context)) {
-                        startDataRefresh(context, currentCategory, appWidgetId);
+                        startDataRefresh(context, address.getId(), appWidgetId);
                         shouldTriggerNetwork = true;
                     }
 
@@ -212,7 +211,7 @@ public abstract class ForecastWidgetUpdater extends BaseWidgetProvider {
                     views.setViewVisibility(R.id.iv_previous_widget, View.VISIBLE);
                 }
                 // Show the refresh animation while a refresh is running
-                if (WidgetPrefs.isRefreshing(context, appWidgetId, currentCategory)) {
+                if (WidgetPrefs.isRefreshing(context, appWidgetId, address.getId())) {
                     views.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
                     views.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
                 } else {

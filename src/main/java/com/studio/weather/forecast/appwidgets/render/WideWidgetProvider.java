@@ -16,8 +16,9 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
 
 import java.util.TimeZone;
 
-import common.utils.DateTimeUtils;
-import common.utils.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
+import app.utils.NetworkUtils;
 
 /**
  * Fills the wide layout for one widget from its saved address and cached weather. It adds wind, UV
@@ -37,8 +38,6 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
         // Any exception below is logged and swallowed. updateAppWidget is then skipped, and the
         // widget keeps its previous content.
         try {
-            long lastRefreshTime = WidgetPrefs.getLastRefreshTime(context, widgetId);
-
             Address address = WidgetPrefs.loadAddress(context, WidgetPrefs.getAddressId(context, widgetId), widgetId);
 
             this.views = new RemoteViews(context.getPackageName(), getLayoutId(context));
@@ -53,14 +52,13 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
 
                 // These are fallbacks from the device clock and default time zone. The weather
                 // branch overwrites them with times at the location's offset.
-                this.views.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
+                this.views.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(System.currentTimeMillis(), "HH:mm"));
                 this.views.setTextViewText(R.id.tv_widget_hour_type, "");
 
                 if (AppPreferences.is12HourFormat(context)) {
-                    this.views.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
-                    this.views.setTextViewText(R.id.tv_widget_hour_type, DateTimeUtils.formatDate(System.currentTimeMillis(), "a"));
+                    this.views.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(System.currentTimeMillis(), "hh:mm"));
+                    this.views.setTextViewText(R.id.tv_widget_hour_type, DateTimeUtils.format(System.currentTimeMillis(), "a"));
                 }
-                this.views.setTextViewText(R.id.tv_widget_hour_type, "");
                 this.views.setTextViewText(R.id.tv_updated_time, "");
                 this.views.setTextViewText(R.id.tv_widget_date, DateFormatUtils.formatCurrentDateWithDay(context, TimeZone.getDefault().getID()));
                 this.views.setTextViewText(R.id.tv_widget_address_name, address.getAddressName());
@@ -77,7 +75,7 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
 
                     } catch (Exception e) {
 
-                        Logger.log(e);
+                        Logger.logException(e);
 
                         offsetMillis = 0;
                     }
@@ -85,7 +83,7 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
                     // This is the hour (00–23) of the current conditions at the location, which
                     // picks the icon and background below. The time is in seconds, and 1000L keeps
                     // the millisecond product in long.
-                    int hour = Integer.parseInt(DateTimeUtils.formatAtOffset(weather.getCurrently().getTime() * 1000L, offsetMillis, "HH"));
+                    int hour = Integer.parseInt(DateFormatUtils.formatAtOffset(weather.getCurrently().getTime() * 1000L, offsetMillis, "HH"));
 
                     StringBuilder sbLastUpdate = new StringBuilder();
 
@@ -93,26 +91,26 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
                     sbLastUpdate.append(" ");
                     // The update stamp comes from formatDate, not from the location offset. Its
                     // time part follows the 12/24-hour setting below.
-                    sbLastUpdate.append(DateTimeUtils.formatDate(weather.getUpdated(), "yyyy/MM/dd"));
+                    sbLastUpdate.append(DateTimeUtils.format(weather.getUpdated(), "yyyy/MM/dd"));
                     sbLastUpdate.append(" ");
 
-                    this.views.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.formatAtOffset(System.currentTimeMillis(), offsetMillis, "HH:mm"));
+                    this.views.setTextViewText(R.id.tv_widget_hour, DateFormatUtils.formatAtOffset(System.currentTimeMillis(), offsetMillis, "HH:mm"));
                     this.views.setTextViewText(R.id.tv_widget_hour_type, "");
                     this.views.setTextViewText(R.id.tv_widget_date, DateFormatUtils.formatCurrentDateWithDay(context, weather.getTimezone()));
 
                     if (AppPreferences.is12HourFormat(context)) {
-                        this.views.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.formatAtOffset(System.currentTimeMillis(), offsetMillis, "hh:mm"));
-                        this.views.setTextViewText(R.id.tv_widget_hour_type, DateTimeUtils.formatAtOffset(System.currentTimeMillis(), offsetMillis, "a"));
+                        this.views.setTextViewText(R.id.tv_widget_hour, DateFormatUtils.formatAtOffset(System.currentTimeMillis(), offsetMillis, "hh:mm"));
+                        this.views.setTextViewText(R.id.tv_widget_hour_type, DateFormatUtils.formatAtOffset(System.currentTimeMillis(), offsetMillis, "a"));
 
-                        sbLastUpdate.append(DateTimeUtils.formatDate(weather.getUpdated(), "hh:mm a"));
+                        sbLastUpdate.append(DateTimeUtils.format(weather.getUpdated(), "hh:mm a"));
 
-                    } else sbLastUpdate.append(DateTimeUtils.formatDate(weather.getUpdated(), "HH:mm"));
+                    } else sbLastUpdate.append(DateTimeUtils.format(weather.getUpdated(), "HH:mm"));
 
                     this.views.setTextViewText(R.id.tv_updated_time, sbLastUpdate.toString());
 
                     this.views.setTextViewText(R.id.tv_widget_address_name, address.getAddressName());
-                    this.views.setTextViewText(R.id.tv_widget_summary, WeatherIconHelper.getSummary(weather.getCurrently().getSummary(), context, true));
-                    this.views.setImageViewResource(R.id.iv_widget_summary, WeatherIconHelper.getIconResource(weather.getCurrently().getIcon(), hour));
+                    this.views.setTextViewText(R.id.tv_widget_summary, WeatherIconHelper.getLocalizedSummary(weather.getCurrently().getSummary(), context, true));
+                    this.views.setImageViewResource(R.id.iv_widget_summary, WeatherIconHelper.getIconResId(weather.getCurrently().getIcon(), hour));
                     this.views.setImageViewResource(R.id.iv_background_widget, WeatherIconHelper.getBackgroundResource(weather.getCurrently().getIcon(), hour));
 
                     if (!AppPreferences.isFahrenheit(context)) {
@@ -163,41 +161,41 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
                     long humidity = Math.round(weather.getCurrently().getHumidity() * 100D);
                     this.views.setTextViewText(R.id.tv_widget_humidity, String.valueOf(humidity) + "%");
 
-                    this.views.setTextViewText(R.id.tv_widget_uv_index, WeatherIconHelper.getUvIndexLabel(context, weather.getCurrently().getUvIndex()));
+                    this.views.setTextViewText(R.id.tv_widget_uv_index, WeatherIconHelper.getUvIndexText(context, weather.getCurrently().getUvIndex()));
 
                     // Sun times are set only when a first daily entry exists. Otherwise those
                     // views keep their current text.
-                    if (weather.getDaily() != null && !DateTimeUtils.isListEmpty(weather.getDaily().getData()) && weather.getDaily().getData().get(0) != null) {
+                    if (weather.getDaily() != null && !WeatherUtils.isListEmpty(weather.getDaily().getData()) && weather.getDaily().getData().get(0) != null) {
                         DataDay todayWeather = weather.getDaily().getData().get(0);
 
                         if (AppPreferences.is12HourFormat(context)) {
 
                             // Sunrise and sunset are in seconds and are placed with
-                            // WeatherIconHelper.getOffsetMillis, not the offsetMillis computed
+                            // WeatherIconHelper.getTimezoneOffset, not the offsetMillis computed
                             // above. The pattern follows the 12/24-hour setting.
-                            this.views.setTextViewText(R.id.tv_widget_sunset, DateFormatUtils.formatInZone(todayWeather.getSunsetTime() * 1000L, WeatherIconHelper.getOffsetMillis(weather), "hh:mm a"));
-                            this.views.setTextViewText(R.id.tv_widget_sunrise, DateFormatUtils.formatInZone(todayWeather.getSunriseTime() * 1000L, WeatherIconHelper.getOffsetMillis(weather), "hh:mm a"));
+                            this.views.setTextViewText(R.id.tv_widget_sunset, DateFormatUtils.formatAtOffset(todayWeather.getSunsetTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weather), "hh:mm a"));
+                            this.views.setTextViewText(R.id.tv_widget_sunrise, DateFormatUtils.formatAtOffset(todayWeather.getSunriseTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weather), "hh:mm a"));
 
                         } else {
-                            this.views.setTextViewText(R.id.tv_widget_sunset, DateFormatUtils.formatInZone(todayWeather.getSunsetTime() * 1000L, WeatherIconHelper.getOffsetMillis(weather), "HH:mm"));
-                            this.views.setTextViewText(R.id.tv_widget_sunrise, DateFormatUtils.formatInZone(todayWeather.getSunriseTime() * 1000L, WeatherIconHelper.getOffsetMillis(weather), "HH:mm"));
+                            this.views.setTextViewText(R.id.tv_widget_sunset, DateFormatUtils.formatAtOffset(todayWeather.getSunsetTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weather), "HH:mm"));
+                            this.views.setTextViewText(R.id.tv_widget_sunrise, DateFormatUtils.formatAtOffset(todayWeather.getSunriseTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weather), "HH:mm"));
                         }
                     }
 
                     // Update new data if too long from lastUpdate
-                    if ((System.currentTimeMillis() - weather.getUpdated() >= 15 * 60 * 1000) && DateTimeUtils.isNetworkAvailable(context)) {
+                    if ((System.currentTimeMillis() - weather.getUpdated() >= 15 * 60 * 1000) && NetworkUtils.isNetworkAvailable(context)) {
                         // A refresh starts once 900,000 ms (15 minutes) have passed since
                         // getUpdated(). This path never sets needRefresh, so the spinner depends
-                        // only on isWidgetRefreshing.
-                        startDataRefresh(context, lastRefreshTime, widgetId);
+                        // only on isRefreshing.
+                        startDataRefresh(context, address.getId(), widgetId);
                     }
 
                 } else {
                     // Without cached weather, a refresh starts only when none is already running
-                    // according to lastRefreshTime and the network is available.
-                    if (!WidgetPrefs.isRefreshing(context, lastRefreshTime)) {
-                        if (DateTimeUtils.isNetworkAvailable(context)) {
-                            startDataRefresh(context, lastRefreshTime, widgetId);
+                    // for this address and the network is available.
+                    if (!WidgetPrefs.isRefreshing(context, address.getId())) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
+                            startDataRefresh(context, address.getId(), widgetId);
                             needRefresh = true;
                         }
                     }
@@ -233,7 +231,7 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
                     this.views.setViewVisibility(R.id.iv_previous_widget, View.VISIBLE);
                 }
 
-                if (WidgetPrefs.isWidgetRefreshing(context, widgetId, lastRefreshTime)) {
+                if (WidgetPrefs.isRefreshing(context, widgetId, address.getId())) {
                     this.views.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
                     this.views.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
 
@@ -256,7 +254,7 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
             // The update is pushed for both the empty views and the filled views.
             appWidgetManager.updateAppWidget(widgetId, this.views);
         } catch (Exception ignored) {
-            Logger.log(ignored);
+            Logger.logException(ignored);
         }
     }
 }

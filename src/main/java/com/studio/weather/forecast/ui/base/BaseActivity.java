@@ -23,8 +23,8 @@ import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weather.forecast.ads.AdRegistry;
 import com.studio.weather.forecast.ads.BannerAd;
 
-import e.a.a.f_2;
-import lib.utils.Logger;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.utils.Logger;
 
 /**
  * Base for screens. It applies the locale, owns the progress and alert dialogs, forwards lifecycle
@@ -32,8 +32,8 @@ import lib.utils.Logger;
  */
 public abstract class BaseActivity extends AppCompatActivity implements ProgressView {
 
-    private f_2 progressDialog;
-    private f_2 alertDialog;
+    private MaterialDialog progressDialog;
+    private MaterialDialog alertDialog;
     private LifecycleDispatcher lifecycleDispatcher;
 
     private void initAlertDialog() {
@@ -117,10 +117,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Progress
         // field still points at the dismissed one.
         dismissProgress();
         try {
-            f_2.d_2 builder = new f_2.d_2(this);
-            builder.a(R.string.lbl_please_wait);
-            builder.a(true, 0);
-            progressDialog = builder.e();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.content(R.string.lbl_please_wait);
+            builder.progress(true, 0);
+            progressDialog = builder.show();
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -130,10 +130,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Progress
     public void showProgressMessage(String message) {
         dismissProgress();
         try {
-            f_2.d_2 builder = new f_2.d_2(this);
-            builder.a(message);
-            builder.a(true, 0);
-            progressDialog = builder.e();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.content(message);
+            builder.progress(true, 0);
+            progressDialog = builder.show();
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Progress
         // A null or blank message only dismisses the current alert.
         dismissAlert();
         if (message != null && !message.trim().isEmpty()) {
-            alertDialog.a(message);
+            alertDialog.setContent(message);
             alertDialog.show();
         }
     }

@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment implements ProgressView {
     }
 
     @Override
-    public void a0() {
+    public void onDestroy() {
         // The host's alert and progress dialogs are dismissed before super runs.
         if (hostActivity != null) {
         hostActivity.dismissAlert();
@@ -33,13 +33,13 @@ public abstract class BaseFragment extends Fragment implements ProgressView {
         if (hostActivity != null) {
         hostActivity.dismissProgress();
         }
-        super.a0();
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        i(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
     public void dismissProgress() {

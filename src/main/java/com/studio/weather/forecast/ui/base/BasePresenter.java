@@ -2,12 +2,12 @@ package com.studio.weather.forecast.ui.base;
 
 import android.content.Context;
 
-public class BasePresenter {
+public class BasePresenter<V extends BaseContract> {
 
     /**
      * Null before attachView and after detachView, so callers of getView must check.
      */
-    private BaseContract view;
+    private V view;
 
     protected Context context;
 
@@ -15,11 +15,11 @@ public class BasePresenter {
         this.context = context;
     }
 
-    public void attachView(BaseContract view) {
+    public void attachView(V view) {
         this.view = view;
     }
 
-    public BaseContract getView() {
+    public V getView() {
         return view;
     }
 

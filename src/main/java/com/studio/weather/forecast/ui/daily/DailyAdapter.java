@@ -109,10 +109,10 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             DataDay item = days.get(position);
             // Day or night is taken from the entity, not the item, so every row uses the same icon
             // variant.
-            ivThumbnailItem.setImageResource(WeatherIconHelper.getIconResId(item.getIcon(), WeatherIconHelper.isDaytime(weatherEntity)));
+            ivThumbnailItem.setImageResource(WeatherIconHelper.getIconResId(item.getIcon(), WeatherIconHelper.getLocalHour(weatherEntity)));
 
             // Item time is in seconds
-            tvTime.setText(DateFormatUtils.formatDate(context, item.getTime() * 1000L, weatherEntity.getTimezone()).trim());
+            tvTime.setText(DateFormatUtils.formatDateWithDay(context, item.getTime() * 1000L, weatherEntity.getTimezone()).trim());
             StringBuilder builder = new StringBuilder();
 
             // Source temperatures are in Fahrenheit, so only the Celsius branch converts, e.g. 77
@@ -125,11 +125,11 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 builder.append(DateTimeUtils.formatNumber(Math.round(WeatherUtils.fahrenheitToCelsius(item.getTemperatureMax()))));
                 builder.append("\u00b0C - ");
             }
-            builder.append(WeatherIconHelper.translateSummary(item.getSummary(), context, false));
+            builder.append(WeatherIconHelper.getLocalizedSummary(item.getSummary(), context, false));
             tvTempAndSummary.setText(builder.toString());
             StringBuilder builder1 = new StringBuilder();
             builder1.append("(");
-            builder1.append(WeatherIconHelper.getPrecipTypeName(context, item.getPrecipType()));
+            builder1.append(WeatherIconHelper.getPrecipTypeLabel(context, item.getPrecipType()));
             builder1.append(")");
             try {
                 // Probability is a fraction from 0 to 1, and the cast truncates, so 0.999 shows as
@@ -175,7 +175,7 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 tvCloudCover.setText("0%");
             }
             tvOzone.setText(String.valueOf(item.getOzone()));
-            tvUvIndex.setText(WeatherIconHelper.getUvIndexLevel(context, item.getUvIndex()));
+            tvUvIndex.setText(WeatherIconHelper.getUvIndexText(context, item.getUvIndex()));
 
         }
 

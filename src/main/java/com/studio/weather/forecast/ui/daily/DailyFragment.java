@@ -21,11 +21,11 @@ import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.ui.base.BaseFragment;
 import com.studio.weather.forecast.util.WeatherIconHelper;
 import com.studio.weather.forecast.util.WeatherUtils;
+import com.studio.weather.forecast.util.DateFormatUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import app.utils.DateTimeUtils;
 import app.utils.Prefs;
 import app.weather.manager.WeatherManager;
 
@@ -66,25 +66,25 @@ public class DailyFragment extends BaseFragment {
     }
 
     /**
-     * The id goes into a Bundle under "ADDRESS_ID", the same key read back in c(); the two must
+     * The id goes into a Bundle under "ADDRESS_ID", the same key read back in onCreate(); the two must
      * match.
      */
     public static DailyFragment newInstance(long addessId) {
         Bundle args = new Bundle();
         args.putLong("ADDRESS_ID", addessId);
         DailyFragment fragment = new DailyFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hourly_daily, container, false);
-        // The Unbinder is kept so c0() can release the bindings.
+        // The Unbinder is kept so onDestroyView() can release the bindings.
         this.unbinder = ButterKnife.bind(this, view);
         getHostActivity().setSupportActionBar(this.toolbar);
-        getHostActivity().getSupportActionBar().d(true);
-        // this.context is assigned only in c(); if that has not run, this line throws a
+        getHostActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // this.context is assigned only in onCreate(); if that has not run, this line throws a
         // NullPointerException.
         this.tvHourlyByTime.setText(this.context.getString(R.string.lbl_daily_forecast));
         Address address = WeatherManager.getInstance().getLocalStore().getAddress(this.addressId);
@@ -106,8 +106,8 @@ public class DailyFragment extends BaseFragment {
                 // In dark mode this is skipped; onViewCreated loads the dark image instead.
                 if (!Prefs.getBoolean(this.context, "dark_background_enable", Boolean.valueOf(false))) {
                     // The "HH" pattern yields 00–23, so "07" parses to 7.
-                    int hour = Integer.parseInt(DateTimeUtils.formatTime(System.currentTimeMillis(), this.timeZoneName, "HH"));
-                    WeatherUtils.loadImage(this.context, Integer.valueOf(WeatherIconHelper.getBackgroundResId(weatherEntity.getCurrently().getIcon(), hour)), this.ivBackground);
+                    int hour = Integer.parseInt(DateFormatUtils.formatInZone(System.currentTimeMillis(), this.timeZoneName, "HH"));
+                    WeatherUtils.loadImage(this.context, Integer.valueOf(WeatherIconHelper.getBackgroundResource(weatherEntity.getCurrently().getIcon(), hour)), this.ivBackground);
                 }
             }
         }
@@ -120,15 +120,15 @@ public class DailyFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.context = s();
-        this.addressId = q().getLong("ADDRESS_ID");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getContext();
+        this.addressId = getArguments().getLong("ADDRESS_ID");
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 

@@ -46,6 +46,7 @@ import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 import com.wang.avi.AVLoadingIndicatorView;
+import app.utils.Logger;
 
 /**
  * Home screen for one address. HomePresenter reports back through the HomeView callbacks below.
@@ -142,9 +143,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
      * permission, and the badge hides after any result, granted or not.
      */
     private void setupBackgroundPermission() {
-        if (PermissionHelper.isBackgroundPermissionNeeded(context)) {
+        if (PermissionHelper.needsRunningBackgroundPermission(context)) {
             ivBackgroundPermission.setVisibility(View.VISIBLE);
-            ivBackgroundPermission.setOnClickListener(view -> PermissionHelper.requestBackgroundPermission(context, (permissions, grantResults) -> {
+            ivBackgroundPermission.setOnClickListener(view -> PermissionHelper.openRunningBackgroundSettings(context, (permissions, grantResults) -> {
                 // The result can arrive after onDestroyView, when unbind has nulled this field.
                 if (ivBackgroundPermission != null) {
                     ivBackgroundPermission.setVisibility(View.GONE);
@@ -220,7 +221,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             Context context = this.context;
             if (context instanceof MainActivity) {
                 MainActivity main = (MainActivity) context;
-                main.handleMissingAddress();
+                main.showLocationNotFound();
             }
             return;
         }
@@ -266,7 +267,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
         tvAddressName.setText(this.address.getAddressName());
         tvAddressName.setSelected(true);
-        e.f.b.b(this.address.getAddressName());
+        Logger.log(this.address.getAddressName());
 
         final WeatherEntity weatherEntity = address.getWeatherEntity();
         // Without current conditions, only the spinner shows and a fetch starts. The panels stay
@@ -315,9 +316,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
 
         final String icon = weatherEntity.getCurrently().getIcon();
-        final int bitmap = WeatherIconHelper.getBackgroundResource(icon, WeatherIconHelper.getBackgroundVariant(weatherEntity));
+        final int bitmap = WeatherIconHelper.getBackgroundResource(icon, WeatherIconHelper.getLocalHour(weatherEntity));
 
-        WeatherUtils.loadImage(context, Integer.valueOf(bitmap), R.drawable.bg_dark_widget, ivBackground);
+        WeatherUtils.loadImageWithPlaceholder(context, Integer.valueOf(bitmap), R.drawable.bg_dark_widget, ivBackground);
     }
 
     /**
@@ -436,7 +437,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
                 if (radarView == null) {
                     radarView = new RadarView(context);
-                    radarView.setListener(this);
+                    radarView.setParentMvpView(this);
                     radarView.setLocation(address.getLatitude(), address.getLongitude());
                     frRadar.addView(radarView);
                 } else {

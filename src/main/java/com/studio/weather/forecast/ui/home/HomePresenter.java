@@ -145,7 +145,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements AddressIdC
                 loadAddress();
             }
             // Widgets are refreshed on every list change, whatever branch ran above.
-            WidgetRefresher.updateWidgets(context);
+            WidgetRefresher.refreshWidgets(context);
         }else if(message.eventType == EventType.WEATHER_DATA_CHANGED){
             // Only weather changes for the shown address are redrawn.
             if(addressId == message.timestamp) {
@@ -228,7 +228,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements AddressIdC
     public void onError(Exception e) {
         if (getView() != null) {
             getView().dismissProgress();
-            DateTimeUtils.showMessage(context, e.getMessage());
+            DateTimeUtils.showToast(context, e.getMessage());
         }
     }
 

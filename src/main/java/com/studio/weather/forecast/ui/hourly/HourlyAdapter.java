@@ -85,7 +85,7 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             DataHour dataHour = hours.get(position);
 
             // The icon style comes from the whole WeatherEntity, so every row uses the same style.
-            ivThumbnailItem.setImageResource(WeatherIconHelper.getIconResId(dataHour.getIcon(), WeatherIconHelper.getIconStyle(weather)));
+            ivThumbnailItem.setImageResource(WeatherIconHelper.getIconResId(dataHour.getIcon(), WeatherIconHelper.getLocalHour(weather)));
 
             // Hour time is in seconds; formatters take milliseconds, e.g. 3600 becomes 3,600,000.
             // The long literal keeps the product in long arithmetic.
@@ -95,9 +95,9 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // The time is formatted in the forecast location's zone, not the device's. For
             // example, "hh:mm a" gives 02:30 PM and "HH:mm" gives 14:30.
             if (AppPreferences.is12HourFormat(context)) {
-                sbTime.append(DateFormatUtils.formatInZone(curTime, WeatherIconHelper.getTimeZoneId(weather), "hh:mm a"));
+                sbTime.append(DateFormatUtils.formatInZone(curTime, weather.getTimezone(), "hh:mm a"));
             } else {
-                sbTime.append(DateFormatUtils.formatInZone(curTime, WeatherIconHelper.getTimeZoneId(weather), "HH:mm"));
+                sbTime.append(DateFormatUtils.formatInZone(curTime, weather.getTimezone(), "HH:mm"));
             }
 
             sbTime.append(" (").append(DateFormatUtils.formatDateForLocale(context, curTime, weather.getTimezone(), false)).append(")");
@@ -113,12 +113,12 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 sbTempAndSum.append(DateTimeUtils.formatNumber(Math.round(WeatherUtils.fahrenheitToCelsius(dataHour.getTemperature()))))
                         .append("\u00b0C - ");
             }
-            sbTempAndSum.append(WeatherIconHelper.formatSummary(dataHour.getSummary(), context, true));
+            sbTempAndSum.append(WeatherIconHelper.getLocalizedSummary(dataHour.getSummary(), context, true));
             tvTempAndSummary.setText(sbTempAndSum.toString());
 
             StringBuilder sbRainProbability = new StringBuilder();
             // The row reads "(label) N%", with the label taken from the precipitation type.
-            sbRainProbability.append("(").append(WeatherIconHelper.getPrecipitationLabel(context, dataHour.getPrecipType())).append(")");
+            sbRainProbability.append("(").append(WeatherIconHelper.getPrecipTypeLabel(context, dataHour.getPrecipType())).append(")");
 
             try {
                 // Probability is a 0..1 fraction, and the cast truncates toward zero, so 0.358
@@ -132,7 +132,7 @@ public class HourlyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             tvRainProbability.setText(sbRainProbability.toString());
 
             String windSpeedText = WeatherUtils.formatWindSpeed(context, dataHour.getWindSpeed(), true);
-            String windDirectionText = WeatherIconHelper.getWindDirectionText(dataHour.getWindBearing(), context);
+            String windDirectionText = WeatherIconHelper.getWindDirection(dataHour.getWindBearing(), context);
 
             tvWind.setText(windSpeedText + " - " + windDirectionText);
             // Humidity is rounded, so 0.876 shows 88%. Math.round returns long, which %d accepts.

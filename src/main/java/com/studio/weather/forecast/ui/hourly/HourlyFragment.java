@@ -23,6 +23,7 @@ import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.ui.base.BaseFragment;
 import com.studio.weather.forecast.util.WeatherIconHelper;
 import com.studio.weather.forecast.util.WeatherUtils;
+import com.studio.weather.forecast.util.DateFormatUtils;
 import com.studio.weathersdk.models.weather.DataHour;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
@@ -165,7 +166,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
 
         if (time > 0L) {
             sbHourlyTime.append("\n");
-            sbHourlyTime.append(DateTimeUtils.formatDate(time*1000L, TimeZone.getDefault().getID(),
+            sbHourlyTime.append(DateFormatUtils.formatInZone(time*1000L, TimeZone.getDefault().getID(),
                     "EEEE, MMMM dd yyyy"));
         }
 
@@ -208,14 +209,14 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         if (!Prefs.getBoolean(context, "dark_background_enable", false)) {
 
             // "HH" yields 00–23, so "07" parses to 7.
-            int hour = Integer.parseInt(DateTimeUtils.formatDate(System.currentTimeMillis(), timeZoneId, "HH"));
-            WeatherUtils.loadImage(context, WeatherIconHelper.getBackgroundResId(iconDescription, hour), ivBackground);
+            int hour = Integer.parseInt(DateFormatUtils.formatInZone(System.currentTimeMillis(), timeZoneId, "HH"));
+            WeatherUtils.loadImage(context, WeatherIconHelper.getBackgroundResource(iconDescription, hour), ivBackground);
         }
 
         // Null-checked because an async result may arrive after onDestroyView.
         if (time > 0L && tvHourlyByTime != null) {
             String hourlyText = context.getString(R.string.lbl_hourly_forecast);
-            String timeText = DateTimeUtils.formatDate(time*1000L, timeZoneId, "EEEE, MMMM dd yyyy");
+            String timeText = DateFormatUtils.formatInZone(time*1000L, timeZoneId, "EEEE, MMMM dd yyyy");
 
             tvHourlyByTime.setText(hourlyText + "\n" + timeText);
         }

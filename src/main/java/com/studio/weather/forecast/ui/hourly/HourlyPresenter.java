@@ -68,7 +68,7 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Addres
 
             // Copied so the subList below reads a private list rather than the entity's own list.
             List<DataHour> dataHourList = new ArrayList<>(weather.getHourly().getData());
-            Logger.debug("dataHourList: " + dataHourList.size());
+            Logger.log("dataHourList: " + dataHourList.size());
             // The emptiness check keeps subList(1, 0) from throwing. A single entry yields an
             // empty list.
             if (!WeatherUtils.isListEmpty(dataHourList)) {

@@ -22,9 +22,9 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.FragmentUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.BuildFlags;
@@ -44,11 +44,11 @@ import com.studio.weather.forecast.ads.BannerAd;
 import com.studio.weather.forecast.util.rate.RateAppHelper;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import app.util.DateTimeUtils;
-import app.util.LocationUtils;
-import app.util.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 import app.weather.manager.WeatherManager;
-import e.a.a.f_2;
+import app.utils.NetworkUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class MainActivity extends BaseActivity implements ForecastView {
 
@@ -80,9 +80,9 @@ public class MainActivity extends BaseActivity implements ForecastView {
 
     private HomeFragment homeFragment;
     private MainPresenter presenter;
-    private l_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private CountDownTimer splashTimer;
-    private f_2 locationDialog;
+    private MaterialDialog locationDialog;
     private volatile boolean paused = false;
     // set once the full-screen ad has been shown on a back press
     private volatile boolean interstitialShown = false;
@@ -115,9 +115,9 @@ public class MainActivity extends BaseActivity implements ForecastView {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Keeps waiting while an ad object exists but b() is false or the activity is
+                    // Keeps waiting while an ad object exists but isLoaded() is false or the activity is
                     // paused. With no ad object the splash ends on the first tick.
-                    if (interstitialAd != null && (!interstitialAd.b() || paused)) { // ad still loading or activity not in foreground -> keep waiting
+                    if (interstitialAd != null && (!interstitialAd.isLoaded() || paused)) { // ad still loading or activity not in foreground -> keep waiting
                         // Elapsed time. For example, 4800 ms left gives 3200 ms, which is past
                         // 3000, so the splash image is hidden while the progress overlay stays.
                         long intervalTime = 8000 - millisUntilFinished;
@@ -163,8 +163,8 @@ public class MainActivity extends BaseActivity implements ForecastView {
         if (BuildFlags.TEST_MODE) {
             // show on the first back press and then every fifth one
             if (backPressCount == 0 || backPressCount % 5 == 0) {
-                if (interstitialAd != null && interstitialAd.b() && !paused) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isLoaded() && !paused) {
+                    interstitialAd.show();
                     // Marks the ad as used so initAlertDialog skips it and goes straight to the
                     // exit dialog.
                     interstitialShown = true;
@@ -175,19 +175,19 @@ public class MainActivity extends BaseActivity implements ForecastView {
     }
 
     /**
-     * Runs once, either right after the splash or from the splash ad listener's m() callback.
+     * Runs once, either right after the splash or from the splash ad listener's onAdClosed() callback.
      */
     private void initContent() {
         setDrawerLocked(false);
 
         // Prompts only if location is off, at least one location is stored, and the permission
         // result has not recorded never-ask-again.
-        if (!LocationUtils.isLocationEnabled(getHostContext()) && !WeatherManager.getInstance().getLocalStore().isEmpty() && !AppPreferences.isLocationPermissionDoNotAskAgain(this) ) {
+        if (!DateTimeUtils.isLocationEnabled(getHostContext()) && !WeatherManager.getInstance().getLocalStore().getVisibleAddresses().isEmpty() && !AppPreferences.isLocationPermissionDoNotAskAgain(this) ) {
             showLocationPermissionDialog();
         }
         presenter.refreshLocation(false);
 
-        presenter.handleAlertIntent(getIntent());
+        presenter.handleIntent(getIntent());
     }
 
     private void startLoading() {
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
         loadingIcon.show();
 
         // Needs presenter to be set, so onCreate creates it first.
-        presenter.loadAddressFromIntent(getIntent());
+        presenter.loadData(getIntent());
         handleIntent(getIntent());
     }
 
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
         //Check Ads
         if (BuildFlags.TEST_MODE) {
             setDrawerLocked(true);
-            o.a(this);
+            MobileAds.initialize(this);
         } else {
             setDrawerLocked(false);
         }
@@ -227,12 +227,12 @@ public class MainActivity extends BaseActivity implements ForecastView {
 
     /**
      * When the ad is shown, content setup and hiding the progress overlay wait for the listener's
-     * m() callback via splashAdPending. The splash image is hidden either way.
+     * onAdClosed() callback via splashAdPending. The splash image is hidden either way.
      */
     private void onSplashFinished() {
-        if (!paused && interstitialAd != null && interstitialAd.b()) {
+        if (!paused && interstitialAd != null && interstitialAd.isLoaded()) {
             splashAdPending = true;
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             initContent();
             mProgressLoading.setVisibility(View.GONE);
@@ -246,37 +246,37 @@ public class MainActivity extends BaseActivity implements ForecastView {
             return;
         }
 
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.f(R.string.title_request_location_popup);
-        builder.a(R.string.content_request_background_location_popup);
-        builder.c(R.string.action_do_not_allow);
-        builder.e(R.string.action_allow);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.title_request_location_popup);
+        builder.content(R.string.content_request_background_location_popup);
+        builder.negativeText(R.string.action_do_not_allow);
+        builder.positiveText(R.string.action_allow);
 
-        builder.c((dialog, which) -> {
+        builder.onPositive((dialog, which) -> {
             PermissionUtils.requestLocationPermissionsAdaptive(getHostContext());
         });
 
-        locationDialog = builder.c();
+        locationDialog = builder.build();
         locationDialog.show();
     }
 
     private void showRateAppDialog() {
-        f_2.d_2 builder = new f_2.d_2(getHostContext());
-        builder.a(R.string.lbl_rate_app_content);
-        builder.c(R.string.action_later);
-        builder.d(R.string.action_no_thanks);
-        builder.b((dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getHostContext());
+        builder.content(R.string.lbl_rate_app_content);
+        builder.negativeText(R.string.action_later);
+        builder.neutralText(R.string.action_no_thanks);
+        builder.onNeutral((dialog, which) -> {
             //No thanks
             AppPreferences.setShowDialogRateApp(getHostContext(), false);
         });
 
-        builder.e(R.string.action_rate_five_stars);
-        builder.c((dialog, which) -> {
+        builder.positiveText(R.string.action_rate_five_stars);
+        builder.onPositive((dialog, which) -> {
             //Rate five stars
             AppPreferences.setShowDialogRateApp(getHostContext(), false);
             RateAppHelper.openStoreForRating(getHostContext());
         });
-        builder.c().show();
+        builder.build().show();
     }
 
     private void showExitDialog() {
@@ -292,18 +292,18 @@ public class MainActivity extends BaseActivity implements ForecastView {
         CheckBox cbNeverShowAgain = dialogView.findViewById(R.id.cb_never_show_again);
 
         // Build dialog
-        f_2.d_2 dialogBuilder = new f_2.d_2(getHostContext());
-        dialogBuilder.f(R.string.msg_exit_app);
-        dialogBuilder.a(dialogView, false);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getHostContext());
+        dialogBuilder.title(R.string.msg_exit_app);
+        dialogBuilder.customView(dialogView, false);
 
-        dialogBuilder.c(R.string.action_cancel);
-        dialogBuilder.a((dialog, which) -> {
+        dialogBuilder.negativeText(R.string.action_cancel);
+        dialogBuilder.onNegative((dialog, which) -> {
             // Cancel also stores the checkbox, so the choice is kept whichever button is used.
             AppPreferences.setShowDialogExitAppAgain(getHostContext(), cbNeverShowAgain.isChecked());
         });
 
-        dialogBuilder.e(R.string.action_yes);
-        dialogBuilder.c((dialog, which) -> {
+        dialogBuilder.positiveText(R.string.action_yes);
+        dialogBuilder.onPositive((dialog, which) -> {
             // Set before finish so the ad show paths, which check paused, do nothing during the
             // 150 ms delay.
             paused = true;
@@ -314,20 +314,20 @@ public class MainActivity extends BaseActivity implements ForecastView {
         // Any exception from show is logged rather than thrown, leaving that back press without
         // effect.
         try {
-            dialogBuilder.c().show();
+            dialogBuilder.build().show();
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
     }
 
     /**
      * The ad is tried only if it was not already shown on a back press. The exit dialog then
-     * follows from the listener's y() callback via exitAdPending.
+     * follows from the listener's onAdOpened() callback via exitAdPending.
      */
     public void initAlertDialog() {
-        if (interstitialAd != null && interstitialAd.b() && !interstitialShown && !paused) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && !interstitialShown && !paused) {
             exitAdPending = true;
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             showExitDialog();
         }
@@ -338,14 +338,14 @@ public class MainActivity extends BaseActivity implements ForecastView {
      */
     public void applyTransition() {
         if (BuildFlags.TEST_MODE){
-            if (DateTimeUtils.isNetworkAvailable(getHostContext())) {
+            if (NetworkUtils.isNetworkAvailable(getHostContext())) {
                 loadExitAd();
             }
         }
     }
 
-    public void closeDrawer() {
-        drawerLayout.f(GravityCompat.END);
+    public void openMenu() {
+        drawerLayout.openDrawer(GravityCompat.END);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
         // Only an OK result for request 116 refreshes location, and only if the presenter reports
         // high accuracy enabled.
         if (resultCode == Activity.RESULT_OK && requestCode == 116) {
-            if (presenter.isHighAccuracyLocationEnabled()) {
+            if (presenter.isHighAccuracyMode()) {
                 presenter.refreshLocation(true);
             }
         }
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
 
     @OnClick(R.id.tv_add_new_locations)
     void onAddNewLocation() {
-        if (!DateTimeUtils.isNetworkAvailable(getHostContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getHostContext())) {
             DateTimeUtils.showToast(getHostContext(), getString(R.string.msg_alert_network_not_found));
         } else {
             startActivity(new Intent(getHostContext(), SearchActivity.class));
@@ -381,20 +381,20 @@ public class MainActivity extends BaseActivity implements ForecastView {
             return;
         }
 
-        if (drawerLayout.e(GravityCompat.END)) {
-            drawerLayout.a(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
             return;
         }
 
         // Pops every entry at once rather than one, and unlocks the drawer.
-        if (getSupportFragmentManager().n() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             BackStackUtils.clearBackStack(getSupportFragmentManager());
             setDrawerLocked(false);
 
             maybeShowBackInterstitial();
             return;
-        } else if (homeFragment != null && FragmentUtils.getFragmentsInStack(homeFragment.r()) != null && FragmentUtils.getFragmentsInStack(homeFragment.r()).size() > 0) {
-            FragmentUtils.popAll(homeFragment.r());
+        } else if (homeFragment != null && FragmentUtils.getFragmentsInStack(homeFragment.getChildFragmentManager()) != null && FragmentUtils.getFragmentsInStack(homeFragment.getChildFragmentManager()).size() > 0) {
+            FragmentUtils.popAll(homeFragment.getChildFragmentManager());
 
             maybeShowBackInterstitial();
             return;
@@ -472,11 +472,11 @@ public class MainActivity extends BaseActivity implements ForecastView {
         if (requestCode == PermissionUtils.locationRequestCode) {
             if (PermissionUtils.hasLocationPermissions(getHostContext())) {
                 if (presenter != null) {
-                    presenter.onLocationButtonClicked();
+                    presenter.checkLocationSettings();
                 }
             } else {
                 if (presenter != null) {
-                    presenter.refreshCurrentLocation();
+                    presenter.detectCurrentLocation();
                 }
 
                 // Before API 23 there is no rationale query. From then on, a denial with no
@@ -550,14 +550,14 @@ public class MainActivity extends BaseActivity implements ForecastView {
         // available. Otherwise interstitialAd keeps its previous value.
         if (AppPreferences.isOpaExpired(getHostContext()) == true) {
             if (BuildFlags.TEST_MODE) {
-                if (DateTimeUtils.isNetworkAvailable(getHostContext())) {
+                if (NetworkUtils.isNetworkAvailable(getHostContext())) {
                     // Each retry replaces interstitialAd with a new object built from the next ad
                     // id.
-                    interstitialAd = AdFactory.createInterstitialAd(getHostContext(), adsId, new c_2() {
+                    interstitialAd = AdFactory.createInterstitialAd(getHostContext(), adsId, new AdListener() {
                         @Override
-                        public void b(int i2) {
-                            super.b(i2);
-                            Logger.logDebug("\n---\nadsId: " + adsId + "\ntryToReloadInterstitialOPA: " + adRetryCount + "\n---");
+                        public void onAdFailedToLoad(int i2) {
+                            super.onAdFailedToLoad(i2);
+                            Logger.log("\n---\nadsId: " + adsId + "\ntryToReloadInterstitialOPA: " + adRetryCount + "\n---");
                             // retry with the fallback ad ids, at most twice
                             if (adRetryCount < 2) {
                                 ++adRetryCount;
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
                                     loadInterstitialAd(getString(R.string.interstitial_full_screen_retry_2));
                                 }
                             } else {
-                                // Once the third id also reaches b(), no ad remains and the
+                                // Once the third id also reaches onAdFailedToLoad(), no ad remains and the
                                 // counter resets for a later load.
                                 interstitialAd = null;
                                 adRetryCount = 0;
@@ -575,8 +575,8 @@ public class MainActivity extends BaseActivity implements ForecastView {
                         }
 
                         @Override
-                        public void m() {
-                            super.m();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (splashAdPending) {
                                 splashAdPending = false;
                                 mProgressLoading.setVisibility(View.GONE);
@@ -585,8 +585,8 @@ public class MainActivity extends BaseActivity implements ForecastView {
                         }
 
                         @Override
-                        public void y() {
-                            super.y();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             AppPreferences.setOpaShowTime(getHostContext(), System.currentTimeMillis());
                             if (exitAdPending) {
                                 exitAdPending = false;
@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
                 }
             }
         } else {
-            Logger.logDebug("RETURN when previous show OPA less than 3 minutes");
+            Logger.log("RETURN when previous show OPA less than 3 minutes");
         }
     }
 

@@ -28,21 +28,22 @@ import com.studio.weather.forecast.notification.OngoingNotification;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Alert;
 
-import e.a.a.f_2;
-import lib.utils.DateTimeUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.utils.DateTimeUtils;
 import lib.utils.LocationSettingsUtils;
-import lib.utils.Logger;
-import lib.utils.Prefs;
+import app.utils.Logger;
+import app.utils.Prefs;
 import app.weather.manager.WeatherManager;
 import app.weather.store.AddressRepository;
 import app.weather.event.EventType;
-import lib.weather.sdk.events.MessageEvent;
-import lib.weather.sdk.location.LocationDetectListener;
-import lib.weather.sdk.location.LocationDetector;
+import app.weather.event.TimedEvent;
+import app.weather.location.AddressIdCallback;
+import app.weather.location.LocationFetcher;
+import app.utils.NetworkUtils;
 import lib.weather.sdk.utils.UnitsHelper;
 
-import f.a.i_2;
-import f.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -51,13 +52,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Presenter for the main forecast screen. It is its own LocationDetectListener, so the
- * LocationDetector built in the constructor reports back through onDetectSuccess and
- * onDetectFailure.
+ * Presenter for the main forecast screen. It is its own AddressIdCallback, so the
+ * LocationFetcher built in the constructor reports back through onSuccess and
+ * onError.
  */
-public class MainPresenter extends BasePresenter<ForecastView> implements LocationDetectListener {
+public class MainPresenter extends BasePresenter<ForecastView> implements AddressIdCallback {
     private List<Address> addresses;
-    private f_2 lowAccuracyDialog;
+    private MaterialDialog lowAccuracyDialog;
     private boolean lowAccuracyDialogEnabled = false;
     /**
      * When the network comes back and there is still no visible address, this starts a
@@ -67,8 +68,8 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.debug("isNetworkConnect: " + DateTimeUtils.isNetworkConnected(MainPresenter.this.context));
-            if (DateTimeUtils.isNetworkConnected(MainPresenter.this.context)) {
+            Logger.log("isNetworkConnect: " + NetworkUtils.isNetworkAvailable(MainPresenter.this.context));
+            if (NetworkUtils.isNetworkAvailable(MainPresenter.this.context)) {
                 // Re-reads the stored list so later isListEmpty checks in this presenter see the
                 // current state.
                 addresses = addressRepository.getVisibleAddresses();
@@ -79,16 +80,16 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
             }
         }
     };
-    private final AddressRepository addressRepository = WeatherManager.getInstance().getAddressRepository();
-    private LocationDetector currentLocationHelper;
+    private final AddressRepository addressRepository = WeatherManager.getInstance().getLocalStore();
+    private LocationFetcher currentLocationHelper;
 
     /**
      * Order matters here. The detector must exist before checkCurrentLocation, which may reach
-     * refreshLocation and call detect(). EventBus registration is undone in detachView.
+     * refreshLocation and call requestLocation(). EventBus registration is undone in detachView.
      */
     MainPresenter(Context context) {
         super(context);
-        currentLocationHelper = new LocationDetector(context, this);
+        currentLocationHelper = new LocationFetcher(context, this);
         checkCurrentLocation();
         checkOngoingNotification();
         fetchCountryCodeByIp();
@@ -100,12 +101,12 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
             return;
         }
         if (!DateTimeUtils.isAppInstalled(context, "com.example.weather.forecast.pro.pro")
-                && AppPreferences.isShowGetProDialog(context)) {
+                && AppPreferences.isShowDialogGetProVersion(context)) {
             // The count only grows while the pro prompt is still wanted, so launches after either
             // prompt callback has cleared the flag are not counted. For example, counts 5, 10 and
             // 15 show it, while 6 to 9 do not.
-            int openCount = AppPreferences.getOpenAppCount(context) + 1;
-            AppPreferences.setOpenAppCount(context, openCount);
+            int openCount = AppPreferences.getCountShowDialogGetProVersion(context) + 1;
+            AppPreferences.setCountShowDialogGetProVersion(context, openCount);
             // Offer the pro version on every fifth launch
             if (openCount > 0 && openCount % 5 == 0) {
                 showGetProDialog();
@@ -115,7 +116,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
 
     @SuppressLint("CheckResult")
     private void checkCurrentLocation() {
-        if (DateTimeUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             addresses = addressRepository.getVisibleAddresses();
             if (AppPreferences.isCurrentLocationEnabled(context) && WeatherUtils.isListEmpty(addresses)
                     && getView() != null) {
@@ -136,46 +137,46 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
     private void checkOngoingNotification() {
         if (AppPreferences.isOngoingNotificationEnabled(context)) {
             if (!DateTimeUtils.isServiceRunning(context, OngoingNotificationService.class)) {
-                OngoingNotification.show(context);
+                OngoingNotification.initOngoingNotification(context);
             }
         } else {
-            OngoingNotification.hide(context);
+            OngoingNotification.stopOngoingNotification(context);
         }
     }
 
     @SuppressLint("CheckResult")
     private void fetchCountryCodeByIp() {
-        i_2.a((k_2<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 String countryCode = new HttpRequest().get("http://gsp1.apple.com/pep/gcc");
                 if (countryCode != null && !countryCode.isEmpty()) {
                     Prefs.putString(context, "country_code_by_ip", countryCode);
-                    Logger.debug("CountryCodeByIP: " + countryCode);
+                    Logger.log("CountryCodeByIP: " + countryCode);
                 }
-                emitter.a(countryCode.toLowerCase());
+                emitter.onNext(countryCode.toLowerCase());
             } catch (Exception e) {
-                emitter.a("");
+                emitter.onNext("");
             }
-            emitter.a();
-        }).b(f.a.a0.a.b()).a(f.a.s.b.a.a()).a((f.a.v.d_2<Object>) result -> {});
+            emitter.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Object>) result -> {});
     }
 
     private void showGetProDialog() {
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(R.string.lbl_get_pro_version_title);
-        builder.c(R.string.action_later);
-        builder.d(R.string.action_no_thanks);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(R.string.lbl_get_pro_version_title);
+        builder.negativeText(R.string.action_later);
+        builder.neutralText(R.string.action_no_thanks);
         // Both callbacks clear the show-pro flag, which stops checkShowGetProDialog from counting
         // or showing again.
-        builder.b((dialog, which) -> AppPreferences.setShowGetProDialog(context, false));
-        builder.e(R.string.action_ok_buy_now);
-        builder.c((dialog, which) -> {
-            AppPreferences.setShowGetProDialog(context, false);
+        builder.onNeutral((dialog, which) -> AppPreferences.setShowDialogGetProVersion(context, false));
+        builder.positiveText(R.string.action_ok_buy_now);
+        builder.onPositive((dialog, which) -> {
+            AppPreferences.setShowDialogGetProVersion(context, false);
             MarketUtils.openProVersion(context);
         });
         // A failure to show is only printed, so the caller's flow continues.
         try {
-            builder.c().show();
+            builder.build().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,37 +184,37 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
 
     private void showRequireGpsDialog() {
         // Once "never ask again" has been saved, the prompt is skipped.
-        if (!AppPreferences.isAskTurnOnGps(context)) {
+        if (!AppPreferences.isShowDialogEnableGps(context)) {
             return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.layout_require_turn_on_gps, null);
         final AppCompatCheckBox cbNeverAskAgain = view.findViewById(R.id.cb_never_ask_again_require_gps);
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(view, false);
-        builder.b(true);
-        builder.a(false);
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_turn_on));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(view, false);
+        builder.canceledOnTouchOutside(true);
+        builder.cancelable(false);
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_turn_on));
         // Both callbacks store the checkbox inverted. Ticked means never ask again, so
         // isAskTurnOnGps becomes false.
-        builder.a((dialog, which) -> AppPreferences.setAskTurnOnGps(context, !cbNeverAskAgain.isChecked()));
-        builder.c((dialog, which) -> {
+        builder.onNegative((dialog, which) -> AppPreferences.setShowDialogEnableGps(context, !cbNeverAskAgain.isChecked()));
+        builder.onPositive((dialog, which) -> {
             LocationSettingsUtils.openLocationSettings(context);
-            AppPreferences.setAskTurnOnGps(context, !cbNeverAskAgain.isChecked());
+            AppPreferences.setShowDialogEnableGps(context, !cbNeverAskAgain.isChecked());
         });
         try {
-            builder.c().show();
+            builder.build().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(TimedEvent event) {
         // Reloads only while this presenter's cached list is empty. 0L is the same default
         // loadData uses when no ADDRESS_ID is given.
-        if (event.type == EventType.ADDRESS_LIST_CHANGED && WeatherUtils.isListEmpty(addresses) && getView() != null) {
-            getView().loadAddresses(0L);
+        if (event.eventType == EventType.ADDRESS_LIST_CHANGED && WeatherUtils.isListEmpty(addresses) && getView() != null) {
+            getView().showForecast(0L);
         }
     }
 
@@ -226,11 +227,11 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
         // Also refreshes the cached list. The view gets nothing when there are no visible
         // addresses.
         if (!WeatherUtils.isListEmpty(addresses = addressRepository.getVisibleAddresses()) && getView() != null) {
-            getView().loadAddresses(addressId);
+            getView().showForecast(addressId);
         }
         // Reschedules the daily alarm on each load while daily notifications are on.
         if (AppPreferences.isDailyNotificationEnabled(context)) {
-            DailyNotifier.updateAlarm(context);
+            DailyNotifier.enableNotifications(context);
         }
     }
 
@@ -240,7 +241,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
         try {
             locationMode = Settings.Secure.getInt(context.getContentResolver(), "location_mode");
         } catch (Settings.SettingNotFoundException e) {
-            Logger.error(e);
+            Logger.logException(e);
             locationMode = 0;
         }
         // 3 is Settings.Secure.LOCATION_MODE_HIGH_ACCURACY
@@ -250,11 +251,11 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
     public void detectCurrentLocation() {
         if (currentLocationHelper != null) {
             // Shows the loading message when no detection is running yet, or when there are no
-            // addresses to show meanwhile. detect() is called either way.
-            if (getView() != null && (!currentLocationHelper.isDetecting() || WeatherUtils.isListEmpty(addresses))) {
-                getView().showLoading(context.getString(R.string.msg_detect_current_location));
+            // addresses to show meanwhile. requestLocation() is called either way.
+            if (getView() != null && (!currentLocationHelper.isInProgress() || WeatherUtils.isListEmpty(addresses))) {
+                getView().showProgressMessage(context.getString(R.string.msg_detect_current_location));
             }
-            currentLocationHelper.detect(context);
+            currentLocationHelper.requestLocation(context);
         }
     }
 
@@ -268,7 +269,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
             // Clears the detecting flag so the guard in refreshLocation does not skip this
             // explicit request.
             if (currentLocationHelper != null) {
-                currentLocationHelper.setDetecting(false);
+                currentLocationHelper.setInProgress(false);
             }
             refreshLocation(true);
         } else {
@@ -297,11 +298,11 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
 
     public void refreshLocation(boolean showLoading) {
         // Does nothing while a detection is already in progress.
-        if (currentLocationHelper != null && currentLocationHelper.isDetecting()) {
+        if (currentLocationHelper != null && currentLocationHelper.isInProgress()) {
             return;
         }
         if (getView() != null && (showLoading || WeatherUtils.isListEmpty(addresses))) {
-            getView().showLoading(context.getString(R.string.msg_detect_current_location));
+            getView().showProgressMessage(context.getString(R.string.msg_detect_current_location));
         }
         // With location on but not in high-accuracy mode, the dialog path replaces detection. With
         // location off, detection goes ahead.
@@ -309,7 +310,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
             showLowAccuracyModeDialog(showLoading);
             return;
         }
-        currentLocationHelper.detect(context);
+        currentLocationHelper.requestLocation(context);
     }
 
     private void showLowAccuracyModeDialog(boolean showLoading) {
@@ -318,29 +319,29 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
         if (lowAccuracyDialog != null && lowAccuracyDialog.isShowing() || !lowAccuracyDialogEnabled) {
             return;
         }
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(R.string.msg_alert_gps_low_accuracy_mode);
-        builder.e(R.string.action_settings);
-        builder.c((dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(R.string.msg_alert_gps_low_accuracy_mode);
+        builder.positiveText(R.string.action_settings);
+        builder.onPositive((dialog, which) -> {
             // The result comes back to the hosting activity with request code 116. context must be
             // an Activity, or the cast throws.
             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
             ((Activity) context).startActivityForResult(intent, 116);
         });
-        builder.c(R.string.action_cancel);
+        builder.negativeText(R.string.action_cancel);
         // Cancelling still detects at the current accuracy, after clearing the detecting flag.
-        builder.a((dialog, which) -> {
+        builder.onNegative((dialog, which) -> {
             if (currentLocationHelper != null) {
-                currentLocationHelper.setDetecting(false);
-                currentLocationHelper.detect(context);
+                currentLocationHelper.setInProgress(false);
+                currentLocationHelper.requestLocation(context);
                 if (getView() != null && (showLoading || WeatherUtils.isListEmpty(addresses))) {
-                    getView().showLoading(context.getString(R.string.msg_detect_current_location));
+                    getView().showProgressMessage(context.getString(R.string.msg_detect_current_location));
                 }
             }
         });
-        builder.a(false);
+        builder.cancelable(false);
         try {
-            (lowAccuracyDialog = builder.c()).show();
+            (lowAccuracyDialog = builder.build()).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,7 +350,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
     private void showAlertDialog(Context context, Alert alert) {
         if (alert != null && context != null) {
             long weatherEntityId = alert.getWeatherEntityId();
-            Address address = WeatherManager.getInstance().getAddressRepository().getAddress(weatherEntityId);
+            Address address = WeatherManager.getInstance().getLocalStore().getAddressByWeatherEntityId(weatherEntityId);
             // The header is added only when the alert's weather entity id matches a stored
             // address. Otherwise the message starts with the description.
             String header = address != null
@@ -358,20 +359,20 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
             SpannableString message = new SpannableString(header + alert.getDescription() + "\n" + alert.getUri());
             // Makes web URLs in the description and the alert URI clickable.
             Linkify.addLinks(message, Linkify.WEB_URLS);
-            f_2.d_2 builder = new f_2.d_2(context);
-            builder.e(alert.getTitle());
-            builder.a(message);
-            builder.a(false);
-            builder.b(false);
-            builder.e(R.string.action_ok);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+            builder.title(alert.getTitle());
+            builder.content(message);
+            builder.cancelable(false);
+            builder.canceledOnTouchOutside(false);
+            builder.positiveText(R.string.action_ok);
             // The pro check that handleIntent skipped runs once the alert is acknowledged.
-            builder.c((dialog, which) -> checkShowGetProDialog());
-            builder.c().show();
+            builder.onPositive((dialog, which) -> checkShowGetProDialog());
+            builder.build().show();
         }
     }
 
     @Override
-    public void onDetectSuccess(long addressId) {
+    public void onSuccess(long addressId) {
         if (addressRepository != null) {
             Address address = addressRepository.getCurrentAddress();
             if (address != null) {
@@ -380,14 +381,14 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
             }
         }
         if (getView() != null) {
-            getView().hideLoading();
+            getView().dismissProgress();
         }
     }
 
     @Override
-    public void onDetectFailure(Exception exception) {
+    public void onError(Exception exception) {
         if (getView() != null) {
-            getView().hideLoading();
+            getView().dismissProgress();
         }
         // A toast appears only when the exception carries a message.
         if (!TextUtils.isEmpty(exception.getMessage())) {
@@ -397,7 +398,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Locati
         // state.
         if (addressRepository != null && WeatherUtils.isListEmpty(addresses = addressRepository.getVisibleAddresses())
                 && getView() != null) {
-            getView().showEmptyAddresses();
+            getView().showLocationNotFound();
         }
     }
 }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.ui.base.BaseViewHolder;
 import com.studio.weather.forecast.settings.AppPreferences;
-import com.studio.weather.forecast.utils.WeatherIconUtils;
+import com.studio.weather.forecast.util.WeatherIconHelper;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.WeatherEntity;
@@ -95,7 +95,7 @@ public class ItemAddressAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.onBind(position);
+        holder.bind(position);
     }
 
     @Override
@@ -138,10 +138,10 @@ public class ItemAddressAdapter extends RecyclerView.Adapter<BaseViewHolder> {
          * Resets the row to "--" placeholders. The unit letter follows the Fahrenheit preference.
          */
         @Override
-        protected void clear() {
+        protected void bindContent() {
             tvAddressName.setText("--");
             tvTemperature.setText("--");
-            if (AppPreferences.isTemperatureFahrenheit(ItemAddressAdapter.this.context)) {
+            if (AppPreferences.isFahrenheit(ItemAddressAdapter.this.context)) {
                 tvTemperatureUnit.setText("F");
             } else {
                 tvTemperatureUnit.setText("C");
@@ -152,23 +152,23 @@ public class ItemAddressAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void onBind(int position) {
-            super.onBind(position);
+        public void bind(int position) {
+            super.bind(position);
             // getTemperature() is treated as Fahrenheit. It is rounded as is, or passed through
             // fahrenheitToCelsius first. For example, 71.6 shows as 72.
             Address address = ItemAddressAdapter.this.addresses.get(position);
             WeatherEntity weatherEntity = address.getWeatherEntity();
             tvAddressName.setText(address.getAddressName());
             if (weatherEntity != null && weatherEntity.getCurrently() != null) {
-                WeatherUtils.loadImage(ItemAddressAdapter.this.context,
-                        WeatherIconUtils.getIconResource(weatherEntity.getCurrently().getIcon(),
-                                WeatherIconUtils.isDaytime(weatherEntity)),
+                WeatherUtils.loadImageWithPlaceholder(ItemAddressAdapter.this.context,
+                        WeatherIconHelper.getIconResId(weatherEntity.getCurrently().getIcon(),
+                                WeatherIconHelper.getLocalHour(weatherEntity)),
                         R.drawable.cloudy_color, ivSummary);
-                WeatherUtils.loadImage(ItemAddressAdapter.this.context,
-                        WeatherIconUtils.getBackgroundResource(weatherEntity.getCurrently().getIcon(),
-                                WeatherIconUtils.isDaytime(weatherEntity)),
+                WeatherUtils.loadImageWithPlaceholder(ItemAddressAdapter.this.context,
+                        WeatherIconHelper.getBackgroundResource(weatherEntity.getCurrently().getIcon(),
+                                WeatherIconHelper.getLocalHour(weatherEntity)),
                         R.drawable.bg_clear_day, ivBackground);
-                if (AppPreferences.isTemperatureFahrenheit(ItemAddressAdapter.this.context)) {
+                if (AppPreferences.isFahrenheit(ItemAddressAdapter.this.context)) {
                     tvTemperature.setText(String.valueOf(Math.round(weatherEntity.getCurrently().getTemperature())));
                 } else {
                     tvTemperature.setText(String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(
@@ -178,7 +178,7 @@ public class ItemAddressAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // Without current data, no icon, background or temperature is set here.
                 loadingIcon.show();
             }
-            // This only ever makes the icon visible. Hiding it is done in clear().
+            // This only ever makes the icon visible. Hiding it is done in bindContent().
             if (address.isCurrentAddress()) {
                 ivCurrentLocation.setVisibility(View.VISIBLE);
             }

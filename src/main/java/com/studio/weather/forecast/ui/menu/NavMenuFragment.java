@@ -73,14 +73,14 @@ public class NavMenuFragment extends BaseFragment implements NavMenuView {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        context = s();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = getContext();
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
         unbinder.unbind();
     }
@@ -88,7 +88,7 @@ public class NavMenuFragment extends BaseFragment implements NavMenuView {
     @Override
     public void onSelectAddress(Address address) {
         ((Activity) context).onBackPressed();
-        WeatherUtils.selectAddress(address.getId());
+        WeatherUtils.postAddressSelected(address.getId());
     }
 
     /**
@@ -122,7 +122,7 @@ public class NavMenuFragment extends BaseFragment implements NavMenuView {
     }
 
     @Override
-    public void refreshAddresses() {
+    public void refreshTemperatureUnit() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -141,7 +141,7 @@ public class NavMenuFragment extends BaseFragment implements NavMenuView {
         adapter = new ItemAddressAdapter(context, addresses, this);
         rvAddress.setLayoutManager(new LinearLayoutManager(context));
         rvAddress.setAdapter(adapter);
-        // Stays hidden until the presenter calls showActiveCurrentAddress(true).
+        // Stays hidden until the presenter calls setCurrentAddressActive(true).
         rlActiveCurrentAddress.setVisibility(View.GONE);
         tvActiveCurrentAddress.setSelected(true);
         // Must come after setAdapter, because showAddresses calls the adapter without a null
@@ -157,7 +157,7 @@ public class NavMenuFragment extends BaseFragment implements NavMenuView {
     }
 
     @Override
-    public void showActiveCurrentAddress(boolean show) {
+    public void setCurrentAddressActive(boolean show) {
         if (show) {
             rlActiveCurrentAddress.setVisibility(View.VISIBLE);
             // The switch is reset to off each time it appears, so turning it on always reaches the

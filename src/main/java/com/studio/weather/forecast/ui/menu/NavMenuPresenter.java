@@ -3,8 +3,8 @@ package com.studio.weather.forecast.ui.menu;
 import android.content.Context;
 
 import com.studio.weather.forecast.ui.base.BasePresenter;
-import com.studio.weather.forecast.app.resources.AppEvent;
-import com.studio.weather.forecast.app.resources.SettingsEventType;
+import com.studio.weather.forecast.data.events.AppEvent;
+import com.studio.weather.forecast.data.events.SettingsEventType;
 import com.studio.weathersdk.models.Address;
 
 import app.listeners.AddressWeatherListener;
@@ -73,7 +73,7 @@ public class NavMenuPresenter extends BasePresenter<NavMenuView> {
         EventBus.getDefault().unregister(this);
     }
 
-    void refresh() {
+    void enableCurrentAddress() {
         if (repository != null) {
             repository.activateCurrentAddress();
         }
@@ -145,7 +145,7 @@ public class NavMenuPresenter extends BasePresenter<NavMenuView> {
             return;
         }
 
-        if (event.eventType == SettingsEventType.TEMPERATURE_UNIT_CHANGED) {
+        if (event.type == SettingsEventType.TEMPERATURE_UNIT_CHANGED) {
             if (getView() != null) {
                 getView().refreshTemperatureUnit();
             }
@@ -156,7 +156,7 @@ public class NavMenuPresenter extends BasePresenter<NavMenuView> {
      * The current-location entry is only deactivated, never removed; any other address is deleted
      * from the repository.
      */
-    void setActiveAddress(Address address) {
+    void removeAddress(Address address) {
         if (repository != null && address != null) {
             if (address.isCurrentAddress()) {
                 repository.deactivateCurrentAddress();

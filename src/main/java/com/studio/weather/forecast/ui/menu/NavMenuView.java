@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * View contract for NavMenuPresenter; also takes ItemAddressAdapter address callbacks.
  */
-public interface NavMenuView extends ProgressView, ItemAddressAdapter.AddressListener {
+public interface NavMenuView extends ProgressView, ItemAddressAdapter.OnAddressListener {
 
     void showAddresses(final List<Address> addresses);
 

@@ -33,7 +33,7 @@ import butterknife.Unbinder;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.radar.NewsPromptHelper;
 import com.studio.weather.forecast.settings.AppPreferences;
-import com.studio.weather.forecast.app.resources.SettingsEventType;
+import com.studio.weather.forecast.data.events.SettingsEventType;
 import com.studio.weather.forecast.util.DateFormatUtils;
 import com.studio.weather.forecast.util.WeatherIconHelper;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -44,8 +44,8 @@ import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
 import app.html.HtmlBuilder;
-import app.util.DateTimeUtils;
-import app.util.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 
 import java.util.Calendar;
 import java.util.List;
@@ -118,7 +118,7 @@ public class WeatherNewsDialog {
         handler.postDelayed(() -> {
             if (rlContainer != null) {
                 int height = rlContainer.getMeasuredHeight();
-                Logger.logDebug("height: " + height);
+                Logger.log("height: " + height);
                 if (height <= 0) {
                     height = 500;
                 }
@@ -154,12 +154,12 @@ public class WeatherNewsDialog {
             try {
                 List<DataDay> dataDays = weatherEntity.getDaily().getData();
                 for (int i = 0; i < dataDays.size(); i++) {
-                    String targetDate = DateTimeUtils.formatDate(
+                    String targetDate = DateFormatUtils.formatInZone(
                             dataDays.get(i).getTime() * 1000L,
                             weatherEntity.getTimezone(),
                             "dd-MM-yyyy"
                     );
-                    String currentDate = DateTimeUtils.formatDate(
+                    String currentDate = DateFormatUtils.formatInZone(
                             System.currentTimeMillis(),
                             weatherEntity.getTimezone(),
                             "dd-MM-yyyy"
@@ -359,10 +359,10 @@ public class WeatherNewsDialog {
                 }
             }
 
-            final int dayPartIndex = WeatherIconHelper.getDayPart(entity);
+            final int dayPartIndex = WeatherIconHelper.getLocalHour(entity);
             final int bgIcon = WeatherIconHelper.getBackgroundResource(
                     entity.getCurrently().getIcon(), dayPartIndex);
-            final int iconBgResId = WeatherIconHelper.getIconResource(currently.getIcon(), dayPartIndex);
+            final int iconBgResId = WeatherIconHelper.getIconResId(currently.getIcon(), dayPartIndex);
             int bgIconFinal = AppPreferences.isDarkBackgroundEnabled(context) ? R.drawable.bg_dark_widget : bgIcon;
 
             ivBackgroundWeatherNews.setImageResource(bgIconFinal);
@@ -378,7 +378,7 @@ public class WeatherNewsDialog {
                 tvHour.setText(DateFormatUtils.formatCurrentAtOffset(gmtOffset, "hh:mm"));
                 tvHourType.setText(DateFormatUtils.formatCurrentAtOffset(gmtOffset, "a"));
             }
-            tvSummary.setText(WeatherIconHelper.getSummaryText(currently.getSummary(), context, true));
+            tvSummary.setText(WeatherIconHelper.getLocalizedSummary(currently.getSummary(), context, true));
             tvAddressName.setText(address.getAddressName());
             // Temperatures arrive in Fahrenheit and are converted only for Celsius, so 50°F shows
             // as 10.
@@ -388,8 +388,8 @@ public class WeatherNewsDialog {
                 tvTempMinUnit.setText(context.getString(R.string.temp_f));
                 tvTempMaxUnit.setText(context.getString(R.string.temp_f));
             } else {
-                tvTempMax.setText(DateTimeUtils.formatRoundedValue(Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMax()))));
-                tvTempMin.setText(DateTimeUtils.formatRoundedValue(Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMin()))));
+                tvTempMax.setText(DateTimeUtils.formatNumber(Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMax()))));
+                tvTempMin.setText(DateTimeUtils.formatNumber(Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMin()))));
                 tvTempMinUnit.setText(context.getString(R.string.temp_c));
                 tvTempMaxUnit.setText(context.getString(R.string.temp_c));
             }

@@ -33,11 +33,12 @@ import com.studio.weather.forecast.model.DisplaySettings;
 import com.studio.weather.forecast.radar.RadarLayerUtils;
 import com.studio.weather.forecast.ui.base.BaseFragment;
 import com.studio.weather.forecast.ui.radar.layers.RadarLayerSubview;
-import com.studio.weather.forecast.util.constants.RadarLayerType;
+import com.studio.weather.forecast.util.format.DateFormatPatterns;
+import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 
-import core.utils.DateTimeUtils;
-import core.utils.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +75,7 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
     private RadarLocationPresenter presenter;
     private long addressId;
     private Address address;
-    private String currentLayer = RadarLayerType.NONE;
+    private String currentLayer = DateFormatPatterns.DEFAULT_RADAR_LAYER;
     private boolean pageLoaded = false;
     private RadarLayerSubview layerSubview;
 
@@ -87,13 +88,13 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
                 url += "?lat=" + address.getLatitude()
                         + "&lng=" + address.getLongitude()
                         + "&overlay=" + RadarLayerUtils.overlayKey(currentLayer)
-                        + RadarLayerUtils.buildMetricQuery(s(), currentLayer);
+                        + RadarLayerUtils.buildMetricQuery(getContext(), currentLayer);
             } else {
                 String appId = RemoteConfigManager.getInstance().getRadarAppId();
                 url += "?lat=" + address.getLatitude()
                         + "&lng=" + address.getLongitude()
                         + "&overlay=" + RadarLayerUtils.overlayKey(currentLayer)
-                        + RadarLayerUtils.buildMetricQuery(s(), currentLayer)
+                        + RadarLayerUtils.buildMetricQuery(getContext(), currentLayer)
                         + "&application_id=" + appId;
             }
             return url;
@@ -107,15 +108,15 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
         Bundle args = new Bundle();
         args.putLong("ADDRESS_ID", addressId);
         RadarFragment fragment = new RadarFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (q() != null) {
-            addressId = q().getLong("ADDRESS_ID");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            addressId = getArguments().getLong("ADDRESS_ID");
 
         }
     }
@@ -124,13 +125,13 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_radar, container, false);
         unbinder = ButterKnife.bind(this, view);
-        context = s();
+        context = getContext();
         getHostActivity().setSupportActionBar(toolbar);
-        getHostActivity().getSupportActionBar().d(true);
-        getHostActivity().getSupportActionBar().a(b(R.string.lbl_radar));
-        currentLayer = AppPreferences.getRadarLayerType(s());
-        tvCurrentLayer.setText(RadarLayerUtils.layerTitle(s(), currentLayer));
-        presenter = new RadarLocationPresenter(s());
+        getHostActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getHostActivity().getSupportActionBar().setTitle(getString(R.string.lbl_radar));
+        currentLayer = AppPreferences.getRadarLayerType(getContext());
+        tvCurrentLayer.setText(RadarLayerUtils.layerTitle(getContext(), currentLayer));
+        presenter = new RadarLocationPresenter(getContext());
         presenter.attachView(this);
 
         DisplaySettings marginSettings = RemoteConfigManager.getInstance().getRadarMargin();
@@ -187,7 +188,7 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
         String url;
         url = buildRadarUrl();
 
-        Logger.debug("loadMapRadar:\n" + url);
+        Logger.log("loadMapRadar:\n" + url);
 
         android.webkit.WebSettings ws = webRadar.getSettings();
         ws.setJavaScriptEnabled(true);
@@ -195,7 +196,7 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
         ws.setAppCacheEnabled(false);
 
         if (RemoteConfigManager.getInstance().isRadarAppIdEnabled()) {
-            webRadar.addJavascriptInterface(new RadarLayersBridge(s(), this), "Android");
+            webRadar.addJavascriptInterface(new RadarLayersBridge(getContext(), this), "Android");
         }
 
         webRadar.loadUrl(url);
@@ -283,8 +284,8 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
 
         if (presenter != null) {
@@ -295,7 +296,7 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
     @OnClick(R.id.btn_close_radar)
     public void onCloseRadar() {
 
-        Objects.requireNonNull(l()).onBackPressed();
+        Objects.requireNonNull(getActivity()).onBackPressed();
     }
 
     @OnClick(R.id.btn_radar_layers)
@@ -323,7 +324,7 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
     public void onHidden() {
         if (btnRadarLayers != null && btnRefreshRadar != null) {
             btnRefreshRadar.setVisibility(View.VISIBLE);
-            if (!DateTimeUtils.isEmpty(layers)) {
+            if (!WeatherUtils.isListEmpty(layers)) {
                 btnRadarLayers.setVisibility(View.VISIBLE);
                 tvCurrentLayer.setVisibility(View.VISIBLE);
             }
@@ -333,12 +334,12 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
 
     public void updateLayerSubview() {
         frRadarLayers.removeAllViews();
-        if (!DateTimeUtils.isEmpty(layers)) {
+        if (!WeatherUtils.isListEmpty(layers)) {
             btnRadarLayers.setVisibility(View.VISIBLE);
             tvCurrentLayer.setVisibility(View.VISIBLE);
             frRadarLayers.setVisibility(View.VISIBLE);
             layerSubview
-                    = new RadarLayerSubview(s(), layers, this);
+                    = new RadarLayerSubview(getContext(), layers, this);
             frRadarLayers.addView(layerSubview);
         } else {
             btnRadarLayers.setVisibility(View.GONE);
@@ -355,13 +356,13 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
             return;
         }
         currentLayer = value;
-        tvCurrentLayer.setText(RadarLayerUtils.layerTitle(s(), currentLayer));
-        AppPreferences.setRadarLayerType(s(), value);
+        tvCurrentLayer.setText(RadarLayerUtils.layerTitle(getContext(), currentLayer));
+        AppPreferences.setRadarLayerType(getContext(), value);
         if (layerSubview != null) {
             layerSubview.hide();
         }
 
-        RadarLayerUtils.applyOverlay(s(), this.webRadar, value);
+        RadarLayerUtils.applyOverlay(getContext(), this.webRadar, value);
 
     }
 

@@ -6,14 +6,14 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.annotations.SerializedName;
 
-import core.utils.DateTimeUtils;
-import core.utils.JsonParser;
-import core.utils.Logger;
+import app.utils.JsonParser;
+import app.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.studio.weather.forecast.util.WeatherUtils;
 
 // Receives the available radar layers from the page's JavaScript
 public class RadarLayersBridge {
@@ -39,7 +39,7 @@ public class RadarLayersBridge {
 
                 List<LayerInfo> list = JsonParser.parseList(json, LayerInfo.class);
 
-                if (!DateTimeUtils.isEmpty(list)) {
+                if (!WeatherUtils.isListEmpty(list)) {
                     for (LayerInfo e : list) {
                         layers.add(e.name);
                     }
@@ -47,10 +47,10 @@ public class RadarLayersBridge {
             }
 
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
 
-        Logger.debug("\n************\ndata: " + value + "\nlayers: " + layers.size() + "\n************");
+        Logger.log("\n************\ndata: " + value + "\nlayers: " + layers.size() + "\n************");
         if (listener != null) {
             listener.onLayersReceived(layers);
         }

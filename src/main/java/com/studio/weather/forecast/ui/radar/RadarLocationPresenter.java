@@ -29,7 +29,7 @@ class RadarLocationPresenter extends BasePresenter<RadarView2> {
    * one is attached.
    */
   private void updateSelectedAddress() {
-    if (!WeatherUtils.isEmpty(addresses) && selectedIndex < addresses.size()) {
+    if (!WeatherUtils.isListEmpty(addresses) && selectedIndex < addresses.size()) {
       selectedAddress = addresses.get(selectedIndex);
       if (getView() != null) {
         getView().onAddressSelected(selectedAddress);
@@ -42,8 +42,8 @@ class RadarLocationPresenter extends BasePresenter<RadarView2> {
    * call.
    */
   void selectAddressById(Long id) {
-    selectedAddress = WeatherManager.getInstance().getLocalStore().getAddressById(id.longValue());
-    addresses = WeatherManager.getInstance().getLocalStore().getAddresses();
+    selectedAddress = WeatherManager.getInstance().getLocalStore().getAddress(id.longValue());
+    addresses = WeatherManager.getInstance().getLocalStore().getVisibleAddresses();
 
     if (getView() != null && selectedAddress != null) {
       getView().onAddressSelected(selectedAddress);

@@ -22,7 +22,7 @@ import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.ui.base.BaseViewHolder;
 import com.studio.weathersdk.models.search.AddressComponent;
 
-import common.utils.Logger;
+import app.utils.Logger;
 
 import java.util.List;
 import java.util.Locale;

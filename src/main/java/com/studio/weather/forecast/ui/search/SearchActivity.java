@@ -48,14 +48,14 @@ public class SearchActivity extends BaseActivity implements SearchResultsView {
 
   private void initAlertDialog() {
     setSupportActionBar(this.toolbar);
-    getSupportActionBar().d(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     adapter = new ItemSearchAdapter(context, this, addresses);
     rvAddressSearch.setLayoutManager(new LinearLayoutManager(context));
     rvAddressSearch.setAdapter(adapter);
 
     // Registered after the adapter exists, because results may arrive once queries start.
-    searchView.a();
+    searchView.onActionViewExpanded();
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
       public boolean onQueryTextChange(String newText) {

@@ -14,15 +14,16 @@ import com.studio.weathersdk.models.search.ResultSearch;
 
 import com.studio.weather.forecast.util.WeatherUtils;
 
-import lib.utility.DateTimeUtils;
-import lib.utility.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 import app.weather.manager.WeatherManager;
 import app.listeners.SearchListener;
 import app.presenters.SearchLoader;
 import app.weather.location.AddressSearchHelper;
+import app.utils.NetworkUtils;
 
-import f.a.s.b.a;
-import f.a.z.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -33,10 +34,10 @@ import java.util.concurrent.TimeUnit;
  */
 class SearchPresenter extends BasePresenter<SearchResultsView> {
 
-    private b<String> queryRelay;
+    private PublishProcessor<String> queryRelay;
     private String lastQuery;
 
-    private f.a.t.b searchDisposable;
+    private io.reactivex.disposables.Disposable searchDisposable;
     private SearchLoader geocodeTask;
 
     SearchPresenter(Context context) {
@@ -48,11 +49,11 @@ class SearchPresenter extends BasePresenter<SearchResultsView> {
     private void observeQuery() {
         // Created once, from the constructor; submitQuery pushes into it, so it must exist before
         // the first submit.
-        queryRelay = b.g();
-        queryRelay.a(600, TimeUnit.MILLISECONDS)
-                .b(f.a.a0.a.b())
-                .a(a.a())
-                .a(query -> {
+        queryRelay = PublishProcessor.create();
+        queryRelay.debounce(600, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(query -> {
                     Logger.log("Search: " + query);
                     // Set before the search starts so every later callback can compare its own
                     // query against the newest one.
@@ -66,9 +67,9 @@ class SearchPresenter extends BasePresenter<SearchResultsView> {
     private void loadSuggestions(final String query) {
         // Reads the suggestions again once processResults has handled a remote reply.
         AddressSearchHelper.getAddressSuggestions(query)
-                .b(f.a.a0.a.c())
-                .a(a.a())
-                .a(addressComponents -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(addressComponents -> {
                     // A reply for an older query is not shown, but the progress indicator below is
                     // still dismissed.
                     if (query.equals(lastQuery)) {
@@ -96,9 +97,9 @@ class SearchPresenter extends BasePresenter<SearchResultsView> {
         getView().showProgress();
 
         AddressSearchHelper.getAddressSuggestions(query)
-                .b(f.a.a0.a.b())
-                .a(a.a())
-                .a(addressComponents -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(addressComponents -> {
                     if (query.equals(lastQuery)) {
                         // With no suggestions, or with the view detached, the query falls through
                         // to the remote search.
@@ -117,15 +118,15 @@ class SearchPresenter extends BasePresenter<SearchResultsView> {
      * observeQuery.
      */
     void submitQuery(String query) {
-        queryRelay.a(query);
+        queryRelay.onNext(query);
     }
 
     @Override
     public void detachView() {
         super.detachView();
 
-        if (searchDisposable != null && !searchDisposable.e())
-            searchDisposable.h();
+        if (searchDisposable != null && !searchDisposable.isDisposed())
+            searchDisposable.dispose();
     }
 
     private void showResults(ArrayList<AddressComponent> results) {
@@ -140,7 +141,7 @@ class SearchPresenter extends BasePresenter<SearchResultsView> {
     private void searchRemote(final String query, boolean showMessage) {
         // Only blocks when showMessage is true; with false, as performSearch passes, the remote
         // search starts even without a network.
-        if (!DateTimeUtils.isNetworkAvailable(context) && showMessage) {
+        if (!NetworkUtils.isNetworkAvailable(context) && showMessage) {
             DateTimeUtils.showToast(context, R.string.msg_alert_network_not_found);
             return;
         }
@@ -198,9 +199,9 @@ class SearchPresenter extends BasePresenter<SearchResultsView> {
         // One of resultSearch and osmResult is always null here, depending on which listener
         // callback made the call.
         AddressSearchHelper.searchAddresses(query, resultSearch, osmResult)
-                .b(f.a.a0.a.b())
-                .a(a.a())
-                .a(aBoolean -> loadSuggestions(query));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> loadSuggestions(query));
     }
 
     /**
@@ -215,7 +216,7 @@ class SearchPresenter extends BasePresenter<SearchResultsView> {
         address.setLatitude(addressComponent.geometry.location.lat);
         address.setAddressName(addressComponent.formatted_address);
         address.setIsCurrentAddress(false);
-        WeatherManager.getInstance().getLocalStore().saveAddress(address);
+        WeatherManager.getInstance().getLocalStore().addAddress(address);
 
         if (getView() != null) {
             try {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.appwidgets.render.WidgetRefresher;
 import com.studio.weather.forecast.ui.base.BasePresenter;
-import com.studio.weather.forecast.data.network.HttpFetcher;
+import com.studio.weather.forecast.data.network.HttpRequest;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.util.LanguageUtil;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -19,13 +19,12 @@ import com.studio.weather.forecast.notification.OngoingNotification;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weathersdk.models.Address;
 
-import e.a.a.f_2;
-import e.utility.Logger;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.utils.Logger;
 import app.weather.manager.WeatherManager;
-import e.weather.sdk.prefs.SdkPreferences;
 
-import f.a.i_2;
-import f.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,12 +47,12 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
      */
     @SuppressLint("CheckResult")
     void loadLocation() {
-        i_2.a(detectSimCountry(), fetchAppleCountry())
-                .a(s -> !TextUtils.isEmpty(s))
-                .a("US")
-                .b(f.a.a0.a.b())
-                .a(f.a.s.b.a.a())
-                .a(this::showLanguageDialog, throwable -> showLanguageDialog("US"));
+        Observable.concat(detectSimCountry(), fetchAppleCountry())
+                .filter(s -> !TextUtils.isEmpty(s))
+                .first("US")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showLanguageDialog, throwable -> showLanguageDialog("US"));
     }
 
     /**
@@ -61,37 +60,37 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
      * server once. Only a non-empty answer is cached, so an empty answer means the server is asked
      * again next time.
      */
-    private i_2<String> fetchAppleCountry() {
-        return i_2.a((k_2<String>) emitter -> {
+    private Observable<String> fetchAppleCountry() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
                 String appleCountry = AppPreferences.getCountryCodeByIp(context);
                 if (appleCountry.isEmpty()) {
                     // Get country from apple server
                     try {
                         // Any failure here is only logged and no value is passed on. The later
-                        // emitter.a() call still runs.
+                        // emitter.onComplete() call still runs.
                         String url = "http://gsp1.apple.com/pep/gcc";
-                        String countryCode = new HttpFetcher().fetch(url);
+                        String countryCode = new HttpRequest().get(url);
                         if (countryCode != null && !countryCode.isEmpty()) {
                             AppPreferences.setCountryCodeByIp(context, countryCode);
                         }
                         // An empty answer is passed on as "" and is then rejected by the emptiness
                         // check in loadLocation.
                         if (countryCode != null) {
-                            emitter.a(countryCode.toLowerCase());
+                            emitter.onNext(countryCode.toLowerCase());
                         }
                     } catch (Exception e) {
                         Logger.logException(e);
                     }
                 } else {
-                    emitter.a(appleCountry);
+                    emitter.onNext(appleCountry);
                 }
             } catch (Exception e) {
                 // On an outer failure this passes "", which the emptiness check in loadLocation
                 // drops, so the other source or the fallback decides.
-                emitter.a("");
+                emitter.onNext("");
             }
-            emitter.a();
+            emitter.onComplete();
         });
     }
 
@@ -99,8 +98,8 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
      * Returns the SIM country as a two-letter lowercase code, or the network country if there is
      * no SIM country. If both are missing, no value is passed on.
      */
-    private i_2<String> detectSimCountry() {
-        return i_2.a((k_2<String>) emitter -> {
+    private Observable<String> detectSimCountry() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
@@ -108,18 +107,18 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
                     // Only a two-letter ISO code is accepted. Locale.US keeps the lowercasing
                     // independent of the device language.
                     if (simCountry != null && simCountry.length() == 2) { // SIM country code is available
-                        emitter.a(simCountry.toLowerCase(Locale.US));
+                        emitter.onNext(simCountry.toLowerCase(Locale.US));
                     } else if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                         String networkCountry = tm.getNetworkCountryIso();
                         if (networkCountry != null && networkCountry.length() == 2) { // network country code is available
-                            emitter.a(networkCountry.toLowerCase(Locale.US));
+                            emitter.onNext(networkCountry.toLowerCase(Locale.US));
                         }
                     }
                 }
             } catch (Exception e) {
-                emitter.a("");
+                emitter.onNext("");
             }
-            emitter.a();
+            emitter.onComplete();
         });
     }
 
@@ -181,21 +180,21 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
         LanguageUtil.getLanguageCode(context);
         int selectedIndex = defaultSelectedIndex;
         showLanguagePicker(context, languageItems, defaultSelectedIndex, (dialog, which) -> {
-            if (dialog.f() != selectedIndex) {
+            if (dialog.getSelectedIndex() != selectedIndex) {
                 // If the user selected a different language, apply it; otherwise do nothing
-                if (dialog.f() == 0) {
+                if (dialog.getSelectedIndex() == 0) {
                     // auto
                     LanguageUtil.setLanguageCode(context, "auto");
                     // Uses the system configuration rather than the app's own, so Auto follows the
                     // device language even after the app locale was overridden.
                     Locale locale = Resources.getSystem().getConfiguration().locale;
-                    SdkPreferences.setLanguage(context, locale.getLanguage());
+                    app.data.WeatherUtils.saveLanguage(context, locale.getLanguage());
                     restartApp();
                 } else {
                     // Maps the chosen name back to a code by comparing display names without
                     // regard to case. If nothing matches, nothing is saved and the app is not
                     // restarted.
-                    String displayName = languageItems.get(dialog.f());
+                    String displayName = languageItems.get(dialog.getSelectedIndex());
                     for (String currentCountryCode : supportLanguages) {
                         String[] arrLang = currentCountryCode.split("-");
                         Locale locale;
@@ -206,7 +205,7 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
                         }
                         if (displayName.equalsIgnoreCase(locale.getDisplayName(locale))) {
                             LanguageUtil.setLanguageCode(context, currentCountryCode);
-                            SdkPreferences.setLanguage(context, currentCountryCode);
+                            app.data.WeatherUtils.saveLanguage(context, currentCountryCode);
                             restartApp();
                             break;
                         }
@@ -262,14 +261,14 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
     /**
      * selectedIndex is preselected in the list. The callback runs when the done action is pressed.
      */
-    private void showLanguagePicker(Context context, List<String> displayNames, int selectedIndex, f_2.m callback) {
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.f(R.string.lbl_select_language);
-        builder.a(displayNames);
-        builder.a(selectedIndex, (dialog, itemView, which, text) -> true);
-        builder.e(R.string.action_done);
-        builder.c(callback);
-        builder.c().show();
+    private void showLanguagePicker(Context context, List<String> displayNames, int selectedIndex, MaterialDialog.SingleButtonCallback callback) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.lbl_select_language);
+        builder.items(displayNames);
+        builder.itemsCallbackSingleChoice(selectedIndex, (dialog, itemView, which, text) -> true);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive(callback);
+        builder.build().show();
     }
 
     /**
@@ -279,12 +278,12 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
     private void restartApp() {
         updateView();
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(R.string.msg_restart_to_change_config);
-        builder.a(false);
-        builder.b(false);
-        final f_2 dialog = builder.e();
-        WeatherManager.getInstance().getLocalStore().clearCachedData();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(R.string.msg_restart_to_change_config);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        final MaterialDialog dialog = builder.show();
+        WeatherManager.getInstance().getLocalStore().resetWeatherEntities();
         // new Handler() binds to the calling thread's looper, so this must run on a thread that
         // has one, such as the main thread.
         new Handler().postDelayed(() -> {
@@ -293,7 +292,7 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
                 OngoingNotification.initOngoingNotification(context);
             }
             // Refresh all widgets
-            WidgetRefresher.refreshAllWidgets(context);
+            WidgetRefresher.refreshWidgets(context);
             // Restart app to take effect
             Intent intent = new Intent(context, MainActivity.class);
             // NEW_TASK is needed when the context is not an activity, and CLEAR_TASK only works

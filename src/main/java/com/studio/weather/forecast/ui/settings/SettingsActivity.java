@@ -33,9 +33,8 @@ import com.studio.weather.forecast.util.PermissionHelper;
 import com.studio.weather.forecast.util.PermissionUtils;
 import com.studio.weather.forecast.util.miui.MiuiUtils;
 
-import e.a.a.f_2;
-import lib.utility.DateTimeUtils;
-import lib.utility.OverlayUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.utils.DateTimeUtils;
 
 import java.util.Objects;
 
@@ -70,7 +69,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     @BindView(R.id.rl_background_location_permission)
     RelativeLayout rlBackgroundLocationPermission;
 
-    private f_2 permissionDialog;
+    private MaterialDialog permissionDialog;
 
     @Override
     protected ViewGroup getBannerContainer() {
@@ -98,8 +97,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         setSupportActionBar(toolbar);
         // setSupportActionBar has just run, so an action bar is expected here; requireNonNull
         // throws if there is none.
-        Objects.requireNonNull(getSupportActionBar()).d(true);
-        Objects.requireNonNull(getSupportActionBar()).a(R.string.action_settings);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.action_settings);
 
         initAlertDialog();
 
@@ -157,12 +156,12 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         if (permissionDialog != null && permissionDialog.isShowing()) return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            f_2.d_2 builder = new f_2.d_2(this);
-            builder.f(R.string.title_request_location_popup);
-            builder.a(R.string.content_request_background_location_popup);
-            builder.c(R.string.action_do_not_allow);
-            builder.e(R.string.action_allow);
-            builder.c((dialogInterface, dialogAction) -> {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title(R.string.title_request_location_popup);
+            builder.content(R.string.content_request_background_location_popup);
+            builder.negativeText(R.string.action_do_not_allow);
+            builder.positiveText(R.string.action_allow);
+            builder.onPositive((dialogInterface, dialogAction) -> {
                 // Once the user has chosen not to be asked again, the system no longer shows its
                 // prompt, so the app settings screen opens instead.
                 boolean permissionDoNotAskAgain = AppPreferences.isLocationPermissionDoNotAskAgain(getHostContext());
@@ -174,7 +173,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
                 }
             });
 
-            permissionDialog = builder.c();
+            permissionDialog = builder.build();
             permissionDialog.show();
         }
     }
@@ -200,28 +199,28 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
      */
     @OnClick({R.id.rl_units_setting})
     public void onUnitsSetting() {
-        Objects.requireNonNull(getSupportActionBar()).a(R.string.lbl_units_and_format);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.lbl_units_and_format);
         FragmentUtils.add(getSupportFragmentManager(), UnitSettingFragment.newInstance(),
                 R.id.fr_fragment_settings, true, R.anim.fade_in, R.anim.fade_out);
     }
 
     @OnClick({R.id.rl_notification})
     public void onNotificationClicked() {
-        Objects.requireNonNull(getSupportActionBar()).a(R.string.pref_notification);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.pref_notification);
         FragmentUtils.add(getSupportFragmentManager(), NotificationSettingFragment.newInstance(),
                 R.id.fr_fragment_settings, true, R.anim.fade_in, R.anim.fade_out);
     }
 
     @OnClick({R.id.rl_alerts})
     public void onAlertsClicked() {
-        Objects.requireNonNull(getSupportActionBar()).a(R.string.pref_alerts);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.pref_alerts);
         FragmentUtils.add(getSupportFragmentManager(), AlertsSettingFragment.newInstance(),
                 R.id.fr_fragment_settings, true, R.anim.fade_in, R.anim.fade_out);
     }
 
     @OnClick({R.id.rl_daily_weather_news})
     public void onDailyWeatherNewsClicked() {
-        Objects.requireNonNull(getSupportActionBar()).a(R.string.pref_daily_weather_news);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.pref_daily_weather_news);
         FragmentUtils.add(getSupportFragmentManager(), WeatherNewsSettingFragment.newInstance(),
                 R.id.fr_fragment_settings, true, R.anim.fade_in, R.anim.fade_out);
     }
@@ -266,7 +265,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         // now, not on resultCode.
         if (requestCode == 1002) {
             Fragment currentFragment = FragmentUtils.getTopInStack(getSupportFragmentManager());
-            if (OverlayUtils.canDrawOverlays(getHostContext())) {
+            if (PermissionUtils.hasOverlayPermission(getHostContext())) {
                 // The news fragment is updated only if it is still on top. Otherwise only the
                 // denial toast, if any, shows.
                 if (currentFragment instanceof WeatherNewsSettingFragment) {
@@ -287,10 +286,10 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     public void onBackPressed() {
         super.onBackPressed();
 
-        // Runs after the pop. When n() reports 0 no section is open, and the title set in onCreate
-        // comes back.
-        if (getSupportFragmentManager().n() == 0) {
-            Objects.requireNonNull(getSupportActionBar()).a(R.string.action_settings);
+        // Runs after the pop. When getBackStackEntryCount() reports 0 no section is open, and the title set in
+        // onCreate comes back.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.action_settings);
         }
     }
 

@@ -152,7 +152,7 @@ public class AppWidgetsActivity extends BaseActivity implements AppWidgetPreview
             if (menu != null) {
                 menu.findItem(R.id.action_widget_guide).setVisible(true);
             }
-            getSupportActionBar().a(R.string.lbl_app_widgets);
+            getSupportActionBar().setTitle(R.string.lbl_app_widgets);
         }
         super.onBackPressed();
     }

@@ -46,52 +46,52 @@ public class AppWidgetsGuideFragment extends BaseFragment {
     public static AppWidgetsGuideFragment newInstance() {
         Bundle args = new Bundle();
         AppWidgetsGuideFragment fragment = new AppWidgetsGuideFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        s();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getContext();
     }
 
     @Override
-    public void c0() {
-        super.c0();
-        // Releases the views bound in a(LayoutInflater, ViewGroup, Bundle). The unbinder is set
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the views bound in onCreateView(LayoutInflater, ViewGroup, Bundle). The unbinder is set
         // there, so that must run first.
         unbinder.unbind();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_widget_guide, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        circlePager.setStrokeColor(F().getColor(R.color.white));
-        circlePager.setFillColor(F().getColor(R.color.white));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        circlePager.setStrokeColor(getResources().getColor(R.color.white));
+        circlePager.setFillColor(getResources().getColor(R.color.white));
         loadSteps();
         // Steps are loaded before the adapter is created so the pager starts with all four pages.
-        pagerAdapter = new WidgetGuidePagerAdapter(l().getSupportFragmentManager(), steps);
+        pagerAdapter = new WidgetGuidePagerAdapter(getActivity().getSupportFragmentManager(), steps);
         pagerWidgetGuide.setAdapter(pagerAdapter);
         circlePager.setViewPager(pagerWidgetGuide);
         // The page-change listener fires only on changes, so the label for the first page is set
         // here.
         updateNextButton(0);
-        pagerWidgetGuide.a(new ViewPager.OnPageChangeListener() {
+        pagerWidgetGuide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 updateNextButton(i);
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -104,10 +104,10 @@ public class AppWidgetsGuideFragment extends BaseFragment {
 
     @OnClick(R.id.ll_next_page)
     void onNextGuide() {
-        // With four steps the last index is 3. There the button calls onBackPressed on l() instead
+        // With four steps the last index is 3. There the button calls onBackPressed on getActivity() instead
         // of moving to a fifth page.
         if (pagerWidgetGuide.getCurrentItem() == steps.size() - 1) {
-            l().onBackPressed();
+            getActivity().onBackPressed();
         } else {
             pagerWidgetGuide.setCurrentItem(pagerWidgetGuide.getCurrentItem() + 1);
         }
@@ -116,10 +116,10 @@ public class AppWidgetsGuideFragment extends BaseFragment {
     private void loadSteps() {
         // Clearing first keeps a repeated view setup from doubling the steps.
         steps.clear();
-        steps.add(new WidgetGuide(b(R.string.lbl_guide_app_widgets_step_0), R.drawable.guide_step_0));
-        steps.add(new WidgetGuide(b(R.string.lbl_guide_app_widgets_step_1), R.drawable.guide_step_1));
-        steps.add(new WidgetGuide(b(R.string.lbl_guide_app_widgets_step_2), R.drawable.guide_step_2));
-        steps.add(new WidgetGuide(b(R.string.lbl_guide_app_widgets_step_3), R.drawable.guide_step_3));
+        steps.add(new WidgetGuide(getString(R.string.lbl_guide_app_widgets_step_0), R.drawable.guide_step_0));
+        steps.add(new WidgetGuide(getString(R.string.lbl_guide_app_widgets_step_1), R.drawable.guide_step_1));
+        steps.add(new WidgetGuide(getString(R.string.lbl_guide_app_widgets_step_2), R.drawable.guide_step_2));
+        steps.add(new WidgetGuide(getString(R.string.lbl_guide_app_widgets_step_3), R.drawable.guide_step_3));
     }
 
     // The last step turns the "next" button into a confirmation
@@ -127,10 +127,10 @@ public class AppWidgetsGuideFragment extends BaseFragment {
         // Only index steps.size() - 1, which is 3 for four steps, shows the confirm text and check
         // icon. All earlier pages show next and the arrow.
         if (position == steps.size() - 1) {
-            tvNextGuide.setText(b(R.string.action_ok_got_it));
+            tvNextGuide.setText(getString(R.string.action_ok_got_it));
             ivNextGuide.setImageResource(R.drawable.ic_check_black_24dp);
         } else {
-            tvNextGuide.setText(b(R.string.action_next));
+            tvNextGuide.setText(getString(R.string.action_next));
             ivNextGuide.setImageResource(R.drawable.ic_arrow_right_black_24dp);
         }
     }

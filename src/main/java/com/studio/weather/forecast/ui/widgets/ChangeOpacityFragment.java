@@ -20,7 +20,7 @@ import com.studio.weather.forecast.appwidgets.render.WidgetRefresher;
 import com.studio.weather.forecast.appwidgets.render.WidgetSettings;
 import com.studio.weather.forecast.ui.base.BaseFragment;
 
-import message.helper.MessageHelper;
+import app.utils.DateTimeUtils;
 
 /**
  * Previews and stores the widget background opacity. The stored value is a fraction from 0 to 1,
@@ -39,29 +39,29 @@ public class ChangeOpacityFragment extends BaseFragment {
     public static ChangeOpacityFragment newInstance() {
         Bundle args = new Bundle();
         ChangeOpacityFragment fragment = new ChangeOpacityFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_widget_opacity, container, false);
         unbinder = ButterKnife.bind(this, view);
         // context is set here, during view creation. Both the view setup and onApply read it
         // afterwards.
-        context = s();
+        context = getContext();
         return view;
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Converts the stored fraction to percent, e.g. 0.75 becomes 75. The int cast truncates,
         // so 0.755 also gives 75.
         seekBarOpacity.setProgress((int) (WidgetSettings.getOpacity(context) * 100));
@@ -93,6 +93,6 @@ public class ChangeOpacityFragment extends BaseFragment {
         WidgetSettings.setOpacity(context, seekBarOpacity.getProgress() / 100f);
 
         WidgetRefresher.refreshWidgets(context);
-        MessageHelper.showMessage(context, context.getString(R.string.msg_set_opacity_successfully));
+        DateTimeUtils.showToast(context, context.getString(R.string.msg_set_opacity_successfully));
     }
 }

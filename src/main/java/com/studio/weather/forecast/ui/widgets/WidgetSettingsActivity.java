@@ -108,7 +108,7 @@ public class WidgetSettingsActivity extends BaseActivity {
 		WidgetSettings.setShowSettingOnWidget(this, isChecked);
 		// Only this toggle forces a widget redraw. The calendar and alarm toggles only save their
 		// value.
-		WidgetRefresher.refresh(this);
+		WidgetRefresher.refreshWidgets(this);
 	}
 
 	@Override

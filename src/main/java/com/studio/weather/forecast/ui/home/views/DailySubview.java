@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.storevn.weather.forecast.pro.R;
-import com.studio.weather.forecast.config.events.AppEvent;
-import com.studio.weather.forecast.config.events.SettingsEventType;
+import com.studio.weather.forecast.data.events.AppEvent;
+import com.studio.weather.forecast.data.events.SettingsEventType;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.model.ForecastSettings;
 import com.studio.weather.forecast.mvp.view.BaseMvpView;

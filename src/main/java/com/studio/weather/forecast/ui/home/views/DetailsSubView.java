@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import core.utils.Logger;
+import app.utils.Logger;
 
 /**
  * Shows current conditions and today's figures for one address. It re-renders itself on unit and
@@ -145,7 +145,7 @@ public class DetailsSubView extends BaseMvpView {
                 return result.toString().trim();
             }
         } catch (Exception ex) {
-            Logger.log(ex);
+            Logger.logException(ex);
         }
         return data;
     }
@@ -225,9 +225,9 @@ public class DetailsSubView extends BaseMvpView {
             DataDay elementDay = weatherEntity.getDaily().getData().get(0);
             StringBuilder helper = new StringBuilder();
             tvDate.setText(DateFormatUtils.formatCurrentDateWithDay(context, weatherEntity.getTimezone()));
-            tvSummary.setText(WeatherIconHelper.localizeSummary(currently.getSummary(), context, true));
-            WeatherUtils.loadImageWithPlaceholder(context, WeatherIconHelper.getIconResource(currently.getIcon(),
-                    WeatherIconHelper.isDaytime(weatherEntity)), R.drawable.ic_cloudy, ivSummary);
+            tvSummary.setText(WeatherIconHelper.getLocalizedSummary(currently.getSummary(), context, true));
+            WeatherUtils.loadImageWithPlaceholder(context, WeatherIconHelper.getIconResId(currently.getIcon(),
+                    WeatherIconHelper.getLocalHour(weatherEntity)), R.drawable.ic_cloudy, ivSummary);
             helper.append(context.getString(R.string.lbl_dew_point)).append(" ");
             if (AppPreferences.isFahrenheit(context)) {
                 tvTemperature.setText(String.valueOf(Math.round(currently.getTemperature())));
@@ -245,11 +245,11 @@ public class DetailsSubView extends BaseMvpView {
             if (AppPreferences.is12HourFormat(context)) {
                 // Times are in seconds; the long literal keeps the millisecond product from
                 // overflowing int, which a current epoch value would do.
-                tvSunset.setText(DateFormatUtils.formatInZone(elementDay.getSunsetTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weatherEntity), "hh:mm a"));
-                tvSunrise.setText(DateFormatUtils.formatInZone(elementDay.getSunriseTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weatherEntity), "hh:mm a"));
+                tvSunset.setText(DateFormatUtils.formatAtOffset(elementDay.getSunsetTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weatherEntity), "hh:mm a"));
+                tvSunrise.setText(DateFormatUtils.formatAtOffset(elementDay.getSunriseTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weatherEntity), "hh:mm a"));
             } else {
-                tvSunset.setText(DateFormatUtils.formatInZone(elementDay.getSunsetTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weatherEntity), "HH:mm"));
-                tvSunrise.setText(DateFormatUtils.formatInZone(elementDay.getSunriseTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weatherEntity), "HH:mm"));
+                tvSunset.setText(DateFormatUtils.formatAtOffset(elementDay.getSunsetTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weatherEntity), "HH:mm"));
+                tvSunrise.setText(DateFormatUtils.formatAtOffset(elementDay.getSunriseTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weatherEntity), "HH:mm"));
             }
             tvDewPoint.setText(helper.append(context.getString(R.string.unit_temperature)).toString());
 
@@ -281,7 +281,7 @@ public class DetailsSubView extends BaseMvpView {
             chanceOfRainData.append(context.getString(R.string.lbl_rain_probability))
                     .append(" ")
                     .append("(")
-                    .append(WeatherIconHelper.getPrecipTypeText(getContext(), currently.getPrecipType()))
+                    .append(WeatherIconHelper.getPrecipTypeLabel(getContext(), currently.getPrecipType()))
                     .append(")");
             try {
                 // Truncates as well: 0.5 gives 50.
@@ -311,7 +311,7 @@ public class DetailsSubView extends BaseMvpView {
                 showDailySummary(weatherEntity.getHourly().getSummary(), weatherEntity.getDaily().getSummary());
             }
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logException(e);
         }
 
     }

@@ -23,8 +23,8 @@ import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataHour;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import core.utils.DateTimeUtils;
-import core.utils.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,13 +181,13 @@ public class HourlySubView extends BaseMvpView {
                 rvHourlyWeatherAddress.setAdapter(adapter);
             } else {
                 adapter.setWeatherEntity(weatherEntity);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
             updateListWidth();
 
             drawTemperatureChart(weatherEntity);
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logException(e);
         }
 
     }

@@ -20,12 +20,12 @@ import butterknife.OnClick;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.mvp.view.BaseMvpView;
 import com.studio.weather.forecast.config.RemoteConfigManager;
-import com.studio.weather.forecast.model.RadarMargin;
+import com.studio.weather.forecast.model.DisplaySettings;
 import com.studio.weather.forecast.radar.RadarLayerUtils;
 import com.studio.weather.forecast.ui.home.HomeView;
 import com.studio.weather.forecast.util.format.DateFormatPatterns;
 
-import core.utils.DateTimeUtils;
+import app.utils.DateTimeUtils;
 
 /**
  * Home-screen subview that shows a radar web page centred on the stored latitude and longitude.
@@ -78,7 +78,7 @@ public class RadarView extends BaseMvpView {
                 if (latitude != -1 & longitude != -1) {
                     new Handler().postDelayed(() -> {
                         RadarLayerUtils.setMapView(webRadar, latitude, longitude);
-                        RadarLayerUtils.applyMetricUnit(getContext(), webRadar, DateFormatPatterns.DEFAULT);
+                        RadarLayerUtils.applyMetricUnit(getContext(), webRadar, DateFormatPatterns.DEFAULT_RADAR_LAYER);
                     }, 2500);
                 }
             }
@@ -104,12 +104,12 @@ public class RadarView extends BaseMvpView {
             return radarUrl
                     + "?lat=" + latitude
                     + "&lng=" + longitude
-                    + RadarLayerUtils.buildMetricQuery(getContext(), DateFormatPatterns.DEFAULT);
+                    + RadarLayerUtils.buildMetricQuery(getContext(), DateFormatPatterns.DEFAULT_RADAR_LAYER);
         } else {
             return radarUrl
                     + "?lat=" + latitude
                     + "&lng=" + longitude
-                    + RadarLayerUtils.buildMetricQuery(getContext(), DateFormatPatterns.DEFAULT)
+                    + RadarLayerUtils.buildMetricQuery(getContext(), DateFormatPatterns.DEFAULT_RADAR_LAYER)
                     + "&application_id=" + RemoteConfigManager.getInstance().getRadarAppId();
         }
     }
@@ -134,7 +134,7 @@ public class RadarView extends BaseMvpView {
         // overhangs its parent on that side. The mapping is alpha to top, iconSize to bottom,
         // padding to left and radius to right. The cast requires the parent to be a
         // RelativeLayout.
-        RadarMargin displaySettings = RemoteConfigManager.getInstance().getRadarMargin();
+        DisplaySettings displaySettings = RemoteConfigManager.getInstance().getRadarMargin();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webRadar.getLayoutParams();
         layoutParams.topMargin = -DateTimeUtils.dpToPx(context, displaySettings.alpha);
         layoutParams.bottomMargin = -DateTimeUtils.dpToPx(context, displaySettings.iconSize);

@@ -17,7 +17,7 @@ import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import core.utils.Logger;
+import app.utils.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,12 +56,12 @@ public class WindPressureSubView extends BaseMvpView {
     @Override
     public void onPauseView() {
         super.onPauseView();
-        windView.b();
+        windView.stop();
     }
 
     @Override
     public void onResumeView() {
-        windView.a();
+        windView.start();
     }
 
     /**
@@ -99,10 +99,10 @@ public class WindPressureSubView extends BaseMvpView {
             String windSpeedUnit = " " + context.getString(R.string.unit_mph);
             if (AppPreferences.getWindSpeedUnit(context).equals(WindSpeedUnit.Kmh.toString())) {
                 windSpeedUnit = " " + context.getString(R.string.unit_km_per_h);
-                windSpeed = (int) WeatherUtils.convertToKmh(weather.getCurrently().getWindSpeed());
+                windSpeed = (int) WeatherUtils.mphToKmh(weather.getCurrently().getWindSpeed());
             } else if (AppPreferences.getWindSpeedUnit(context).equals(WindSpeedUnit.Ms.toString())) {
                 windSpeedUnit = " " + context.getString(R.string.unit_met_per_s);
-                windSpeed = (int) WeatherUtils.convertToMs(weather.getCurrently().getWindSpeed());
+                windSpeed = (int) WeatherUtils.mphToMs(weather.getCurrently().getWindSpeed());
             }
 
             windView.setWindText(context.getString(R.string.lbl_wind));
@@ -116,18 +116,18 @@ public class WindPressureSubView extends BaseMvpView {
                     || AppPreferences.getPressureUnit(context).equals(PressureUnit.hPa.toString())) {
                 windView.setPressure(Math.round(weather.getCurrently().getPressure()));
             } else if (AppPreferences.getPressureUnit(context).equals(PressureUnit.mmHg.toString())) {
-                windView.setPressure(Math.round(WeatherUtils.convertToMmHg(weather.getCurrently().getPressure())));
+                windView.setPressure(Math.round(WeatherUtils.hpaToMmHg(weather.getCurrently().getPressure())));
             }else if (AppPreferences.getPressureUnit(context).equals(PressureUnit.inHg.toString())) {
-                windView.setPressure(Math.round(WeatherUtils.convertToInHg(weather.getCurrently().getPressure())));
+                windView.setPressure(Math.round(WeatherUtils.hpaToInHg(weather.getCurrently().getPressure())));
             }
             windView.setPressureUnit(String.format(" %s", AppPreferences.getPressureUnit(context)));
 
             windView.setWindSpeed(windSpeed);
             windView.setWindSpeedUnit(windSpeedUnit);
-            windView.setTrendType(com.github.ahmadnemati.wind.d.a.UP);
-            windView.a();
+            windView.setTrendType(com.github.ahmadnemati.wind.enums.TrendType.UP);
+            windView.start();
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 

@@ -81,9 +81,9 @@ public class RadarLayerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             super.bind(position);
             CityInfo cityInfo = layers.get(position);
 
-            // getName() is used as an image resource id and getCode() as the title.
-            imgRadarLayer.setImageResource(cityInfo.getName());
-            tvRadarLayerTitle.setText(cityInfo.getCode());
+            // getCode() is the layer's image resource id and getName() its title.
+            imgRadarLayer.setImageResource(cityInfo.getCode());
+            tvRadarLayerTitle.setText(cityInfo.getName());
 
             if (cityInfo.getCountry().equals(selectedLayer)) {
                 itemSelected.setVisibility(View.VISIBLE);

@@ -18,10 +18,10 @@ import com.studio.weather.forecast.model.CityInfo;
 import com.studio.weather.forecast.radar.RadarLayerUtils;
 import com.studio.weather.forecast.mvp.view.BaseMvpView;
 
-import d.g.m.u;
-import d.g.m.y;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
-import common.utils.DateTimeUtils;
+import app.utils.DateTimeUtils;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class RadarLayerSubview extends BaseMvpView {
 
     this.layerIds = layerIds;
 
-    selectedLayer = AppPreferences.getSelectedRadarLayer(this.context);
+    selectedLayer = AppPreferences.getRadarLayerType(this.context);
 
     setUpAdapter();
   }
@@ -62,10 +62,10 @@ public class RadarLayerSubview extends BaseMvpView {
     // If show() runs before the delayed task, it clears this flag, and the view is then not set to
     // GONE afterwards.
     hiding = true;
-    y animate = u.a(rvRadarLayers);
-    animate.b(-DateTimeUtils.dpToPx(context, 210));
-    animate.a(300L);
-    animate.c();
+    ViewPropertyAnimatorCompat animate = ViewCompat.animate(rvRadarLayers);
+    animate.translationX(-DateTimeUtils.dpToPx(context, 210));
+    animate.setDuration(300L);
+    animate.start();
 
     // The 300 ms delay equals the duration passed above. onHidden fires after this delay, even for
     // the hide issued at construction.
@@ -108,9 +108,9 @@ public class RadarLayerSubview extends BaseMvpView {
     hiding = false;
     setVisibility(View.VISIBLE);
 
-    y animate = u.a(rvRadarLayers);
-    animate.b(0);
-    animate.a(300L);
-    animate.c();
+    ViewPropertyAnimatorCompat animate = ViewCompat.animate(rvRadarLayers);
+    animate.translationX(0);
+    animate.setDuration(300L);
+    animate.start();
   }
 }

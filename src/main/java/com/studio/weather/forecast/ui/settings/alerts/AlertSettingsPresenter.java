@@ -15,7 +15,7 @@ import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 
 import app.weather.manager.WeatherManager;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ class AlertSettingsPresenter extends BasePresenter<AlertsView> {
 
     private List<String> addressNames = new ArrayList<>();
     private List<Address> addresses;
-    private f_2 dialog;
+    private MaterialDialog dialog;
 
     /**
      * A null or empty address list leaves addressNames empty. The current location is shown with
@@ -37,7 +37,7 @@ class AlertSettingsPresenter extends BasePresenter<AlertsView> {
     AlertSettingsPresenter(Context context) {
         super(context);
         this.addressNames.clear();
-        this.addresses = WeatherManager.getInstance().getLocalStore().getAddresses();
+        this.addresses = WeatherManager.getInstance().getLocalStore().getVisibleAddresses();
         if (this.addresses != null && !this.addresses.isEmpty()) {
             for (Address address : this.addresses) {
                 this.addressNames.add(address.isCurrentAddress() ? context.getString(R.string.lbl_current_location) : address.getAddressName());
@@ -102,21 +102,21 @@ class AlertSettingsPresenter extends BasePresenter<AlertsView> {
                 break;
             }
         }
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(WeatherUtils.getHumidityOptions());
-        builder.a(indexSelected, (materialDialog, itemView, position, text) -> true);
-        builder.b();
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c((materialDialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(WeatherUtils.getHumidityOptions());
+        builder.itemsCallbackSingleChoice(indexSelected, (materialDialog, itemView, position, text) -> true);
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive((materialDialog, which) -> {
             // Picking the already stored value changes nothing and does not re-enqueue the
             // service.
-            if (values[materialDialog.f()].equals(value)) return;
-            AppPreferences.setRainSnowChancePrecipitation(context, values[materialDialog.f()]);
+            if (values[materialDialog.getSelectedIndex()].equals(value)) return;
+            AppPreferences.setRainSnowChancePrecipitation(context, values[materialDialog.getSelectedIndex()]);
             RainSnowReminderService.enqueue(context, new Intent());
             updateChanceLabel();
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -143,14 +143,14 @@ class AlertSettingsPresenter extends BasePresenter<AlertsView> {
             positions = new Integer[]{0};
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(addressNames);
-        builder.a(positions, (materialDialog, which, texts) -> true);
-        builder.a();
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c((materialDialog, which) -> {
-            Integer[] whichSelected = materialDialog.g();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(addressNames);
+        builder.itemsCallbackMultiChoice(positions, (materialDialog, which, texts) -> true);
+        builder.alwaysCallMultiChoiceCallback();
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive((materialDialog, which) -> {
+            Integer[] whichSelected = materialDialog.getSelectedIndices();
             // Builds a comma list of ids, e.g. picks at 0 and 2 with ids 3 and 7 give "3,7". No
             // pick stores an empty string.
             StringBuilder selectedIds = new StringBuilder();
@@ -175,7 +175,7 @@ class AlertSettingsPresenter extends BasePresenter<AlertsView> {
                 RainSnowReminderService.enqueue(context, new Intent());
             }
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 }

@@ -53,7 +53,7 @@ public class AlertsSettingFragment extends BaseFragment implements AlertsView {
     public static AlertsSettingFragment newInstance() {
         Bundle args = new Bundle();
         AlertsSettingFragment fragment = new AlertsSettingFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,7 +61,7 @@ public class AlertsSettingFragment extends BaseFragment implements AlertsView {
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_setting_alerts, viewGroup, false);
         unbinder = ButterKnife.bind(this, view);
-        // The presenter gets the context set in c(). If c() has not run yet, it receives null.
+        // The presenter gets the context set in onCreate(). If onCreate() has not run yet, it receives null.
         presenter = new AlertSettingsPresenter(context);
         presenter.attachView(this);
         return view;
@@ -73,17 +73,17 @@ public class AlertsSettingFragment extends BaseFragment implements AlertsView {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = s();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     /**
      * Unbinds the views and detaches the presenter, so no callback can reach the released views.
      */
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -19,7 +19,7 @@ import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.ui.base.BaseFragment;
 import com.studio.weather.forecast.ui.settings.SettingsActivity;
 
-import app.utils.AccessHelper;
+import com.studio.weather.forecast.util.PermissionUtils;
 
 public class WeatherNewsSettingFragment extends BaseFragment implements WeatherNewsSettingView {
 
@@ -27,7 +27,7 @@ public class WeatherNewsSettingFragment extends BaseFragment implements WeatherN
         Bundle args = new Bundle();
         // The Bundle starts empty.
         WeatherNewsSettingFragment fragment = new WeatherNewsSettingFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,11 +40,11 @@ public class WeatherNewsSettingFragment extends BaseFragment implements WeatherN
     private Unbinder unbinder;
 
     /**
-     * Builds the presenter from the context field, so c(Bundle) must have stored it before this
+     * Builds the presenter from the context field, so onCreate(Bundle) must have stored it before this
      * runs.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_daily_news, container, false);
         unbinder = ButterKnife.bind(this, view);
         presenter = new WeatherNewsSettingPresenter(context);
@@ -53,9 +53,9 @@ public class WeatherNewsSettingFragment extends BaseFragment implements WeatherN
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = s();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     // Consumes clicks so they do not reach the views underneath.
@@ -69,10 +69,10 @@ public class WeatherNewsSettingFragment extends BaseFragment implements WeatherN
      */
     @OnClick({R.id.rl_daily_weather_news, R.id.switch_daily_weather_news})
     public void onSwitchDailyWeatherNewsClicked() {
-        if (AppPreferences.isDailyWeatherNewsEnabled(context) || AccessHelper.hasAccess(context)) {
+        if (AppPreferences.isDailyWeatherNewsEnabled(context) || PermissionUtils.hasOverlayPermission(context)) {
             toggleDailyNews();
         } else {
-            AccessHelper.requestAccess(context);
+            PermissionUtils.requestOverlayPermission(context);
         }
     }
 
@@ -82,8 +82,8 @@ public class WeatherNewsSettingFragment extends BaseFragment implements WeatherN
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }
@@ -124,8 +124,8 @@ public class WeatherNewsSettingFragment extends BaseFragment implements WeatherN
      * Resyncs the switch with the stored flag each time the view is created.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         refreshSwitchState();
     }
 }

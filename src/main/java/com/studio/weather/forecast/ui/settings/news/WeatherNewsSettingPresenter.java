@@ -10,13 +10,13 @@ import com.studio.weathersdk.models.Address;
 
 import app.utils.Logger;
 import app.weather.manager.WeatherManager;
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 class WeatherNewsSettingPresenter extends BasePresenter<WeatherNewsSettingView> {
-    private f_2 dialog;
+    private MaterialDialog dialog;
     private List<String> addressNames = new ArrayList<>();
     private List<Address> addresses;
 
@@ -26,7 +26,7 @@ class WeatherNewsSettingPresenter extends BasePresenter<WeatherNewsSettingView> 
     WeatherNewsSettingPresenter(Context context) {
         super(context);
         addressNames.clear();
-        addresses = WeatherManager.getInstance().getLocalStore().getAddresses();
+        addresses = WeatherManager.getInstance().getLocalStore().getVisibleAddresses();
         if (addresses != null && !addresses.isEmpty()) {
             for (Address address : addresses) {
                 addressNames.add(address.isCurrentAddress() ? context.getString(R.string.lbl_current_location) : address.getAddressName());
@@ -52,31 +52,31 @@ class WeatherNewsSettingPresenter extends BasePresenter<WeatherNewsSettingView> 
                 break;
             }
         }
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(addressNames);
-        builder.a(indexSelected, (materialDialog, itemView, position, text) -> true);
-        builder.b();
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c((materialDialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(addressNames);
+        builder.itemsCallbackSingleChoice(indexSelected, (materialDialog, itemView, position, text) -> true);
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive((materialDialog, which) -> {
             try {
-                long locationIdSelected = addresses.get(materialDialog.f()).getId();
+                long locationIdSelected = addresses.get(materialDialog.getSelectedIndex()).getId();
                 // The location is saved only when it changed, but the shown label is refreshed on
                 // every confirm. Position 0 always gets the current-location label.
                 if (locationIdSelected != locationId) {
                     AppPreferences.setDailyWeatherNewsLocation(context, locationIdSelected);
                 }
-                if (materialDialog.f() == 0) {
+                if (materialDialog.getSelectedIndex() == 0) {
                     ((SettingsActivity) context).showLocationWeatherNews(context.getString(R.string.lbl_current_location));
                 } else {
-                    ((SettingsActivity) context).showLocationWeatherNews(addresses.get(materialDialog.f()).getAddressName());
+                    ((SettingsActivity) context).showLocationWeatherNews(addresses.get(materialDialog.getSelectedIndex()).getAddressName());
                 }
             } catch (Exception e) {
                 // A failed lookup or cast is logged, and the dialog closes without a crash.
-                Logger.logError(e);
+                Logger.logException(e);
             }
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 }

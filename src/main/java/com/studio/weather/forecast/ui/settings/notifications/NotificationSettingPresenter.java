@@ -14,7 +14,7 @@ import com.studio.weather.forecast.ui.settings.SettingsActivity;
 import com.studio.weathersdk.models.Address;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.utils.DateTimeUtils;
+import app.utils.DateTimeUtils;
 import app.weather.manager.WeatherManager;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
      * straight into addresses. This must run before any location dialog opens.
      */
     public void refresh() {
-        addresses = WeatherManager.getInstance().getLocalStore().getAddresses();
+        addresses = WeatherManager.getInstance().getLocalStore().getVisibleAddresses();
         addressNames.clear();
         if (addresses != null && !addresses.isEmpty()) {
             for (Address address : addresses) {

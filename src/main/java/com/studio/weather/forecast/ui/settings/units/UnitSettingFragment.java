@@ -25,10 +25,10 @@ import com.studio.weather.forecast.model.PrecipitationUnit;
 import com.studio.weather.forecast.model.PressureUnit;
 import com.studio.weather.forecast.model.WindSpeedUnit;
 import com.studio.weather.forecast.util.WeatherUtils;
-import com.studio.weather.forecast.util.date.DateFormatPatterns;
+import com.studio.weather.forecast.util.format.DateFormatPatterns;
 import com.studio.weather.forecast.notification.OngoingNotification;
-import e.a.a.f_2;
-import e.f.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.utils.DateTimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class UnitSettingFragment extends BaseFragment {
      * Only one dialog is tracked. Every row handler returns early while it is showing, so a second
      * tap cannot stack another dialog.
      */
-    private f_2 dialog;
+    private MaterialDialog dialog;
     private String[] temperatureUnitValues;
     private String[] temperatureUnitEntries;
     private String[] windSpeedValues;
@@ -106,7 +106,7 @@ public class UnitSettingFragment extends BaseFragment {
     public static UnitSettingFragment newInstance() {
         Bundle args = new Bundle();
         UnitSettingFragment fragment = new UnitSettingFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -120,14 +120,14 @@ public class UnitSettingFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = s();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding a second time throws, so this must run only once per created view.
         unbinder.unbind();
     }
@@ -159,8 +159,8 @@ public class UnitSettingFragment extends BaseFragment {
         // DateFormatPatterns.PATTERNS order, one position later.
         items.add(dateFormat.format(Long.valueOf(System.currentTimeMillis())).trim() + " (" + context.getString(R.string.lbl_system) + ")");
         for (int i = 0; i < DateFormatPatterns.PATTERNS.length; i++) {
-            items.add(e_2.
-                    a(
+            items.add(DateTimeUtils.
+                    format(
                             Long.valueOf(System.currentTimeMillis()), DateFormatPatterns.PATTERNS[i])
                             + " (" + DateFormatPatterns.PATTERNS[i] + ")");
         }
@@ -174,32 +174,32 @@ public class UnitSettingFragment extends BaseFragment {
                 checkedIndex = i + 1;
             }
         }
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.f(R.string.lbl_choose_date_format);
-        builder.a(items);
-        builder.a(checkedIndex, (dialog1, itemView, which, text) -> false);
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.lbl_choose_date_format);
+        builder.items(items);
+        builder.itemsCallbackSingleChoice(checkedIndex, (dialog1, itemView, which, text) -> false);
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
         // The value read from the dialog is treated as the item index. 0 maps to the sentinel and
         // n maps to PATTERNS[n - 1], e.g. the third item stores PATTERNS[1].
-        builder.c((dialog1, which) -> {
-            if (dialog1.f() == 0) {
+        builder.onPositive((dialog1, which) -> {
+            if (dialog1.getSelectedIndex() == 0) {
                 dateFormatPattern = SYSTEM_DATE_FORMAT;
             } else {
-                dateFormatPattern = DateFormatPatterns.PATTERNS[dialog1.f() - 1];
+                dateFormatPattern = DateFormatPatterns.PATTERNS[dialog1.getSelectedIndex() - 1];
             }
             AppPreferences.setDateFormat(context, dateFormatPattern);
             // The label shows today's date in the chosen pattern, or the system label for the
             // sentinel.
             tvDateFormat.setText(!TextUtils.isEmpty(dateFormatPattern) && !SYSTEM_DATE_FORMAT.equals(dateFormatPattern) ?
-                    e_2.
-                            a(
+                    DateTimeUtils.
+                            format(
                                     Long.valueOf(System.currentTimeMillis()), dateFormatPattern) :
                     context.getString(R.string.lbl_system));
             // Widgets are redrawn so they use the new date format.
-            WidgetRefresher.updateWidgets(context);
+            WidgetRefresher.refreshWidgets(context);
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -216,16 +216,16 @@ public class UnitSettingFragment extends BaseFragment {
             selectedTemperatureUnitIndex = 1;
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(temperatureUnitEntries);
-        builder.a(selectedTemperatureUnitIndex, (dialog1, itemView, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(temperatureUnitEntries);
+        builder.itemsCallbackSingleChoice(selectedTemperatureUnitIndex, (dialog1, itemView, which, text) -> {
             selectedTemperatureUnitIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((dialog1, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((dialog1, which) -> {
             // If the pick equals the stored unit, saving and the notification and widget refreshes
             // are all skipped.
             if (AppPreferences.getTemperatureUnit(context).equals(temperatureUnitValues[selectedTemperatureUnitIndex])) {
@@ -238,9 +238,9 @@ public class UnitSettingFragment extends BaseFragment {
             if (AppPreferences.isOngoingNotificationEnabled(context)) {
                 OngoingNotification.initOngoingNotification(context);
             }
-            WidgetRefresher.updateWidgets(context);
+            WidgetRefresher.refreshWidgets(context);
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -258,25 +258,25 @@ public class UnitSettingFragment extends BaseFragment {
             selectedTimeFormatIndex = 1;
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(timeFormatEntries);
-        builder.a(selectedTimeFormatIndex, (dialog1, itemView, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(timeFormatEntries);
+        builder.itemsCallbackSingleChoice(selectedTimeFormatIndex, (dialog1, itemView, which, text) -> {
             selectedTimeFormatIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((dialog1, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((dialog1, which) -> {
             AppPreferences.setTimeFormat(
                     context,
                     timeFormatValues[selectedTimeFormatIndex]
             );
             // The row shows the stored value string, as updateAllUnits also does.
             tvTimeFormat.setText(timeFormatValues[selectedTimeFormatIndex]);
-            WidgetRefresher.updateWidgets(context);
+            WidgetRefresher.refreshWidgets(context);
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -298,22 +298,22 @@ public class UnitSettingFragment extends BaseFragment {
             }
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(pressureEntries);
-        builder.a(selectedPressureIndex, (dialog1, itemView, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(pressureEntries);
+        builder.itemsCallbackSingleChoice(selectedPressureIndex, (dialog1, itemView, which, text) -> {
             selectedPressureIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((dialog1, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((dialog1, which) -> {
             // Only the preference and the row label change here, with no widget or notification
             // refresh.
             AppPreferences.setPressureUnit(context, pressureValues[selectedPressureIndex]);
             updatePressureUnit();
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -331,20 +331,20 @@ public class UnitSettingFragment extends BaseFragment {
             }
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(precipitationEntries);
-        builder.a(selectedPrecipitationIndex, (dialog1, itemView, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(precipitationEntries);
+        builder.itemsCallbackSingleChoice(selectedPrecipitationIndex, (dialog1, itemView, which, text) -> {
             selectedPrecipitationIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((dialog1, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((dialog1, which) -> {
             AppPreferences.setPrecipitationUnit(context, precipitationValues[selectedPrecipitationIndex]);
             updatePrecipitationUnit();
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -364,20 +364,20 @@ public class UnitSettingFragment extends BaseFragment {
                 break;
             }
         }
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(windSpeedEntries);
-        builder.a(selectedWindSpeedIndex, (dialog1, itemView, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(windSpeedEntries);
+        builder.itemsCallbackSingleChoice(selectedWindSpeedIndex, (dialog1, itemView, which, text) -> {
             selectedWindSpeedIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((dialog1, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((dialog1, which) -> {
             AppPreferences.setWindSpeedUnit(context, windSpeedValues[selectedWindSpeedIndex]);
             updateWindSpeedUnit();
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -386,9 +386,9 @@ public class UnitSettingFragment extends BaseFragment {
      */
     private void updateTemperatureUnit() {
         if (AppPreferences.isFahrenheit(context)) {
-            tvTemperatureUnit.setText(b(R.string.temp_f));
+            tvTemperatureUnit.setText(getString(R.string.temp_f));
         } else {
-            tvTemperatureUnit.setText(b(R.string.temp_c));
+            tvTemperatureUnit.setText(getString(R.string.temp_c));
         }
     }
 
@@ -396,37 +396,37 @@ public class UnitSettingFragment extends BaseFragment {
         // Stored values are compared with the enum names, so the resource value arrays must use
         // exactly those strings. An unmatched value leaves the label unchanged.
         if (AppPreferences.getWindSpeedUnit(context).equals(WindSpeedUnit.Kmh.toString())) {
-            tvWindSpeedUnit.setText(b(R.string.unit_km_per_h));
+            tvWindSpeedUnit.setText(getString(R.string.unit_km_per_h));
         } else if (AppPreferences.getWindSpeedUnit(context).equals(WindSpeedUnit.Mph.toString())) {
-            tvWindSpeedUnit.setText(b(R.string.unit_mph));
+            tvWindSpeedUnit.setText(getString(R.string.unit_mph));
         } else if (AppPreferences.getWindSpeedUnit(context).equals(WindSpeedUnit.Ms.toString())) {
-            tvWindSpeedUnit.setText(b(R.string.unit_met_per_s));
+            tvWindSpeedUnit.setText(getString(R.string.unit_met_per_s));
         } else if (AppPreferences.getWindSpeedUnit(context).equals(WindSpeedUnit.Fts.toString())) {
-            tvWindSpeedUnit.setText(b(R.string.unit_fts));
+            tvWindSpeedUnit.setText(getString(R.string.unit_fts));
         } else if (AppPreferences.getWindSpeedUnit(context).equals(WindSpeedUnit.Knot.toString())) {
-            tvWindSpeedUnit.setText(b(R.string.unit_knot));
+            tvWindSpeedUnit.setText(getString(R.string.unit_knot));
         }
     }
 
     private void updatePressureUnit() {
         // An unmatched stored value leaves the label as it was.
         if (AppPreferences.getPressureUnit(context).equals(PressureUnit.mBar.toString())) {
-            tvPressureUnit.setText(b(R.string.unit_mBar));
+            tvPressureUnit.setText(getString(R.string.unit_mBar));
         } else if (AppPreferences.getPressureUnit(context).equals(PressureUnit.hPa.toString())) {
-            tvPressureUnit.setText(b(R.string.unit_hPa));
+            tvPressureUnit.setText(getString(R.string.unit_hPa));
         } else if (AppPreferences.getPressureUnit(context).equals(PressureUnit.inHg.toString())) {
-            tvPressureUnit.setText(b(R.string.unit_inHg));
+            tvPressureUnit.setText(getString(R.string.unit_inHg));
         } else if (AppPreferences.getPressureUnit(context).equals(PressureUnit.mmHg.toString())) {
-            tvPressureUnit.setText(b(R.string.unit_mmHg));
+            tvPressureUnit.setText(getString(R.string.unit_mmHg));
         }
     }
 
     private void updatePrecipitationUnit() {
         // Only mm and in are recognised. Any other stored value leaves the label unchanged.
         if (AppPreferences.getPrecipitationUnit(context).equals(PrecipitationUnit.mm.toString())) {
-            tvPrecipitationUnit.setText(b(R.string.unit_mm));
+            tvPrecipitationUnit.setText(getString(R.string.unit_mm));
         } else if (AppPreferences.getPrecipitationUnit(context).equals(PrecipitationUnit.in.toString())) {
-            tvPrecipitationUnit.setText(b(R.string.unit_in));
+            tvPrecipitationUnit.setText(getString(R.string.unit_in));
         }
     }
 
@@ -438,8 +438,8 @@ public class UnitSettingFragment extends BaseFragment {
         dateFormatPattern = AppPreferences.getDateFormat(context);
         tvTimeFormat.setText(AppPreferences.getTimeFormat(context));
         tvDateFormat.setText(!TextUtils.isEmpty(dateFormatPattern) && !SYSTEM_DATE_FORMAT.equals(dateFormatPattern) ?
-                e_2.
-                        a(
+                DateTimeUtils.
+                        format(
                                 Long.valueOf(System.currentTimeMillis()), dateFormatPattern) :
                 context.getString(R.string.lbl_system));
         updateTemperatureUnit();

@@ -18,8 +18,8 @@ import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.ui.base.BaseViewHolder;
 import com.studio.weather.forecast.model.ForecastSettings;
 
-import core.utils.DateTimeUtils;
-import core.utils.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public class BarChartDailyItem extends RecyclerView.Adapter<BaseViewHolder> {
                 llContainerChartDailyLayoutParams.height = item.count;
                 llContainerChartDaily.setLayoutParams(llContainerChartDailyLayoutParams);
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         }
     }

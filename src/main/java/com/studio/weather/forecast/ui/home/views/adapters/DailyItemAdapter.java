@@ -20,9 +20,9 @@ import com.studio.weather.forecast.BuildFlags;
 import com.studio.weather.forecast.ui.base.BaseViewHolder;
 import com.studio.weather.forecast.util.WeatherIconHelper;
 import com.studio.weather.forecast.util.WeatherUtils;
+import com.studio.weather.forecast.util.DateFormatUtils;
 import com.studio.weathersdk.models.weather.DataDay;
 
-import core.utils.DateTimeUtils;
 
 import java.util.List;
 
@@ -104,14 +104,14 @@ public class DailyItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             final DataDay day = days.get(position);
             // getTime() is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic,
             // and "EEE" gives an abbreviated day that is upper-cased, for example "MON".
-            String dayOfWeek = DateTimeUtils.formatTime(day.getTime() * 1000L, timeZone, "EEE").toUpperCase();
+            String dayOfWeek = DateFormatUtils.formatInZone(day.getTime() * 1000L, timeZone, "EEE").toUpperCase();
             // The day name is underlined through HTML markup.
             tvDailyDayOfWeek.setText(Html.fromHtml("<u>" + dayOfWeek + "</u>"));
             WeatherUtils.loadImage(context, WeatherIconHelper.getIconResId(day.getIcon(), 12), ivSummary);
             if (BuildFlags.LOG_ENABLED) {
                 tvDailyDate.setVisibility(View.VISIBLE);
                 llChanceOfRain.setVisibility(View.VISIBLE);
-                tvDailyDate.setText(DateTimeUtils.formatTime(day.getTime() * 1000L, timeZone, "MM/dd"));
+                tvDailyDate.setText(DateFormatUtils.formatInZone(day.getTime() * 1000L, timeZone, "MM/dd"));
                 StringBuilder builder = new StringBuilder();
                 try {
                     // Converts a 0..1 probability to a whole percent by truncation, for example
@@ -129,7 +129,7 @@ public class DailyItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 } else {
                     tvChanceOfRain.setTextColor(context.getResources().getColor(R.color.chance_of_rain_color));
                 }
-                ivChanceOfRain.setImageResource(WeatherIconHelper.getPrecipIconResId(context, day.getPrecipType()));
+                ivChanceOfRain.setImageResource(WeatherIconHelper.getPrecipIconResId(day.getPrecipType()));
             }
 
             // The click listener is reset on every bind, so a recycled holder reports the day it

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.ui.home.views.graphs.BarChartTemperatureFragment;
@@ -16,14 +16,14 @@ import com.studio.weather.forecast.ui.home.views.graphs.WeatherLineChartFragment
 /**
  * Home-screen pager of graph pages, all built for the address given at construction.
  */
-public class GraphsPagerAdapter extends s {
+public class GraphsPagerAdapter extends FragmentStatePagerAdapter {
     private String[] graphNames;
     private long addressId;
 
     /**
      * Graph names are read once here. Changing the resource array needs a new adapter.
      */
-    public GraphsPagerAdapter(m fm, long addressId, Context context) {
+    public GraphsPagerAdapter(FragmentManager fm, long addressId, Context context) {
         super(fm, 1);
         this.addressId = addressId;
         // Index n of graph_names is the title of page n.
@@ -31,7 +31,7 @@ public class GraphsPagerAdapter extends s {
     }
 
     @Override
-    public int a(@NonNull Object object) {
+    public int getItemPosition(@NonNull Object object) {
         // Pass the current address to pages that already exist
         if (object instanceof BarChartTemperatureFragment) {
             ((BarChartTemperatureFragment) object).setAddressId(addressId);
@@ -39,11 +39,11 @@ public class GraphsPagerAdapter extends s {
             ((WeatherLineChartFragment) object).loadAddress(this.addressId);
         }
         // Each page already created gets the stored addressId before the base call runs.
-        return super.a(object);
+        return super.getItemPosition(object);
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         // Page 0 is the temperature bar chart. Every other page is a line chart that receives its
         // position as the graph index, 1 to 5.
         if (position == 0) {
@@ -54,8 +54,8 @@ public class GraphsPagerAdapter extends s {
     }
 
     @Override
-    public int a() {
-        // Always 6. This must stay in line with the indices b(position) hands to
+    public int getCount() {
+        // Always 6. This must stay in line with the indices getItem(position) hands to
         // WeatherLineChartFragment.
         return 6;
     }
@@ -73,7 +73,7 @@ public class GraphsPagerAdapter extends s {
 
     @Nullable
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 }

@@ -105,15 +105,15 @@ public class HourlyItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             DataHour dataHour = items.get(position);
             //set data to hour text view
             if (AppPreferences.is12HourFormat(context)) {
-                tvHour.setText(DateFormatUtils.formatInZone(dataHour.getTime() * 1000L, WeatherIconHelper.getTimeZone(weatherEntity), "hh:mm"));
-                tvHourUnit.setText(DateFormatUtils.formatInZone(dataHour.getTime() * 1000L, WeatherIconHelper.getTimeZone(weatherEntity), "a"));
+                tvHour.setText(DateFormatUtils.formatInZone(dataHour.getTime() * 1000L, weatherEntity.getTimezone(), "hh:mm"));
+                tvHourUnit.setText(DateFormatUtils.formatInZone(dataHour.getTime() * 1000L, weatherEntity.getTimezone(), "a"));
                 tvHourUnit.setVisibility(View.VISIBLE);
             } else {
-                tvHour.setText(DateFormatUtils.formatInZone(dataHour.getTime() * 1000L, WeatherIconHelper.getTimeZone(weatherEntity), "HH:mm"));
+                tvHour.setText(DateFormatUtils.formatInZone(dataHour.getTime() * 1000L, weatherEntity.getTimezone(), "HH:mm"));
                 tvHourUnit.setVisibility(View.GONE);
             }
             //set data to summary image view
-            int drawable = WeatherIconHelper.getIconResId(dataHour.getIcon(), WeatherIconHelper.isDayTime(dataHour.getTime(), weatherEntity));
+            int drawable = WeatherIconHelper.getIconResId(dataHour.getIcon(), WeatherIconHelper.getLocalHour(dataHour.getTime(), weatherEntity));
             WeatherUtils.loadImage(context, drawable, ivSummary);
 
             //set chance of rain
@@ -135,7 +135,7 @@ public class HourlyItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             } else {
                 tvChanceOfRain.setTextColor(context.getResources().getColor(R.color.chance_of_rain_color));
             }
-            ivChanceOfRain.setImageResource(WeatherIconHelper.getPrecipIcon(context, dataHour.getPrecipType()));
+            ivChanceOfRain.setImageResource(WeatherIconHelper.getPrecipIconResId(dataHour.getPrecipType()));
         }
 
     }

@@ -18,8 +18,8 @@ import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.model.ForecastSettings;
 import com.studio.weather.forecast.ui.base.BaseViewHolder;
 
-import utility.common.DateTimeUtils;
-import utility.common.Logger;
+import app.utils.DateTimeUtils;
+import app.utils.Logger;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
             params.height = DateTimeUtils.dpToPx(context, 110) / item.minute * (item.minute - (item.speed - item.durationMinutes));
             view.setLayoutParams(params);
         } catch (Exception ex) {
-            Logger.error(ex);
+            Logger.logException(ex);
         }
     }
 

@@ -24,7 +24,7 @@ import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import utility.common.Logger;
+import app.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,17 +55,17 @@ public class BarChartTemperatureFragment extends BaseFragment implements Weather
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The list is created before any view exists. setupDailyList refills it in place instead
         // of replacing it.
         dailyData = new ArrayList<>();
     }
 
     @Override
-    public void c0() {
+    public void onDestroyView() {
         // Both are null-checked because they are only set once onCreateView has run.
-        super.c0();
+        super.onDestroyView();
         if (presenter != null) {
             presenter.detachView();
         }
@@ -104,7 +104,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements Weather
         args.putLong("ADDRESS_ID", addressId);
         args.putBoolean("IS_FROM_GRAPHS_SCREEN", isFromGraphsScreen);
         BarChartTemperatureFragment fragment = new BarChartTemperatureFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -118,7 +118,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements Weather
 
     @Override
     public void showDailyTemps(List<ForecastSettings> items) {
-        Logger.debug("");
+        Logger.log("");
         if (items != null) {
             // A null list leaves the current chart and adapter unchanged.
             temperatureAdapter = new BarChartTemperatureAdapter(getHostActivity(), items, presenter.isFromGraphsScreen());
@@ -154,7 +154,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements Weather
         unbinder = ButterKnife.bind(this, view);
 
         // A new presenter is created for each view and attached before returning.
-        presenter = new TemperatureGraphPresenter(l(), q());
+        presenter = new TemperatureGraphPresenter(getActivity(), getArguments());
         presenter.attachView(this);
         return view;
     }

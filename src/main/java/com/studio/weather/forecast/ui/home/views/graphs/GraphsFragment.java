@@ -33,7 +33,7 @@ public class GraphsFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putLong("ADDRESS_ID", addressId);
         GraphsFragment fragment = new GraphsFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,21 +49,21 @@ public class GraphsFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void setupToolbar() {
         getHostActivity().setSupportActionBar(toolbar);
         // The action bar is read right after setSupportActionBar, so the toolbar must already be
         // bound.
-        getHostActivity().getSupportActionBar().d(true);
-        getHostActivity().getSupportActionBar().a("");
+        getHostActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getHostActivity().getSupportActionBar().setTitle("");
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -75,18 +75,18 @@ public class GraphsFragment extends BaseFragment {
      */
     public void addGraphFragments() {
         setupToolbar();
-        FragmentUtils.add(r(), BarChartTemperatureFragment.newInstance(addressId, true), R.id.frame_contain_graph_temperature);
-        FragmentUtils.add(r(), WeatherLineChartFragment.newInstance(addressId, 1, true), R.id.frame_contain_graph_precipitation);
-        FragmentUtils.add(r(), WeatherLineChartFragment.newInstance(addressId, 2, true), R.id.frame_contain_graph_pressure);
-        FragmentUtils.add(r(), WeatherLineChartFragment.newInstance(addressId, 3, true), R.id.frame_contain_graph_wind);
-        FragmentUtils.add(r(), WeatherLineChartFragment.newInstance(addressId, 4, true), R.id.frame_contain_graph_humidity);
-        FragmentUtils.add(r(), WeatherLineChartFragment.newInstance(addressId, 5, true), R.id.frame_contain_graph_dew_point);
+        FragmentUtils.add(getChildFragmentManager(), BarChartTemperatureFragment.newInstance(addressId, true), R.id.frame_contain_graph_temperature);
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 1, true), R.id.frame_contain_graph_precipitation);
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 2, true), R.id.frame_contain_graph_pressure);
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 3, true), R.id.frame_contain_graph_wind);
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 4, true), R.id.frame_contain_graph_humidity);
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 5, true), R.id.frame_contain_graph_dew_point);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle bundle = q();
+        Bundle bundle = getArguments();
         // The address must be read before addGraphFragments. Without the key it stays 0.
         if (bundle != null && bundle.containsKey("ADDRESS_ID")) {
             addressId = bundle.getLong("ADDRESS_ID");

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.storevn.weather.forecast.pro.R;
-import com.studio.weather.forecast.settings.events.AppEvent;
-import com.studio.weather.forecast.settings.events.SettingsEventType;
+import com.studio.weather.forecast.data.events.AppEvent;
+import com.studio.weather.forecast.data.events.SettingsEventType;
 import com.studio.weather.forecast.ui.base.BasePresenter;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import d.g.d.a;
+import androidx.core.content.ContextCompat;
 
-import e.b.a.a.d.i_2;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,18 +48,18 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
     private int getFillColor() {
         switch (chartType) {
             case 1:
-                return a.a(context, R.color.precipitation_color_fill);
+                return ContextCompat.getColor(context, R.color.precipitation_color_fill);
             case 2:
-                return a.a(context, R.color.pressure_color_fill);
+                return ContextCompat.getColor(context, R.color.pressure_color_fill);
             case 3:
-                return a.a(context, R.color.wind_color_fill);
+                return ContextCompat.getColor(context, R.color.wind_color_fill);
             case 4:
-                return a.a(context, R.color.humidity_color_fill);
+                return ContextCompat.getColor(context, R.color.humidity_color_fill);
             case 5:
-                return a.a(context, R.color.dew_point_color_fill);
+                return ContextCompat.getColor(context, R.color.dew_point_color_fill);
 
             default:
-                return a.a(context, R.color.precipitation_color_fill);
+                return ContextCompat.getColor(context, R.color.precipitation_color_fill);
         }
     }
 
@@ -67,18 +67,18 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
 
         switch (chartType) {
             case 1:
-                return a.a(context, R.color.precipitation_color_line);
+                return ContextCompat.getColor(context, R.color.precipitation_color_line);
             case 2:
-                return a.a(context, R.color.pressure_color_line);
+                return ContextCompat.getColor(context, R.color.pressure_color_line);
             case 3:
-                return a.a(context, R.color.wind_color_line);
+                return ContextCompat.getColor(context, R.color.wind_color_line);
             case 4:
-                return a.a(context, R.color.humidity_color_line);
+                return ContextCompat.getColor(context, R.color.humidity_color_line);
             case 5:
-                return a.a(context, R.color.dew_point_color_line);
+                return ContextCompat.getColor(context, R.color.dew_point_color_line);
         }
 
-        return a.a(context, R.color.precipitation_color_line);
+        return ContextCompat.getColor(context, R.color.precipitation_color_line);
     }
 
     /**
@@ -96,7 +96,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
 
                 if (!WeatherUtils.isListEmpty(days)) {
 
-                    List<i_2> entries = new ArrayList<>();
+                    List<Entry> entries = new ArrayList<>();
 
                     for (int index = 0, size = days.size(); index < size; index++) {
                         // Null days and unmatched chart types stay at 0.
@@ -126,11 +126,11 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
 
                         }
 
-                        i_2 entry = new i_2();
+                        Entry entry = new Entry();
                         // x is the index after dropping the first entry, so x = 0 is the second
                         // day in the stored list.
-                        entry.b(index);
-                        entry.a(y);
+                        entry.setX(index);
+                        entry.setY(y);
                         entries.add(entry);
                     }
 

@@ -1,6 +1,6 @@
 package com.studio.weather.forecast.ui.home.views.graphs;
 
-import e.b.a.a.d.i_2;
+import com.github.mikephil.charting.data.Entry;
 
 import com.studio.weather.forecast.ui.base.ProgressView;
 
@@ -19,7 +19,7 @@ public interface LineChartView extends ProgressView {
      * @param lineColor     The line color
      * @param fillColor     The fill color
      */
-    void setChartData(List<i_2> dataPoints, int lineColor, int fillColor);
+    void setChartData(List<Entry> dataPoints, int lineColor, int fillColor);
 
     void refreshChart();
 

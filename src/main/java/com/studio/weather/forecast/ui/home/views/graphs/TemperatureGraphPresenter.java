@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.studio.weather.forecast.model.ForecastSettings;
-import com.studio.weather.forecast.settings.events.AppEvent;
-import com.studio.weather.forecast.settings.events.SettingsEventType;
+import com.studio.weather.forecast.data.events.AppEvent;
+import com.studio.weather.forecast.data.events.SettingsEventType;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.ui.base.BasePresenter;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -91,9 +91,9 @@ public class TemperatureGraphPresenter extends BasePresenter<WeatherGraphsView> 
         lengthTemp = lengthTemp + 3;
         // Every row gets the same span, min and max.
         for (int i = 0; i < temps.size(); i++) {
-            temps.get(i).c(lengthTemp);
-            temps.get(i).b(minTemp);
-            temps.get(i).a(maxTemp);
+            temps.get(i).setMinute(lengthTemp);
+            temps.get(i).setCount(minTemp);
+            temps.get(i).setSpeed(maxTemp);
         }
 
         // Remove today from the list

@@ -20,12 +20,12 @@ import com.studio.weather.forecast.axis.UnitValueFormatter;
 import com.studio.weather.forecast.ui.base.BaseFragment;
 import com.studio.weather.forecast.util.WeatherUtils;
 
-import d.g.d.a;
+import androidx.core.content.ContextCompat;
 
-import e.b.a.a.c.h_2;
-import e.b.a.a.d.i_2;
-import e.b.a.a.d.j_2;
-import e.b.a.a.d.k_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         args.putBoolean("IS_FROM_GRAPHS_SCREEN", isFromGraphsScreen);
 
         WeatherLineChartFragment fragment = new WeatherLineChartFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,52 +57,52 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
      * be attached and its address loaded.
      */
     private void configureAxes() {
-        h_2 xAxis = lineChart.getXAxis();
-        xAxis.a(h_2.a.BOTTOM);
-        xAxis.e(true);
-        xAxis.d(false);
-        xAxis.a(presenter.getDayCount(), true);
-        xAxis.a(11f);
-        xAxis.c(1.0f);
-        xAxis.b(true);
-        xAxis.a(new DayLabelFormatter(presenter.getTimezone(), presenter.getDailyData()));
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(presenter.getDayCount(), true);
+        xAxis.setTextSize(11f);
+        xAxis.setGranularity(1.0f);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setValueFormatter(new DayLabelFormatter(presenter.getTimezone(), presenter.getDailyData()));
 
         //rechter Y-as
-        e.b.a.a.c.a yAxisRight = lineChart.getAxisRight();
-        yAxisRight.c(false);
-        yAxisRight.e(false);
-        yAxisRight.d(false);
+        com.github.mikephil.charting.components.AxisBase yAxisRight = lineChart.getAxisRight();
+        yAxisRight.setDrawAxisLine(false);
+        yAxisRight.setDrawLabels(false);
+        yAxisRight.setDrawGridLines(false);
 
         //linker Y-as
-        e.b.a.a.c.i_2 yAxis = lineChart.getAxisLeft();
-        yAxis.d(true);
-        yAxis.e(true);
-        yAxis.c(false);
+        com.github.mikephil.charting.components.YAxis yAxis = lineChart.getAxisLeft();
+        yAxis.setDrawGridLines(true);
+        yAxis.setDrawLabels(true);
+        yAxis.setDrawAxisLine(false);
 
-        yAxis.a(new UnitValueFormatter(chartType, getHostActivity()));
+        yAxis.setValueFormatter(new UnitValueFormatter(chartType, getHostActivity()));
 
         // Dash pattern of 8 dp drawn and 3 dp gap, starting 3 dp into the pattern.
-        yAxis.a(new DashPathEffect(new float[] {
+        yAxis.setGridDashedLine(new DashPathEffect(new float[] {
                 ConvertUtils.dp2px(8),
                 ConvertUtils.dp2px(3)
         }, ConvertUtils.dp2px(3)));
 
-        yAxis.c(a.a(s(), R.color.color_dash_path));
-        yAxis.a(5, true);
-        yAxis.a(11f);
+        yAxis.setGridColor(ContextCompat.getColor(getContext(), R.color.color_dash_path));
+        yAxis.setLabelCount(5, true);
+        yAxis.setTextSize(11f);
 
         if (presenter.isChartVisible()) {
-            yAxis.a(Color.WHITE);
-            xAxis.a(Color.WHITE);
+            yAxis.setTextColor(Color.WHITE);
+            xAxis.setTextColor(Color.WHITE);
         } else {
-            int color = a.a(getHostActivity(), R.color.black);
-            yAxis.a(color);
-            xAxis.a(color);
+            int color = ContextCompat.getColor(getHostActivity(), R.color.black);
+            yAxis.setTextColor(color);
+            xAxis.setTextColor(color);
         }
 
         //als er negative waardes zijn,dan geen linen af laten lopen.
-        if (Float.compare(yAxis.j(), 0) < 0) {
-            yAxis.b(0f);
+        if (Float.compare(yAxis.getAxisMinimum(), 0) < 0) {
+            yAxis.setAxisMinimum(0f);
         }
     }
 
@@ -112,7 +112,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
      */
     private void setupChart() {
         lineChart.setDescription(null);
-        lineChart.getLegend().a(false);
+        lineChart.getLegend().setEnabled(false);
 
         lineChart.setDragEnabled(false);
         lineChart.setScaleEnabled(false);
@@ -123,7 +123,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
 
         lineChart.setDragDecelerationEnabled(false);
         lineChart.setBackgroundColor(Color.TRANSPARENT);
-        lineChart.a(ConvertUtils.dp2px(72), ConvertUtils.dp2px(6), 0, ConvertUtils.dp2px(20));
+        lineChart.setViewPortOffsets(ConvertUtils.dp2px(72), ConvertUtils.dp2px(6), 0, ConvertUtils.dp2px(20));
 
         lineChart.setNoDataText("");
 
@@ -131,12 +131,12 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_weather_line_chart, container, false);
         // Binding must come before attachView below, because attachView already pushes data into
         // lineChart.
@@ -144,23 +144,23 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
 
         // attachView reads the arguments, loads the address and sets the chart type and first data
         // set.
-        presenter = new LineChartPresenter(l(), q());
+        presenter = new LineChartPresenter(getActivity(), getArguments());
         presenter.attachView(this);
 
         return v;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // Runs after attachView in a(LayoutInflater, ...), so the axis labels use the address and
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after attachView in onCreateView, so the axis labels use the address and
         // chart type already loaded.
         setupChart();
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind nulls lineChart. detachView unregisters the presenter from EventBus, so no
         // further events reach this view.
         if (unbinder != null)
@@ -176,17 +176,17 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
      * @param lineColor    The line/point color
      * @param fillColor    The fill color
      */
-    private void updateChart(List<i_2> points, int lineColor, int fillColor) {
-        // A non-empty list replaces the chart data. An empty one leaves the current data and only
-        // redraws.
+    private void updateChart(List<Entry> points, int lineColor, int fillColor) {
+        // A non-empty list replaces the chart data. An empty one clears the
+        // chart.
         if (!WeatherUtils.isListEmpty(points)) {
-            j_2 lineData = createDataSet(points, lineColor, fillColor);
+            LineData lineData = createDataSet(points, lineColor, fillColor);
             lineChart.setData(lineData);
 
             lineChart.invalidate();
         } else {
             lineChart.invalidate();
-            lineChart.e();
+            lineChart.clear();
         }
 
         // Redraw once more on the next pass of the main looper
@@ -199,18 +199,18 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         });
     }
 
-    private j_2 createDataSet(List<i_2> yValues, int lineColor, int fillColor) {
-        k_2 dataSet = new k_2(yValues, null);
+    private LineData createDataSet(List<Entry> yValues, int lineColor, int fillColor) {
+        LineDataSet dataSet = new LineDataSet(yValues, null);
 
-        dataSet.e(lineColor);
+        dataSet.setColor(lineColor);
 
-        dataSet.d(false);
-        dataSet.f(fillColor);
-        dataSet.c(true);
+        dataSet.setDrawCircles(false);
+        dataSet.setFillColor(fillColor);
+        dataSet.setDrawFilled(true);
 
-        j_2 lineData = new j_2(dataSet);
-        lineData.a(false);
-        lineData.b(false);
+        LineData lineData = new LineData(dataSet);
+        lineData.setDrawValues(false);
+        lineData.setHighlightEnabled(false);
 
         return lineData;
     }
@@ -220,13 +220,13 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
     }
 
     @Override
-    public void setChartData(List<i_2> dataPoints, int lineColor, int fillColor) {
+    public void setChartData(List<Entry> dataPoints, int lineColor, int fillColor) {
         updateChart(dataPoints, lineColor, fillColor);
     }
 
     @Override
     public void refreshChart() {
-        lineChart.m();
+        lineChart.notifyDataSetChanged();
     }
 
     @Override

@@ -1,0 +1,179 @@
+package com.studio.weathersdk.models;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "LOCAL_CITY".
+*/
+public class LocalCityDao extends AbstractDao<LocalCity, Long> {
+
+    public static final String TABLENAME = "LOCAL_CITY";
+
+    /**
+     * Properties of entity LocalCity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Address_name = new Property(1, String.class, "address_name", false, "ADDRESS_NAME");
+        public final static Property Search_name = new Property(2, String.class, "search_name", false, "SEARCH_NAME");
+        public final static Property City_name = new Property(3, String.class, "city_name", false, "CITY_NAME");
+        public final static Property Country_name = new Property(4, String.class, "country_name", false, "COUNTRY_NAME");
+        public final static Property Latitude = new Property(5, double.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(6, double.class, "longitude", false, "LONGITUDE");
+    }
+
+    public LocalCityDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public LocalCityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"LOCAL_CITY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"ADDRESS_NAME\" TEXT," + // 1: address_name
+                "\"SEARCH_NAME\" TEXT," + // 2: search_name
+                "\"CITY_NAME\" TEXT," + // 3: city_name
+                "\"COUNTRY_NAME\" TEXT," + // 4: country_name
+                "\"LATITUDE\" REAL NOT NULL ," + // 5: latitude
+                "\"LONGITUDE\" REAL NOT NULL );"); // 6: longitude
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCAL_CITY\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, LocalCity entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String address_name = entity.getAddress_name();
+        if (address_name != null) {
+            stmt.bindString(2, address_name);
+        }
+ 
+        String search_name = entity.getSearch_name();
+        if (search_name != null) {
+            stmt.bindString(3, search_name);
+        }
+ 
+        String city_name = entity.getCity_name();
+        if (city_name != null) {
+            stmt.bindString(4, city_name);
+        }
+ 
+        String country_name = entity.getCountry_name();
+        if (country_name != null) {
+            stmt.bindString(5, country_name);
+        }
+        stmt.bindDouble(6, entity.getLatitude());
+        stmt.bindDouble(7, entity.getLongitude());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, LocalCity entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String address_name = entity.getAddress_name();
+        if (address_name != null) {
+            stmt.bindString(2, address_name);
+        }
+ 
+        String search_name = entity.getSearch_name();
+        if (search_name != null) {
+            stmt.bindString(3, search_name);
+        }
+ 
+        String city_name = entity.getCity_name();
+        if (city_name != null) {
+            stmt.bindString(4, city_name);
+        }
+ 
+        String country_name = entity.getCountry_name();
+        if (country_name != null) {
+            stmt.bindString(5, country_name);
+        }
+        stmt.bindDouble(6, entity.getLatitude());
+        stmt.bindDouble(7, entity.getLongitude());
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public LocalCity readEntity(Cursor cursor, int offset) {
+        LocalCity entity = new LocalCity( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // address_name
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // search_name
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // city_name
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // country_name
+            cursor.getDouble(offset + 5), // latitude
+            cursor.getDouble(offset + 6) // longitude
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, LocalCity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setAddress_name(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSearch_name(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCity_name(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCountry_name(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setLatitude(cursor.getDouble(offset + 5));
+        entity.setLongitude(cursor.getDouble(offset + 6));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(LocalCity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(LocalCity entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(LocalCity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

@@ -1,0 +1,230 @@
+package com.studio.weathersdk.models.weather;
+
+/**
+ * Entity mapped to table "CURRENTLY". Gson fills it from the forecast's "currently" object, whose
+ * keys are the field names.
+ */
+public class Currently {
+
+    private Long id;
+    private long time;
+    private String summary;
+    private String icon;
+    private float nearestStormDistance;
+    private double precipIntensity;
+    private double precipIntensityError;
+    private double precipProbability;
+    private String precipType;
+    private double temperature;
+    private double apparentTemperature;
+    private double dewPoint;
+    private double humidity;
+    private double pressure;
+    private double windSpeed;
+    private double windGust;
+    private double windBearing;
+    private float cloudCover;
+    private float uvIndex;
+    private double visibility;
+    private double ozone;
+
+    public Currently() {
+    }
+
+    public Currently(Long id, long time, String summary, String icon, float nearestStormDistance,
+            double precipIntensity, double precipIntensityError, double precipProbability, String precipType,
+            double temperature, double apparentTemperature, double dewPoint, double humidity, double pressure,
+            double windSpeed, double windGust, double windBearing, float cloudCover, float uvIndex,
+            double visibility, double ozone) {
+        this.id = id;
+        this.time = time;
+        this.summary = summary;
+        this.icon = icon;
+        this.nearestStormDistance = nearestStormDistance;
+        this.precipIntensity = precipIntensity;
+        this.precipIntensityError = precipIntensityError;
+        this.precipProbability = precipProbability;
+        this.precipType = precipType;
+        this.temperature = temperature;
+        this.apparentTemperature = apparentTemperature;
+        this.dewPoint = dewPoint;
+        this.humidity = humidity;
+        this.pressure = pressure;
+        this.windSpeed = windSpeed;
+        this.windGust = windGust;
+        this.windBearing = windBearing;
+        this.cloudCover = cloudCover;
+        this.uvIndex = uvIndex;
+        this.visibility = visibility;
+        this.ozone = ozone;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public float getNearestStormDistance() {
+        return nearestStormDistance;
+    }
+
+    public void setNearestStormDistance(float nearestStormDistance) {
+        this.nearestStormDistance = nearestStormDistance;
+    }
+
+    public double getPrecipIntensity() {
+        return precipIntensity;
+    }
+
+    public void setPrecipIntensity(double precipIntensity) {
+        this.precipIntensity = precipIntensity;
+    }
+
+    public double getPrecipIntensityError() {
+        return precipIntensityError;
+    }
+
+    public void setPrecipIntensityError(double precipIntensityError) {
+        this.precipIntensityError = precipIntensityError;
+    }
+
+    public double getPrecipProbability() {
+        return precipProbability;
+    }
+
+    public void setPrecipProbability(double precipProbability) {
+        this.precipProbability = precipProbability;
+    }
+
+    public String getPrecipType() {
+        return precipType;
+    }
+
+    public void setPrecipType(String precipType) {
+        this.precipType = precipType;
+    }
+
+    public double getTemperature() {
+        return temperature;
+    }
+
+    public void setTemperature(double temperature) {
+        this.temperature = temperature;
+    }
+
+    public double getApparentTemperature() {
+        return apparentTemperature;
+    }
+
+    public void setApparentTemperature(double apparentTemperature) {
+        this.apparentTemperature = apparentTemperature;
+    }
+
+    public double getDewPoint() {
+        return dewPoint;
+    }
+
+    public void setDewPoint(double dewPoint) {
+        this.dewPoint = dewPoint;
+    }
+
+    public double getHumidity() {
+        return humidity;
+    }
+
+    public void setHumidity(double humidity) {
+        this.humidity = humidity;
+    }
+
+    public double getPressure() {
+        return pressure;
+    }
+
+    public void setPressure(double pressure) {
+        this.pressure = pressure;
+    }
+
+    public double getWindSpeed() {
+        return windSpeed;
+    }
+
+    public void setWindSpeed(double windSpeed) {
+        this.windSpeed = windSpeed;
+    }
+
+    public double getWindGust() {
+        return windGust;
+    }
+
+    public void setWindGust(double windGust) {
+        this.windGust = windGust;
+    }
+
+    public double getWindBearing() {
+        return windBearing;
+    }
+
+    public void setWindBearing(double windBearing) {
+        this.windBearing = windBearing;
+    }
+
+    public float getCloudCover() {
+        return cloudCover;
+    }
+
+    public void setCloudCover(float cloudCover) {
+        this.cloudCover = cloudCover;
+    }
+
+    public float getUvIndex() {
+        return uvIndex;
+    }
+
+    public void setUvIndex(float uvIndex) {
+        this.uvIndex = uvIndex;
+    }
+
+    public double getVisibility() {
+        return visibility;
+    }
+
+    public void setVisibility(double visibility) {
+        this.visibility = visibility;
+    }
+
+    public double getOzone() {
+        return ozone;
+    }
+
+    public void setOzone(double ozone) {
+        this.ozone = ozone;
+    }
+
+}
