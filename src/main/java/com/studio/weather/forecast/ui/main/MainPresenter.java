@@ -148,7 +148,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Addres
     private void fetchCountryCodeByIp() {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
-                String countryCode = new HttpRequest().get("http://gsp1.apple.com/pep/gcc");
+                String countryCode = new HttpRequest().get(System.getProperty("weather.country.url", "http://gsp1.apple.com/pep/gcc"));
                 if (countryCode != null && !countryCode.isEmpty()) {
                     Prefs.putString(context, "country_code_by_ip", countryCode);
                     Logger.log("CountryCodeByIP: " + countryCode);

@@ -69,7 +69,7 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
                     try {
                         // Any failure here is only logged and no value is passed on. The later
                         // emitter.onComplete() call still runs.
-                        String url = "http://gsp1.apple.com/pep/gcc";
+                        String url = System.getProperty("weather.country.url", "http://gsp1.apple.com/pep/gcc");
                         String countryCode = new HttpRequest().get(url);
                         if (countryCode != null && !countryCode.isEmpty()) {
                             AppPreferences.setCountryCodeByIp(context, countryCode);
