@@ -62,11 +62,11 @@ class WeatherNewsSettingPresenter extends BasePresenter<WeatherNewsSettingView> 
             try {
                 long locationIdSelected = addresses.get(materialDialog.getSelectedIndex()).getId();
                 // The location is saved only when it changed, but the shown label is refreshed on
-                // every confirm. Position 0 always gets the current-location label.
+                // every confirm. Only the current-location address gets the current-location label.
                 if (locationIdSelected != locationId) {
                     AppPreferences.setDailyWeatherNewsLocation(context, locationIdSelected);
                 }
-                if (materialDialog.getSelectedIndex() == 0) {
+                if (addresses.get(materialDialog.getSelectedIndex()).isCurrentAddress()) {
                     ((SettingsActivity) context).showLocationWeatherNews(context.getString(R.string.lbl_current_location));
                 } else {
                     ((SettingsActivity) context).showLocationWeatherNews(addresses.get(materialDialog.getSelectedIndex()).getAddressName());

@@ -48,9 +48,8 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
         afternoonTime = AppPreferences.getAfternoonNotificationTime(context);
         StringBuilder sb = new StringBuilder();
         // days is used as the hour and offset as the minute. In 12-hour mode the afternoon hour is
-        // shifted down by 12, so 18 becomes 6 and 12 becomes 0. The morning hour is shown
-        // unchanged.
-        sb.append(DateTimeUtils.formatTimeNumber(AppPreferences.is12HourFormat(context) ? afternoonTime.days-12 : afternoonTime.days));
+        // shifted down by 12, so 18 becomes 6 while 12 stays 12; a morning 0 shows as 12.
+        sb.append(DateTimeUtils.formatTimeNumber(AppPreferences.is12HourFormat(context) && afternoonTime.days > 12 ? afternoonTime.days-12 : afternoonTime.days));
         sb.append(":");
         sb.append(DateTimeUtils.formatTimeNumber(afternoonTime.offset));
         if (AppPreferences.is12HourFormat(context)) {
@@ -65,7 +64,7 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
     private void showMorningTime() {
         morningTime = AppPreferences.getMorningNotificationTime(context);
         StringBuilder amBuilder = new StringBuilder();
-        amBuilder.append(DateTimeUtils.formatTimeNumber(morningTime.days));
+        amBuilder.append(DateTimeUtils.formatTimeNumber(AppPreferences.is12HourFormat(context) && morningTime.days == 0 ? 12 : morningTime.days));
         amBuilder.append(":");
         amBuilder.append(DateTimeUtils.formatTimeNumber(morningTime.offset));
         if (AppPreferences.is12HourFormat(context)) {
@@ -284,7 +283,7 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
                     if (AppPreferences.is12HourFormat(context)) {
                         // The alert's time ranges are rewritten to AM/PM form when 12-hour display
                         // is on.
-                        messageTip = messageTip.replaceAll("00\\:00", "00:00 AM").replaceAll("11\\:59", "11:59 AM");
+                        messageTip = messageTip.replaceAll("00\\:00", "12:00 AM").replaceAll("11\\:59", "11:59 AM");
                     }
                     if (getView() != null) {
                         getView().showAlert(messageTip);
@@ -297,7 +296,7 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
                 if (sHour < 12) {
                     String messageTip = context.getString(R.string.msg_alert_setting_afternoon_time);
                     if (AppPreferences.is12HourFormat(context)) {
-                        messageTip = messageTip.replaceAll("12\\:00", "00:00 PM").replaceAll("23\\:59", "11:59 PM");
+                        messageTip = messageTip.replaceAll("12\\:00", "12:00 PM").replaceAll("23\\:59", "11:59 PM");
                     }
                     if (getView() != null) {
                         getView().showAlert(messageTip);

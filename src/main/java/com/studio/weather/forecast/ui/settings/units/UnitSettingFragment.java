@@ -376,6 +376,7 @@ public class UnitSettingFragment extends BaseFragment {
         builder.onPositive((dialog1, which) -> {
             AppPreferences.setWindSpeedUnit(context, windSpeedValues[selectedWindSpeedIndex]);
             updateWindSpeedUnit();
+            WidgetRefresher.refreshWidgets(context);
         });
         dialog = builder.build();
         dialog.show();
