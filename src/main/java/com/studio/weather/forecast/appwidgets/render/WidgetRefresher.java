@@ -1,9 +1,9 @@
 package com.studio.weather.forecast.appwidgets.render;
 
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -25,9 +25,11 @@ import com.studio.weather.forecast.appwidgets.WidgetProvider_5x2;
 import com.studio.weather.forecast.appwidgets.WidgetProvider_5x3;
 import com.studio.weather.forecast.appwidgets.WidgetProvider_5x4;
 
+import app.utils.Logger;
+
 /**
- * Redraws placed widgets. A redraw is an APPWIDGET_UPDATE broadcast to the widget's own provider,
- * so it runs through onUpdate, which also counts the addresses for the arrows.
+ * Redraws placed widgets. A redraw runs the onUpdate of a new instance of the widget's own provider,
+ * as an APPWIDGET_UPDATE to it would, so it also counts the addresses for the arrows.
  */
 public class WidgetRefresher {
 
@@ -44,10 +46,11 @@ public class WidgetRefresher {
     }
 
     private static void sendUpdate(Context context, Class<?> provider, int[] widgetIds) {
-        Intent intent = new Intent(context, provider);
-        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
-        context.sendBroadcast(intent);
+        try {
+            ((AppWidgetProvider) provider.newInstance()).onUpdate(context.getApplicationContext(), AppWidgetManager.getInstance(context), widgetIds);
+        } catch (ReflectiveOperationException e) {
+            Logger.logException(e);
+        }
     }
 
     /**
