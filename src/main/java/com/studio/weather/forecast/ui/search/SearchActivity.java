@@ -144,6 +144,7 @@ public class SearchActivity extends BaseActivity implements SearchResultsView {
     if (results != null) {
       addresses.addAll(results);
     }
+    tvNoAddressFound.setVisibility(addresses.isEmpty() ? View.VISIBLE : View.GONE);
 
     // The query is set before the notify call so rebound rows highlight against the new query.
     adapter.setQuery(query);

@@ -50,7 +50,7 @@ class SearchPresenter extends BasePresenter<SearchResultsView> {
         // Created once, from the constructor; submitQuery pushes into it, so it must exist before
         // the first submit.
         queryRelay = PublishProcessor.create();
-        queryRelay.debounce(600, TimeUnit.MILLISECONDS)
+        searchDisposable = queryRelay.debounce(600, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(query -> {
