@@ -14,6 +14,7 @@ import com.studio.weather.forecast.appwidgets.render.BaseWidgetProvider;
 import com.studio.weather.forecast.util.GpsReceiverRegistrar;
 import com.studio.weather.forecast.job.WeatherJobCreator;
 import com.studio.weather.forecast.radar.NewsPromptHelper;
+import com.studio.weather.forecast.services.CheckSettingService;
 import com.studio.weather.forecast.ui.main.MainActivity;
 
 import com.github.mikephil.charting.utils.Utils;
@@ -92,6 +93,7 @@ public class BaseApplication extends androidx.multidex.MultiDexApplication {
         NewsPromptHelper.registerScreenReceiver(getApplicationContext());
 
         BaseWidgetProvider.updateWidgetService(this);
+        CheckSettingService.enqueue(this, new Intent());
 
         // This is installed last, so a crash in any earlier onCreate step is not handled by it.
         initCrashHandler();

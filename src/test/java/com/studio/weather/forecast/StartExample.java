@@ -47,16 +47,26 @@ public class StartExample {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The device's GPS has a fix in Paris.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8566);
+        fix.setLongitude(2.3522);
+        fix.setAccuracy(10f);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100; i++) {
+        View root = activity.getWindow().getDecorView();
+        // Runs the app (splash, location, address, forecast) until the forecast shows, at most 30 s of app time.
+        for (int i = 0; i < 300 && !forecastShown(root); i++) {
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager).simulateLocation(fix);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);
         }
-        View root = activity.getWindow().getDecorView();
-        TextView address = root.findViewById(R.id.tv_address_name);
-        TextView temperature = root.findViewById(R.id.tv_temperature);
-        System.out.println("Address: " + (address == null ? "-" : address.getText()));
-        System.out.println("Temperature: " + (temperature == null ? "-" : temperature.getText()));
+        // The panels fade in.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+        System.out.println("Address: " + textOf(root, R.id.tv_address_name));
+        System.out.println("Temperature: " + textOf(root, R.id.tv_temperature) + " °" + textOf(root, R.id.tv_temperature_unit));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         File out = new File("target/start.png");
@@ -64,5 +74,15 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+    }
+
+    private static boolean forecastShown(View root) {
+        TextView temperature = root.findViewById(R.id.tv_temperature);
+        return temperature != null && temperature.getText().length() > 0 && !"--".contentEquals(temperature.getText());
+    }
+
+    private static String textOf(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? "-" : String.valueOf(view.getText());
     }
 }

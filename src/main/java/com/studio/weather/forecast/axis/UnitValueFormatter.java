@@ -31,16 +31,16 @@ public class UnitValueFormatter implements IAxisValueFormatter {
             case 5:
                 return WeatherUtils.formatTemperature(context, value);
 
-            case 2:
+            case 1:
                 return WeatherUtils.formatLength(context, value, decimalFormat, true);
 
-            case 3:
+            case 4:
                 return WeatherUtils.formatPercent(context, value, true);
 
-            case 4:
+            case 3:
                 return WeatherUtils.formatWindSpeed(context, value, true);
 
-            case 1:
+            case 2:
                 return WeatherUtils.formatPressure(context, value, decimalFormat, true);
 
 

@@ -19,6 +19,7 @@ import app.utils.Logger;
  */
 public class RemoteConfigManager {
 
+    public static final String RADAR_DOMAIN = "http://radar.example/en/radar-mobile";
     private static RemoteConfigManager instance;
     private FirebaseRemoteConfig remoteConfig;
     private boolean fetching = false;
@@ -146,7 +147,7 @@ public class RemoteConfigManager {
         if (remoteConfig == null) {
             // This literal is used only before initialisation. Afterwards the value comes from
             // remote config or the XML defaults.
-            return "http://radar.example/en/radar-mobile";
+            return RADAR_DOMAIN;
         }
         return remoteConfig.getString("radar_domain");
     }

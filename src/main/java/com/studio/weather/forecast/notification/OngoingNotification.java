@@ -38,8 +38,7 @@ public class OngoingNotification {
      */
     public static int notificationId = 112233;
     /**
-     * Used as the channel id both in the builder and in createChannel. Changing it creates a
-     * separate channel.
+     * The channel's name; createChannel gives the builder the channel id.
      */
     public static String channelName = "Weather Forecast Ongoing Notification";
 
@@ -156,12 +155,12 @@ public class OngoingNotification {
             mNotificationTemplate.setImageViewResource(R.id.iv_notification_summary, WeatherIconHelper.getIconResId(currently.getIcon(), hour));
         }
 
+        // The channel is created before startForeground posts the notification.
+        createChannel(context, mBuilder);
         Notification mNotification = mBuilder.build();
         // Plain assignment replaces every flag set by the builder with FLAG_ONGOING_EVENT alone.
         mNotification.flags = Notification.FLAG_ONGOING_EVENT; // disables swipe to dismiss
 
-        // The channel is created before startForeground posts the notification.
-        createChannel(context, mBuilder);
 
         service.startForeground(notificationId, mNotification);
     }
@@ -183,12 +182,12 @@ public class OngoingNotification {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             // Sound, vibration, lights and badge are turned off so periodic updates stay silent.
             // These settings take effect only when the channel is first created.
-            NotificationChannel mChannel = new NotificationChannel(channelName, id, importance);
+            NotificationChannel mChannel = new NotificationChannel(id, channelName, importance);
             mChannel.setSound(null, null);
             mChannel.enableVibration(false);
             mChannel.enableLights(false);
             mChannel.setShowBadge(false);
-            mBuilder.setChannelId(channelName);
+            mBuilder.setChannelId(id);
 
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(mChannel);

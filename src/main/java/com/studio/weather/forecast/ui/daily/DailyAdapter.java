@@ -158,9 +158,9 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             tvPressure.setText(WeatherUtils.formatPressure(context, item.getPressure(), new DecimalFormat("#0.##"), true));
             // Any stored unit other than exactly "mm", including null, takes the inch branch.
             if (TextUtils.equals(AppPreferences.getPrecipitationUnit(context), "mm")) {
-                tvPrecipitation.setText(String.format("%s %s", decimalFormat.format(item.getPrecipIntensity()), context.getString(R.string.unit_mm)));
+                tvPrecipitation.setText(String.format("%s %s", WeatherUtils.inToMm(item.getPrecipIntensity()), context.getString(R.string.unit_mm)));
             } else {
-                tvPrecipitation.setText(String.format("%s %s", WeatherUtils.inToMm(item.getPrecipIntensity()), context.getString(R.string.unit_in)));
+                tvPrecipitation.setText(String.format("%s %s", decimalFormat.format(item.getPrecipIntensity()), context.getString(R.string.unit_in)));
             }
 
             tvMoonPhase.setText(WeatherIconHelper.getMoonPhaseName(item.getMoonPhase(), context));

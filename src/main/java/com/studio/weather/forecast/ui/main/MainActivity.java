@@ -34,6 +34,7 @@ import com.studio.weather.forecast.ui.base.BaseActivity;
 import com.studio.weather.forecast.ui.home.HomeFragment;
 import com.studio.weather.forecast.ui.menu.NavMenuFragment;
 import com.studio.weather.forecast.ui.search.SearchActivity;
+import com.studio.weather.forecast.ui.settings.SettingsActivity;
 import com.studio.weather.forecast.ui.widgets.WidgetSettingsActivity;
 import com.studio.weather.forecast.util.BackStackUtils;
 import com.studio.weather.forecast.util.PermissionUtils;
@@ -454,6 +455,13 @@ public class MainActivity extends BaseActivity implements ForecastView {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // A notification or widget tap on the running activity brings its address or alert here.
+        if (intent.hasExtra("ADDRESS_ID")) {
+            presenter.loadData(intent);
+        }
+        if (intent.hasExtra("ALERT")) {
+            presenter.handleIntent(intent);
+        }
         handleIntent(intent);
     }
 
@@ -532,6 +540,10 @@ public class MainActivity extends BaseActivity implements ForecastView {
                 startActivity(new Intent(getHostContext(), WidgetSettingsActivity.class));
                 // getExtras() returns a copy, so the extra has to be removed from the intent itself
                 intent.removeExtra("OPEN_WIDGET_SETTINGS");
+            }
+            if (intent.hasExtra("OPEN_APP_SETTINGS")) {
+                startActivity(new Intent(getHostContext(), SettingsActivity.class));
+                intent.removeExtra("OPEN_APP_SETTINGS");
             }
         }
     }

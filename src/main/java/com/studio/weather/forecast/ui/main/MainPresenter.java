@@ -215,6 +215,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Addres
         // loadData uses when no ADDRESS_ID is given.
         if (event.eventType == EventType.ADDRESS_LIST_CHANGED && WeatherUtils.isListEmpty(addresses) && getView() != null) {
             getView().showForecast(0L);
+            addresses = addressRepository.getVisibleAddresses();
         }
     }
 
@@ -261,7 +262,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Addres
 
     public void checkLocationSettings() {
         if (DateTimeUtils.isLocationEnabled(context)) {
-            // Outside high-accuracy mode this stops without detecting.
+            // Outside high-accuracy mode the low-accuracy path detects instead.
             if (!isHighAccuracyMode()) {
                 showLowAccuracyModeDialog(true);
                 return;
@@ -314,9 +315,13 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Addres
     }
 
     private void showLowAccuracyModeDialog(boolean showLoading) {
-        // Returns early when the dialog is already showing or when lowAccuracyDialogEnabled is
-        // false.
-        if (lowAccuracyDialog != null && lowAccuracyDialog.isShowing() || !lowAccuracyDialogEnabled) {
+        // Returns early when the dialog is already showing; with lowAccuracyDialogEnabled false it
+        // detects at the current accuracy instead.
+        if (lowAccuracyDialog != null && lowAccuracyDialog.isShowing()) {
+            return;
+        }
+        if (!lowAccuracyDialogEnabled) {
+            currentLocationHelper.requestLocation(context);
             return;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);

@@ -291,7 +291,7 @@ public class WeatherNewsDialog {
         }
     }
 
-    @OnClick(R.id.container_weather_news)
+    @OnClick(R.id.iv_background_weather_news)
     void onClickContainer() {
         // The first tap is ignored; every tap from the second on opens the main screen, since the
         // count never resets.
@@ -302,12 +302,12 @@ public class WeatherNewsDialog {
         }
     }
 
-    @OnClick(R.id.button_got_it)
+    @OnClick(R.id.btn_got_it)
     void onGotIt() {
         dismissDialog();
     }
 
-    @OnClick(R.id.button_more_details)
+    @OnClick(R.id.btn_more_details)
     void onMoreDetails() {
         openMainScreen();
         dismissDialog();

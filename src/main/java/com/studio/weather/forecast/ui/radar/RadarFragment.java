@@ -84,7 +84,7 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
         if (address == null) {
             return url;
         } else {
-            if (TextUtils.equals(url, "http://radar.provider.example/en/radar-mobile") && !RemoteConfigManager.getInstance().isRadarAppIdEnabled()) {
+            if (TextUtils.equals(url, RemoteConfigManager.RADAR_DOMAIN) && !RemoteConfigManager.getInstance().isRadarAppIdEnabled()) {
                 url += "?lat=" + address.getLatitude()
                         + "&lng=" + address.getLongitude()
                         + "&overlay=" + RadarLayerUtils.overlayKey(currentLayer)

@@ -172,7 +172,7 @@ public class DetailsSubView extends BaseMvpView {
             SettingsEventType type = event.type;
             if (type == SettingsEventType.TEMPERATURE_UNIT_CHANGED
                     || type == SettingsEventType.TIME_FORMAT_CHANGED
-                    || type == SettingsEventType.DATE_FORMAT_CHANGED) {
+                    || type == SettingsEventType.DATE_FORMAT_CHANGED || type == SettingsEventType.WIND_SPEED_UNIT_CHANGED) {
                 setDataForViews(address);
             }
         }

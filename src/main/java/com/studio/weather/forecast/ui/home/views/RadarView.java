@@ -53,15 +53,13 @@ public class RadarView extends BaseMvpView {
     }
 
     /**
-     * The first URL uses latitude and longitude as they are when this runs, which is -1, -1 if
-     * setLocation has not been called yet. Page-load callbacks show the progress bar and hide it
-     * again.
+     * The first URL is loaded by setLocation, once the coordinates are known. Page-load callbacks
+     * show the progress bar and hide it again.
      */
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
         webRadar.getSettings().setJavaScriptEnabled(true);
         webRadar.setBackgroundColor(Color.TRANSPARENT);
-        webRadar.loadUrl(getWindyRadarUrl());
 
         webRadar.getSettings().setBuiltInZoomControls(true);
         webRadar.getSettings().setSupportZoom(true);
@@ -99,7 +97,7 @@ public class RadarView extends BaseMvpView {
      */
     private String getWindyRadarUrl() {
         String radarUrl = RemoteConfigManager.getInstance().getRadarDomain();
-        if (TextUtils.equals(radarUrl, "http://radar.weather-app.example/en/radar-mobile")
+        if (TextUtils.equals(radarUrl, RemoteConfigManager.RADAR_DOMAIN)
                 && !RemoteConfigManager.getInstance().isRadarAppIdEnabled()) {
             return radarUrl
                     + "?lat=" + latitude
@@ -152,13 +150,15 @@ public class RadarView extends BaseMvpView {
     }
 
     /**
-     * Stores the coordinates for later page loads and also recentres the page that is already
-     * loaded.
+     * Stores the coordinates; the first call loads the page there, later calls recentre the page
+     * that is already loaded.
      */
     public void setLocation(double latitude, double longitude) {
+        boolean firstLoad = this.latitude == -1 && this.longitude == -1;
         this.latitude = latitude;
         this.longitude = longitude;
-        RadarLayerUtils.setMapView(webRadar, latitude, longitude);
+        if (firstLoad) webRadar.loadUrl(getWindyRadarUrl());
+        else RadarLayerUtils.setMapView(webRadar, latitude, longitude);
     }
 
     /**

@@ -71,16 +71,17 @@ public class GraphsFragment extends BaseFragment {
 
     /**
      * Graph indices 1 to 5 match the positions GraphsPagerAdapter uses for the same line charts.
-     * Every call adds a new set of child fragments.
+     * Every call adds a new set of child fragments; the line charts get a tag each, because
+     * FragmentUtils would otherwise replace a fragment of the same class.
      */
     public void addGraphFragments() {
         setupToolbar();
         FragmentUtils.add(getChildFragmentManager(), BarChartTemperatureFragment.newInstance(addressId, true), R.id.frame_contain_graph_temperature);
-        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 1, true), R.id.frame_contain_graph_precipitation);
-        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 2, true), R.id.frame_contain_graph_pressure);
-        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 3, true), R.id.frame_contain_graph_wind);
-        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 4, true), R.id.frame_contain_graph_humidity);
-        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 5, true), R.id.frame_contain_graph_dew_point);
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 1, true), R.id.frame_contain_graph_precipitation, "precipitation");
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 2, true), R.id.frame_contain_graph_pressure, "pressure");
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 3, true), R.id.frame_contain_graph_wind, "wind");
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 4, true), R.id.frame_contain_graph_humidity, "humidity");
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(addressId, 5, true), R.id.frame_contain_graph_dew_point, "dew_point");
     }
 
     @Override

@@ -76,7 +76,7 @@ public class TemperatureGraphPresenter extends BasePresenter<WeatherGraphsView> 
                 maxTemp = (int) max;
             }
 
-            if (minTemp < min || (minTemp == 0 && min < 0)) {
+            if (minTemp > min || (minTemp == 0 && min > 0)) {
                 minTemp = (int) min;
             }
 
