@@ -5,8 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.studio.weathersdk.models.Address;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
 
+import app.listeners.AddressWeatherListener;
+import app.presenters.WeatherLoader;
+import app.weather.manager.WeatherManager;
+import app.weather.store.AddressRepository;
 import stubs.server.WeatherStubServer;
 
 /**
@@ -46,5 +54,37 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's store, opened again as the app does after a loader released it (retried while the city seed holds the database). */
+    public static AddressRepository store() {
+        idleUntil(() -> {
+            WeatherManager.getInstance().ensureInit(RuntimeEnvironment.getApplication());
+            return WeatherManager.getInstance().getLocalStore() != null;
+        });
+        return WeatherManager.getInstance().getLocalStore();
+    }
+
+    /** Adds the city as the search screen does and loads its forecast through the app's loader. */
+    public static Address addCity(String name, double lat, double lon) {
+        Address address = new Address();
+        address.setAddressName(name);
+        address.setLatitude(lat);
+        address.setLongitude(lon);
+        store().addAddress(address);
+        boolean[] done = {false};
+        new WeatherLoader(RuntimeEnvironment.getApplication(), new AddressWeatherListener() {
+            @Override
+            public void onWeatherLoaded(String json, long id) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onAddressWeatherFailed(String json, long id) {
+                fail("forecast not loaded");
+            }
+        }).loadWeather(lat, lon, address.getId());
+        idleUntil(() -> done[0]);
+        return store().getAddress(address.getId());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -54,10 +53,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listeners.AddressWeatherListener;
-import app.presenters.WeatherLoader;
-import app.weather.manager.WeatherManager;
-import app.weather.store.AddressRepository;
 
 /**
  * The home-screen widgets as a launcher hosts them: placed through the app widget manager, drawn from the forecast the
@@ -96,39 +91,6 @@ public class WidgetsTest {
         AppTestSupport.startServer();
     }
 
-    /** Adds the city as the search screen does and loads its forecast through the app's loader. */
-    private Address addCity(String name, double lat, double lon) {
-        Address address = new Address();
-        address.setAddressName(name);
-        address.setLatitude(lat);
-        address.setLongitude(lon);
-        address.setIsCurrentAddress(false);
-        store().addAddress(address);
-        final boolean[] done = {false};
-        new WeatherLoader(app, new AddressWeatherListener() {
-            @Override
-            public void onWeatherLoaded(String json, long id) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onAddressWeatherFailed(String json, long id) {
-                fail("forecast not loaded");
-            }
-        }).loadWeather(lat, lon, address.getId());
-        AppTestSupport.idleUntil(() -> done[0]);
-        return store().getAddress(address.getId());
-    }
-
-    /** The app's store, opened again as the app does after a loader released it (retried while the city seed holds the database). */
-    private AddressRepository store() {
-        AppTestSupport.idleUntil(() -> {
-            WeatherManager.getInstance().ensureInit(app);
-            return WeatherManager.getInstance().getLocalStore() != null;
-        });
-        return WeatherManager.getInstance().getLocalStore();
-    }
-
     private String text(int widgetId, int viewId) {
         TextView view = widgets.getViewFor(widgetId).findViewById(viewId);
         return String.valueOf(view.getText());
@@ -141,7 +103,7 @@ public class WidgetsTest {
 
     @Test
     public void everySizeRendersTheStoredForecastOfItsAddress() {
-        Address lyon = addCity("Lyon, France", 45.7640, 4.8357);
+        Address lyon = AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
         String temperature = String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(
                 Math.round(lyon.getWeatherEntity().getCurrently().getTemperature()))));
         for (Class<?> size : SIZES) {
@@ -164,7 +126,7 @@ public class WidgetsTest {
 
     @Test
     public void refreshTapFetchesNewDataAndRedraws() throws Exception {
-        Address lyon = addCity("Lyon, France", 45.7640, 4.8357);
+        Address lyon = AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
         // An hour passes: the stored forecast is now old.
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("weather-db").getPath(), null, 0);
         db.execSQL("UPDATE WEATHER_ENTITY SET UPDATED = UPDATED - 3600000");
@@ -203,8 +165,8 @@ public class WidgetsTest {
 
     @Test
     public void nextAndPreviousSwitchTheAddress() {
-        addCity("Lyon, France", 45.7640, 4.8357);
-        addCity("Paris, France", 48.8566, 2.3522);
+        AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
+        AppTestSupport.addCity("Paris, France", 48.8566, 2.3522);
         int id = widgets.createWidget(WidgetProvider_5x2.class, R.layout.view_widget_empty);
         AppTestSupport.idleUntil(() -> true);
         assertEquals("Lyon, France", text(id, R.id.tv_widget_address_name));
@@ -220,7 +182,7 @@ public class WidgetsTest {
 
     @Test
     public void tappingTheHourlyListAdvancesItsPage() {
-        addCity("Lyon, France", 45.7640, 4.8357);
+        AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
         int id = widgets.createWidget(WidgetProvider_4x3.class, R.layout.view_widget_empty);
         AppTestSupport.idleUntil(() -> true);
         // The host binds the list to the widget's hourly service and asks its factory for the rows.
@@ -254,8 +216,8 @@ public class WidgetsTest {
 
     @Test
     public void backgroundTapOpensTheAppOnThatAddress() {
-        addCity("Lyon, France", 45.7640, 4.8357);
-        Address paris = addCity("Paris, France", 48.8566, 2.3522);
+        AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
+        Address paris = AppTestSupport.addCity("Paris, France", 48.8566, 2.3522);
         int id = widgets.createWidget(WidgetProvider_4x2.class, R.layout.view_widget_empty);
         AppTestSupport.idleUntil(() -> true);
         tap(id, R.id.iv_next_widget);
@@ -270,7 +232,7 @@ public class WidgetsTest {
 
     @Test
     public void widgetSettingsChangeTheRenderedWidget() {
-        addCity("Lyon, France", 45.7640, 4.8357);
+        AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
         int grid = widgets.createWidget(WidgetProvider_4x2.class, R.layout.view_widget_empty);
         int transparent = widgets.createWidget(TransparentWidgetProvider_4x2.class, R.layout.view_widget_empty);
         AppTestSupport.idleUntil(() -> true);
@@ -297,7 +259,7 @@ public class WidgetsTest {
 
     @Test
     public void widgetServiceRedrawsOnEveryClockTick() {
-        addCity("Lyon, France", 45.7640, 4.8357);
+        AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
         int id = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_empty);
         AppTestSupport.idleUntil(() -> true);
         Intent started = shadowOf(app).getNextStartedService();

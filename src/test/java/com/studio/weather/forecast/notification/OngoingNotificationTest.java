@@ -59,8 +59,8 @@ public class OngoingNotificationTest {
 
     @Test
     public void ongoingNotificationShowsTheChosenAddressRefreshesAndStops() {
-        BgTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
-        Address paris = BgTestSupport.addCity("Paris, France", 48.8566, 2.3522);
+        AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
+        Address paris = AppTestSupport.addCity("Paris, France", 48.8566, 2.3522);
         double fahrenheit = paris.getWeatherEntity().getCurrently().getTemperature();
         AppPreferences.setOngoingNotificationEnabled(app, true);
         AppPreferences.setOngoingLocationDisplayed(app, paris.getId());

@@ -1,6 +1,5 @@
 package com.studio.weather.forecast.services;
 
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.app.job.JobInfo;
@@ -17,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import app.listeners.AddressWeatherListener;
-import app.presenters.WeatherLoader;
 import app.weather.manager.WeatherManager;
 
 /** Test helper for the background jobs. */
@@ -39,30 +36,6 @@ public final class BgTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Adds an address through the app's repository and loads its forecast through the app's loader. */
-    public static Address addCity(String name, double lat, double lon) {
-        Address address = new Address();
-        address.setAddressName(name);
-        address.setLatitude(lat);
-        address.setLongitude(lon);
-        address.setIsActive(true);
-        WeatherManager.getInstance().getLocalStore().addAddress(address);
-        boolean[] done = {false};
-        new WeatherLoader(RuntimeEnvironment.getApplication(), new AddressWeatherListener() {
-            @Override
-            public void onWeatherLoaded(String json, long id) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onAddressWeatherFailed(String json, long id) {
-                fail("forecast not loaded");
-            }
-        }).loadWeather(lat, lon, address.getId());
-        AppTestSupport.idleUntil(() -> done[0]);
-        return stored(address.getId());
     }
 
     /** The address as stored now (a loader that ends may close the session an older copy reads through). */

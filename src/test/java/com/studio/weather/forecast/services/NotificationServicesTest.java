@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.AppTestSupport;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Alert;
 import com.studio.weathersdk.models.weather.Currently;
@@ -67,8 +68,8 @@ public class NotificationServicesTest {
 
     @Test
     public void dailyNotificationAtTheSlotForTheChosenLocationOncePerSlot() {
-        Address lyon = BgTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
-        Address paris = BgTestSupport.addCity("Paris, France", 48.8566, 2.3522);
+        Address lyon = AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
+        Address paris = AppTestSupport.addCity("Paris, France", 48.8566, 2.3522);
         Currently now = paris.getWeatherEntity().getCurrently();
         AppPreferences.setDailyNotificationLocations(app, String.valueOf(paris.getId()));
         slots(0, 180);
@@ -94,7 +95,7 @@ public class NotificationServicesTest {
 
     @Test
     public void rainSnowReminderFromTheThresholdOn() {
-        Address paris = BgTestSupport.addCity("Paris, France", 48.8566, 2.3522);
+        Address paris = AppTestSupport.addCity("Paris, France", 48.8566, 2.3522);
         AppPreferences.setRainSnowAlarmLocations(app, String.valueOf(paris.getId()));
         long chance = Math.round(paris.getWeatherEntity().getHourly().getData().get(1).getPrecipProbability() * 100);
 
@@ -117,8 +118,8 @@ public class NotificationServicesTest {
     @Test
     public void severeAlertsForAlertsInForceOnly() {
         // the pole in its winter has a hard freeze warning today
-        long north = BgTestSupport.addCity("North Pole", 89, 0).getId();
-        long south = BgTestSupport.addCity("South Pole", -89, 0).getId();
+        long north = AppTestSupport.addCity("North Pole", 89, 0).getId();
+        long south = AppTestSupport.addCity("South Pole", -89, 0).getId();
         AppPreferences.setSevereAlertsLocations(app, north + "," + south);
         severeAlerts();
 

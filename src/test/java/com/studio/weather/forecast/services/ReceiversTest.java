@@ -109,8 +109,8 @@ public class ReceiversTest {
 
     @Test
     public void screenOnShowsTheNewsOverlayOnceADayInTheMorningWithTheChosenPlace() {
-        BgTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
-        Address paris = BgTestSupport.addCity("Paris, France", 48.8566, 2.3522);
+        AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
+        Address paris = AppTestSupport.addCity("Paris, France", 48.8566, 2.3522);
         ShadowSettings.setCanDrawOverlays(true);
         AppPreferences.setDailyWeatherNewsEnabled(app, true);
         AppPreferences.setDailyWeatherNewsLocation(app, paris.getId());
@@ -142,7 +142,7 @@ public class ReceiversTest {
 
     @Test
     public void newsOverlayButtons() {
-        Address paris = BgTestSupport.addCity("Paris, France", 48.8566, 2.3522);
+        Address paris = AppTestSupport.addCity("Paris, France", 48.8566, 2.3522);
         boolean[] dismissed = {false};
         new WeatherNewsDialog().show(app, paris, paris.getWeatherEntity(), dialog -> dismissed[0] = true);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_got_it).performClick();
