@@ -21,27 +21,21 @@ final class Cities {
         final String regionCode;
         final String country;
         final String countryCode;
-        final String continent;
-        final String continentCode;
         final double lat;
         final double lng;
         final String timezone;
-        final String currency;
 
         City(String name, String aliases, String region, String regionCode, String country, String countryCode,
-             String continent, String continentCode, double lat, double lng, String timezone, String currency) {
+             double lat, double lng, String timezone) {
             this.name = name;
             this.aliases = aliases.isEmpty() ? new String[0] : aliases.split("\\|");
             this.region = region;
             this.regionCode = regionCode;
             this.country = country;
             this.countryCode = countryCode;
-            this.continent = continent;
-            this.continentCode = continentCode;
             this.lat = lat;
             this.lng = lng;
             this.timezone = timezone;
-            this.currency = currency;
         }
 
         /**
@@ -52,48 +46,46 @@ final class Cities {
         }
     }
 
-    private static final String AS = "Asia", EU = "Europe", NA = "North America", SA = "South America";
-
     static final City[] ALL = {
-            new City("Hanoi", "Ha Noi", "Hanoi", "HN", "Vietnam", "VN", AS, "AS", 21.0285, 105.8542, "Asia/Ho_Chi_Minh", "VND"),
-            new City("Ho Chi Minh City", "Saigon|Ho Chi Minh", "Ho Chi Minh City", "SG", "Vietnam", "VN", AS, "AS", 10.8231, 106.6297, "Asia/Ho_Chi_Minh", "VND"),
-            new City("Da Nang", "Danang", "Da Nang", "DN", "Vietnam", "VN", AS, "AS", 16.0544, 108.2022, "Asia/Ho_Chi_Minh", "VND"),
-            new City("Bangkok", "Krung Thep", "Bangkok", "Bangkok", "Thailand", "TH", AS, "AS", 13.7563, 100.5018, "Asia/Bangkok", "THB"),
-            new City("Chiang Mai", "", "Chiang Mai", "Chiang Mai", "Thailand", "TH", AS, "AS", 18.7883, 98.9853, "Asia/Bangkok", "THB"),
-            new City("Kuala Lumpur", "KL", "Federal Territory of Kuala Lumpur", "KL", "Malaysia", "MY", AS, "AS", 3.1390, 101.6869, "Asia/Kuala_Lumpur", "MYR"),
-            new City("Jakarta", "", "Jakarta", "JK", "Indonesia", "ID", AS, "AS", -6.2088, 106.8456, "Asia/Jakarta", "IDR"),
-            new City("Beijing", "Peking", "Beijing", "BJ", "China", "CN", AS, "AS", 39.9042, 116.4074, "Asia/Shanghai", "CNY"),
-            new City("Shanghai", "", "Shanghai", "SH", "China", "CN", AS, "AS", 31.2304, 121.4737, "Asia/Shanghai", "CNY"),
-            new City("Seoul", "", "Seoul", "Seoul", "South Korea", "KR", AS, "AS", 37.5665, 126.9780, "Asia/Seoul", "KRW"),
-            new City("Busan", "Pusan", "Busan", "Busan", "South Korea", "KR", AS, "AS", 35.1796, 129.0756, "Asia/Seoul", "KRW"),
-            new City("Tokyo", "", "Tokyo", "Tokyo", "Japan", "JP", AS, "AS", 35.6762, 139.6503, "Asia/Tokyo", "JPY"),
-            new City("Mumbai", "Bombay", "Maharashtra", "MH", "India", "IN", AS, "AS", 19.0760, 72.8777, "Asia/Kolkata", "INR"),
-            new City("Dubai", "", "Dubai", "Dubai", "United Arab Emirates", "AE", AS, "AS", 25.2048, 55.2708, "Asia/Dubai", "AED"),
-            new City("Istanbul", "", "Istanbul", "Istanbul", "Turkey", "TR", EU, "EU", 41.0082, 28.9784, "Europe/Istanbul", "TRY"),
-            new City("Ankara", "", "Ankara", "Ankara", "Turkey", "TR", AS, "AS", 39.9334, 32.8597, "Europe/Istanbul", "TRY"),
-            new City("Moscow", "Moskva", "Moscow", "Moscow", "Russia", "RU", EU, "EU", 55.7558, 37.6173, "Europe/Moscow", "RUB"),
-            new City("Saint Petersburg", "St Petersburg|St. Petersburg", "Saint Petersburg", "Saint Petersburg", "Russia", "RU", EU, "EU", 59.9311, 30.3609, "Europe/Moscow", "RUB"),
-            new City("Stockholm", "", "Stockholm County", "AB", "Sweden", "SE", EU, "EU", 59.3293, 18.0686, "Europe/Stockholm", "SEK"),
-            new City("Gothenburg", "G\u00f6teborg", "V\u00e4stra G\u00f6taland County", "O", "Sweden", "SE", EU, "EU", 57.7089, 11.9746, "Europe/Stockholm", "SEK"),
-            new City("Berlin", "", "Berlin", "BE", "Germany", "DE", EU, "EU", 52.5200, 13.4050, "Europe/Berlin", "EUR"),
-            new City("Munich", "M\u00fcnchen", "Bavaria", "BY", "Germany", "DE", EU, "EU", 48.1351, 11.5820, "Europe/Berlin", "EUR"),
-            new City("Paris", "", "\u00cele-de-France", "IDF", "France", "FR", EU, "EU", 48.8566, 2.3522, "Europe/Paris", "EUR"),
-            new City("Lyon", "", "Auvergne-Rh\u00f4ne-Alpes", "ARA", "France", "FR", EU, "EU", 45.7640, 4.8357, "Europe/Paris", "EUR"),
-            new City("London", "", "England", "England", "United Kingdom", "GB", EU, "EU", 51.5074, -0.1278, "Europe/London", "GBP"),
-            new City("Madrid", "", "Community of Madrid", "MD", "Spain", "ES", EU, "EU", 40.4168, -3.7038, "Europe/Madrid", "EUR"),
-            new City("Barcelona", "", "Catalonia", "CT", "Spain", "ES", EU, "EU", 41.3874, 2.1686, "Europe/Madrid", "EUR"),
-            new City("Lisbon", "Lisboa", "Lisbon", "Lisbon", "Portugal", "PT", EU, "EU", 38.7223, -9.1393, "Europe/Lisbon", "EUR"),
-            new City("Porto", "Oporto", "Porto", "Porto", "Portugal", "PT", EU, "EU", 41.1579, -8.6291, "Europe/Lisbon", "EUR"),
-            new City("Cairo", "", "Cairo Governorate", "C", "Egypt", "EG", "Africa", "AF", 30.0444, 31.2357, "Africa/Cairo", "EGP"),
-            new City("New York", "New York City|NYC", "New York", "NY", "United States", "US", NA, "NA", 40.7128, -74.0060, "America/New_York", "USD"),
-            new City("Los Angeles", "LA", "California", "CA", "United States", "US", NA, "NA", 34.0522, -118.2437, "America/Los_Angeles", "USD"),
-            new City("Toronto", "", "Ontario", "ON", "Canada", "CA", NA, "NA", 43.6532, -79.3832, "America/Toronto", "CAD"),
-            new City("Mexico City", "Ciudad de Mexico|CDMX", "Mexico City", "CDMX", "Mexico", "MX", NA, "NA", 19.4326, -99.1332, "America/Mexico_City", "MXN"),
-            new City("Guadalajara", "", "Jalisco", "JAL", "Mexico", "MX", NA, "NA", 20.6597, -103.3496, "America/Mexico_City", "MXN"),
-            new City("S\u00e3o Paulo", "Sao Paulo", "S\u00e3o Paulo", "SP", "Brazil", "BR", SA, "SA", -23.5505, -46.6333, "America/Sao_Paulo", "BRL"),
-            new City("Rio de Janeiro", "Rio", "Rio de Janeiro", "RJ", "Brazil", "BR", SA, "SA", -22.9068, -43.1729, "America/Sao_Paulo", "BRL"),
-            new City("Bras\u00edlia", "Brasilia", "Federal District", "DF", "Brazil", "BR", SA, "SA", -15.7939, -47.8828, "America/Sao_Paulo", "BRL"),
-            new City("Sydney", "", "New South Wales", "NSW", "Australia", "AU", "Oceania", "OC", -33.8688, 151.2093, "Australia/Sydney", "AUD"),
+            new City("Hanoi", "Ha Noi", "Hanoi", "HN", "Vietnam", "VN", 21.0285, 105.8542, "Asia/Ho_Chi_Minh"),
+            new City("Ho Chi Minh City", "Saigon|Ho Chi Minh", "Ho Chi Minh City", "SG", "Vietnam", "VN", 10.8231, 106.6297, "Asia/Ho_Chi_Minh"),
+            new City("Da Nang", "Danang", "Da Nang", "DN", "Vietnam", "VN", 16.0544, 108.2022, "Asia/Ho_Chi_Minh"),
+            new City("Bangkok", "Krung Thep", "Bangkok", "Bangkok", "Thailand", "TH", 13.7563, 100.5018, "Asia/Bangkok"),
+            new City("Chiang Mai", "", "Chiang Mai", "Chiang Mai", "Thailand", "TH", 18.7883, 98.9853, "Asia/Bangkok"),
+            new City("Kuala Lumpur", "KL", "Federal Territory of Kuala Lumpur", "KL", "Malaysia", "MY", 3.1390, 101.6869, "Asia/Kuala_Lumpur"),
+            new City("Jakarta", "", "Jakarta", "JK", "Indonesia", "ID", -6.2088, 106.8456, "Asia/Jakarta"),
+            new City("Beijing", "Peking", "Beijing", "BJ", "China", "CN", 39.9042, 116.4074, "Asia/Shanghai"),
+            new City("Shanghai", "", "Shanghai", "SH", "China", "CN", 31.2304, 121.4737, "Asia/Shanghai"),
+            new City("Seoul", "", "Seoul", "Seoul", "South Korea", "KR", 37.5665, 126.9780, "Asia/Seoul"),
+            new City("Busan", "Pusan", "Busan", "Busan", "South Korea", "KR", 35.1796, 129.0756, "Asia/Seoul"),
+            new City("Tokyo", "", "Tokyo", "Tokyo", "Japan", "JP", 35.6762, 139.6503, "Asia/Tokyo"),
+            new City("Mumbai", "Bombay", "Maharashtra", "MH", "India", "IN", 19.0760, 72.8777, "Asia/Kolkata"),
+            new City("Dubai", "", "Dubai", "Dubai", "United Arab Emirates", "AE", 25.2048, 55.2708, "Asia/Dubai"),
+            new City("Istanbul", "", "Istanbul", "Istanbul", "Turkey", "TR", 41.0082, 28.9784, "Europe/Istanbul"),
+            new City("Ankara", "", "Ankara", "Ankara", "Turkey", "TR", 39.9334, 32.8597, "Europe/Istanbul"),
+            new City("Moscow", "Moskva", "Moscow", "Moscow", "Russia", "RU", 55.7558, 37.6173, "Europe/Moscow"),
+            new City("Saint Petersburg", "St Petersburg|St. Petersburg", "Saint Petersburg", "Saint Petersburg", "Russia", "RU", 59.9311, 30.3609, "Europe/Moscow"),
+            new City("Stockholm", "", "Stockholm County", "AB", "Sweden", "SE", 59.3293, 18.0686, "Europe/Stockholm"),
+            new City("Gothenburg", "G\u00f6teborg", "V\u00e4stra G\u00f6taland County", "O", "Sweden", "SE", 57.7089, 11.9746, "Europe/Stockholm"),
+            new City("Berlin", "", "Berlin", "BE", "Germany", "DE", 52.5200, 13.4050, "Europe/Berlin"),
+            new City("Munich", "M\u00fcnchen", "Bavaria", "BY", "Germany", "DE", 48.1351, 11.5820, "Europe/Berlin"),
+            new City("Paris", "", "\u00cele-de-France", "IDF", "France", "FR", 48.8566, 2.3522, "Europe/Paris"),
+            new City("Lyon", "", "Auvergne-Rh\u00f4ne-Alpes", "ARA", "France", "FR", 45.7640, 4.8357, "Europe/Paris"),
+            new City("London", "", "England", "England", "United Kingdom", "GB", 51.5074, -0.1278, "Europe/London"),
+            new City("Madrid", "", "Community of Madrid", "MD", "Spain", "ES", 40.4168, -3.7038, "Europe/Madrid"),
+            new City("Barcelona", "", "Catalonia", "CT", "Spain", "ES", 41.3874, 2.1686, "Europe/Madrid"),
+            new City("Lisbon", "Lisboa", "Lisbon", "Lisbon", "Portugal", "PT", 38.7223, -9.1393, "Europe/Lisbon"),
+            new City("Porto", "Oporto", "Porto", "Porto", "Portugal", "PT", 41.1579, -8.6291, "Europe/Lisbon"),
+            new City("Cairo", "", "Cairo Governorate", "C", "Egypt", "EG", 30.0444, 31.2357, "Africa/Cairo"),
+            new City("New York", "New York City|NYC", "New York", "NY", "United States", "US", 40.7128, -74.0060, "America/New_York"),
+            new City("Los Angeles", "LA", "California", "CA", "United States", "US", 34.0522, -118.2437, "America/Los_Angeles"),
+            new City("Toronto", "", "Ontario", "ON", "Canada", "CA", 43.6532, -79.3832, "America/Toronto"),
+            new City("Mexico City", "Ciudad de Mexico|CDMX", "Mexico City", "CDMX", "Mexico", "MX", 19.4326, -99.1332, "America/Mexico_City"),
+            new City("Guadalajara", "", "Jalisco", "JAL", "Mexico", "MX", 20.6597, -103.3496, "America/Mexico_City"),
+            new City("S\u00e3o Paulo", "Sao Paulo", "S\u00e3o Paulo", "SP", "Brazil", "BR", -23.5505, -46.6333, "America/Sao_Paulo"),
+            new City("Rio de Janeiro", "Rio", "Rio de Janeiro", "RJ", "Brazil", "BR", -22.9068, -43.1729, "America/Sao_Paulo"),
+            new City("Bras\u00edlia", "Brasilia", "Federal District", "DF", "Brazil", "BR", -15.7939, -47.8828, "America/Sao_Paulo"),
+            new City("Sydney", "", "New South Wales", "NSW", "Australia", "AU", -33.8688, 151.2093, "Australia/Sydney"),
     };
 
     private Cities() {
@@ -212,11 +204,7 @@ final class Cities {
         components.add(component(city.country, city.countryCode, "country", "political"));
         return obj("address_components", components,
                 "formatted_address", city.displayName(),
-                "geometry", obj("location", latLng(city.lat, city.lng), "location_type", "APPROXIMATE",
-                        "viewport", obj("northeast", latLng(city.lat + 0.2, city.lng + 0.2),
-                                "southwest", latLng(city.lat - 0.2, city.lng - 0.2))),
-                "place_id", "city:" + city.countryCode + ":" + normalize(city.name).replace(' ', '-'),
-                "types", Arrays.asList("locality", "political"));
+                "geometry", obj("location", latLng(city.lat, city.lng)));
     }
 
     static Map<String, Object> geocodeJson(String address) {
@@ -243,10 +231,7 @@ final class Cities {
         }
         results.add(obj("address_components", components,
                 "formatted_address", city != null ? shortCode + " " + city.displayName() : code,
-                "geometry", obj("location", latLng(lat, lng), "location_type", "GEOMETRIC_CENTER"),
-                "place_id", "plus:" + code,
-                "plus_code", obj("global_code", code),
-                "types", Arrays.asList("plus_code")));
+                "geometry", obj("location", latLng(lat, lng))));
         if (city != null) results.add(cityResult(city));
         return obj("results", results, "status", "OK");
     }
@@ -257,19 +242,9 @@ final class Cities {
     static List<Object> searchJson(String query, int limit) {
         List<Object> places = new ArrayList<>();
         for (City city : search(query, limit)) {
-            int index = Arrays.asList(ALL).indexOf(city);
-            places.add(obj("place_id", 100000 + index,
-                    "licence", "Stand-in data",
-                    "osm_type", "relation",
-                    "osm_id", 200000 + index,
-                    "boundingbox", Arrays.asList(String.valueOf(round4(city.lat - 0.2)), String.valueOf(round4(city.lat + 0.2)),
-                            String.valueOf(round4(city.lng - 0.2)), String.valueOf(round4(city.lng + 0.2))),
-                    "lat", String.valueOf(city.lat),
+            places.add(obj("lat", String.valueOf(city.lat),
                     "lon", String.valueOf(city.lng),
-                    "display_name", city.displayName(),
-                    "class", "boundary",
-                    "type", "administrative",
-                    "importance", 0.9));
+                    "display_name", city.displayName()));
         }
         return places;
     }
@@ -279,18 +254,10 @@ final class Cities {
      */
     static Map<String, Object> ipJson(String ip) {
         City city = forIp(ip);
-        return obj("ip_address", ip,
-                "country", city.country,
-                "country_code", city.countryCode,
-                "continent", city.continent,
-                "continent_code", city.continentCode,
+        return obj("country", city.country,
                 "city", city.name,
-                "region", city.region,
-                "region_code", city.regionCode,
-                "timezone", city.timezone,
                 "longitude", city.lng,
-                "latitude", city.lat,
-                "currency", city.currency);
+                "latitude", city.lat);
     }
 
     private static final String CODE_ALPHABET = "23456789CFGHJMPQRVWX";

@@ -40,18 +40,17 @@ public class WeatherStubServer {
     public static final String API_URL_PROPERTY = "weather.api.url";
     public static final String IP_URL_PROPERTY = "weather.ip.url";
     public static final String GEO_URL_PROPERTY = "weather.geo.url";
-    /** Proposed: the full URL of the country-code lookup (default http://gsp1.apple.com/pep/gcc). */
+    /** The full URL of the country-code lookup (default http://gsp1.apple.com/pep/gcc). */
     public static final String COUNTRY_URL_PROPERTY = "weather.country.url";
 
     private static final String ALPHANUMERIC = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final HttpServer server;
-    private final ExecutorService executor;
 
     private WeatherStubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "weather-stub-server");
             thread.setDaemon(true);
             return thread;
@@ -88,11 +87,6 @@ public class WeatherStubServer {
         System.setProperty(IP_URL_PROPERTY, getBaseUrl());
         System.setProperty(GEO_URL_PROPERTY, getBaseUrl());
         System.setProperty(COUNTRY_URL_PROPERTY, getBaseUrl() + "pep/gcc");
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,13 +1,14 @@
 package app.utils;
 
-import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.util.TypedValue;
 import android.widget.Toast;
 
 import androidx.core.location.LocationManagerCompat;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 
 import org.joda.time.format.DateTimeFormat;
 
@@ -36,8 +37,7 @@ public class DateTimeUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics()));
+        return ConvertUtils.dp2px(dp);
     }
 
     // Location services on in any mode (GPS, network or both).
@@ -49,24 +49,12 @@ public class DateTimeUtils {
     /**
      * Whether a service of this app with the given class is running now.
      */
-    @SuppressWarnings("deprecation")
     public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (serviceClass.getName().equals(service.service.getClassName())) {
-                return true;
-            }
-        }
-        return false;
+        return ServiceUtils.isServiceRunning(serviceClass);
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return AppUtils.isAppInstalled(packageName);
     }
 
     public static void showToast(Context context, String message) {

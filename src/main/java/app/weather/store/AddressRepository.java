@@ -310,11 +310,11 @@ public class AddressRepository {
         WeatherEntityDao weatherEntityDao = daoSession.getWeatherEntityDao();
         org.greenrobot.greendao.AbstractDao currentlyDao = daoSession.getCurrentlyDao();
         Currently currently = weatherEntity.currently;
-        // Checked before the old data is deleted, so an incomplete reply keeps the stored weather.
+        // Checked before the old data is deleted, so an incomplete reply keeps the stored weather
+        // and the caller reports the failure.
         if (currently == null || weatherEntity.hourly == null || weatherEntity.hourly.data == null
                 || weatherEntity.daily == null || weatherEntity.daily.data == null) {
-            Logger.log("\n*********\nCurrently NULL\n*********");
-            return;
+            throw new IllegalStateException("Incomplete forecast");
         }
         try {
             QueryBuilder<WeatherEntity> weatherQueryBuilder = weatherEntityDao.queryBuilder();

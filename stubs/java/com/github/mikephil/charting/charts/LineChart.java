@@ -30,16 +30,8 @@ public class LineChart extends View {
     private final float[] mViewPortOffsets = new float[4];
     private boolean mCustomViewPortEnabled = false;
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setDescription(Description desc) {

@@ -1,6 +1,5 @@
 package com.studio.weather.forecast.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -49,9 +48,6 @@ public class PermissionHelper {
             ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
                     .add(fragment, ResultFragment.class.getName()).commitAllowingStateLoss();
             return;
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

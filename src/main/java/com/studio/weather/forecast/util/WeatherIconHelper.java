@@ -30,108 +30,48 @@ public class WeatherIconHelper {
             R.drawable.moon_phase_7
     };
 
-    private static boolean isNight(int hour) {
-        return hour < 6 || hour >= 18;
+    // One entry a condition, in the order conditionIndex gives: clear day, clear night, partly
+    // cloudy day, partly cloudy night, rain, snow, sleet, hail, wind, tornado, fog, thunderstorm,
+    // cloudy (also for a missing or unknown icon).
+    private static final String[] CONDITIONS = {"clear-day", "clear-night", "partly-cloudy-day",
+            "partly-cloudy-night", "rain", "snow", "sleet", "hail", "wind", "tornado", "fog", "thunderstorm"};
+
+    private static final int[] ICONS = {R.drawable.ic_clear_day, R.drawable.ic_clear_night,
+            R.drawable.ic_partly_cloudy_day, R.drawable.ic_partly_cloudy_night, R.drawable.ic_rain,
+            R.drawable.ic_snow, R.drawable.ic_sleet, R.drawable.ic_hail, R.drawable.ic_wind,
+            R.drawable.ic_tornado, R.drawable.ic_fog, R.drawable.ic_thunderstorm, R.drawable.ic_cloudy};
+
+    // Status bar icons: the same choice as ICONS, as one-colour shapes.
+    private static final int[] NOTIFICATION_ICONS = {R.drawable.clear_day, R.drawable.clear_night,
+            R.drawable.partly_cloudy_day, R.drawable.partly_cloudy_night, R.drawable.rain,
+            R.drawable.snow, R.drawable.sleet, R.drawable.hail, R.drawable.wind,
+            R.drawable.tornado, R.drawable.fog, R.drawable.thunderstorm, R.drawable.cloudy};
+
+    private static final int[] BACKGROUNDS = {R.drawable.bg_clear_day, R.drawable.bg_clear_night,
+            R.drawable.bg_partly_cloudy_day, R.drawable.bg_partly_cloudy_night, R.drawable.bg_rain,
+            R.drawable.bg_snow, R.drawable.bg_sleet, R.drawable.bg_hail, R.drawable.bg_wind,
+            R.drawable.bg_tornado, R.drawable.bg_fog, R.drawable.bg_thunderstorm, R.drawable.bg_cloudy};
+
+    // The day or night form of clear and partly cloudy follows the hour, not the icon's own suffix.
+    private static int conditionIndex(String icon, int hour) {
+        int index = java.util.Arrays.asList(CONDITIONS).indexOf(icon);
+        if (index < 0) {
+            return CONDITIONS.length;
+        }
+        boolean night = hour < 6 || hour >= 18;
+        return index < 4 ? (index & ~1) + (night ? 1 : 0) : index;
     }
 
     public static int getIconResId(String icon, int hour) {
-        boolean night = isNight(hour);
-        if (icon == null) {
-            return R.drawable.ic_cloudy;
-        }
-        switch (icon) {
-            case "clear-day":
-            case "clear-night":
-                return night ? R.drawable.ic_clear_night : R.drawable.ic_clear_day;
-            case "partly-cloudy-day":
-            case "partly-cloudy-night":
-                return night ? R.drawable.ic_partly_cloudy_night : R.drawable.ic_partly_cloudy_day;
-            case "rain":
-                return R.drawable.ic_rain;
-            case "snow":
-                return R.drawable.ic_snow;
-            case "sleet":
-                return R.drawable.ic_sleet;
-            case "hail":
-                return R.drawable.ic_hail;
-            case "wind":
-                return R.drawable.ic_wind;
-            case "tornado":
-                return R.drawable.ic_tornado;
-            case "fog":
-                return R.drawable.ic_fog;
-            case "thunderstorm":
-                return R.drawable.ic_thunderstorm;
-            default:
-                return R.drawable.ic_cloudy;
-        }
+        return ICONS[conditionIndex(icon, hour)];
     }
 
-    // Status bar icon for the condition: the same choice as getIconResId, as one-colour shapes.
     public static int getNotificationIcon(String icon, int hour) {
-        boolean night = isNight(hour);
-        if (icon == null) {
-            return R.drawable.cloudy;
-        }
-        switch (icon) {
-            case "clear-day":
-            case "clear-night":
-                return night ? R.drawable.clear_night : R.drawable.clear_day;
-            case "partly-cloudy-day":
-            case "partly-cloudy-night":
-                return night ? R.drawable.partly_cloudy_night : R.drawable.partly_cloudy_day;
-            case "rain":
-                return R.drawable.rain;
-            case "snow":
-                return R.drawable.snow;
-            case "sleet":
-                return R.drawable.sleet;
-            case "hail":
-                return R.drawable.hail;
-            case "wind":
-                return R.drawable.wind;
-            case "tornado":
-                return R.drawable.tornado;
-            case "fog":
-                return R.drawable.fog;
-            case "thunderstorm":
-                return R.drawable.thunderstorm;
-            default:
-                return R.drawable.cloudy;
-        }
+        return NOTIFICATION_ICONS[conditionIndex(icon, hour)];
     }
 
     public static int getBackgroundResource(String icon, int hour) {
-        boolean night = isNight(hour);
-        if (icon == null) {
-            return R.drawable.bg_cloudy;
-        }
-        switch (icon) {
-            case "clear-day":
-            case "clear-night":
-                return night ? R.drawable.bg_clear_night : R.drawable.bg_clear_day;
-            case "partly-cloudy-day":
-            case "partly-cloudy-night":
-                return night ? R.drawable.bg_partly_cloudy_night : R.drawable.bg_partly_cloudy_day;
-            case "rain":
-                return R.drawable.bg_rain;
-            case "snow":
-                return R.drawable.bg_snow;
-            case "sleet":
-                return R.drawable.bg_sleet;
-            case "hail":
-                return R.drawable.bg_hail;
-            case "wind":
-                return R.drawable.bg_wind;
-            case "tornado":
-                return R.drawable.bg_tornado;
-            case "fog":
-                return R.drawable.bg_fog;
-            case "thunderstorm":
-                return R.drawable.bg_thunderstorm;
-            default:
-                return R.drawable.bg_cloudy;
-        }
+        return BACKGROUNDS[conditionIndex(icon, hour)];
     }
 
     // Background behind the widget previews: a clear sky, by day or night as it is on the device.

@@ -483,13 +483,9 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
     protected void refreshWidget(Context context, int appWidgetId, long addressId) {
         WidgetPrefs.markRefreshing(context, appWidgetId, addressId);
-        RemoteViews refreshedViews = new RemoteViews(context.getPackageName(), getLayoutId(context));
         // The static refresh icon is hidden and the animated one shown while the data refresh
         // runs.
-        refreshedViews.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
-        refreshedViews.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
-        // A partial update keeps everything else the widget shows.
-        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, refreshedViews);
+        WidgetRefresher.setWidgetLoading(context, appWidgetId);
     }
 
     protected void setBackgroundAlpha(Context context, RemoteViews rv, int appWidgetId, float backgroundAlpha) {

@@ -1,14 +1,14 @@
 package com.studio.weather.forecast.ui.daily;
 
 import static com.studio.weather.forecast.ui.daily.HomeScreens.find;
-import static com.studio.weather.forecast.ui.daily.HomeScreens.idle;
+import static com.studio.weather.forecast.ui.main.MainScreen.idle;
+import static com.studio.weather.forecast.ui.main.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,9 +75,5 @@ public class DailyFragmentTest {
         idle(1000);
         assertNull(activity.findViewById(R.id.rv_hourly_daily));
         assertNotNull(find(activity, DailySubview.class));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,11 +1,10 @@
 package com.studio.weather.forecast.ui.daily;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.studio.weather.forecast.ui.main.MainScreen.idle;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import app.weather.manager.WeatherManager;
 
@@ -64,10 +62,6 @@ public final class HomeScreens {
 
     public static WeatherEntity forecast(long addressId) {
         return WeatherManager.getInstance().getLocalStore().getAddress(addressId).getWeatherEntity();
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
 
     public static <T extends View> T find(Activity activity, Class<T> type) {

@@ -1,7 +1,8 @@
 package com.studio.weather.forecast.ui.hourly;
 
 import static com.studio.weather.forecast.ui.daily.HomeScreens.find;
-import static com.studio.weather.forecast.ui.daily.HomeScreens.idle;
+import static com.studio.weather.forecast.ui.main.MainScreen.idle;
+import static com.studio.weather.forecast.ui.main.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -98,9 +99,5 @@ public class HourlyFragmentTest {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         format.setTimeZone(TimeZone.getTimeZone(zone));
         return format.format(new Date(seconds * 1000L));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

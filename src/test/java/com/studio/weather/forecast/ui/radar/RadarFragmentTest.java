@@ -1,7 +1,8 @@
 package com.studio.weather.forecast.ui.radar;
 
 import static com.studio.weather.forecast.ui.daily.HomeScreens.find;
-import static com.studio.weather.forecast.ui.daily.HomeScreens.idle;
+import static com.studio.weather.forecast.ui.main.MainScreen.idle;
+import static com.studio.weather.forecast.ui.main.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,9 +92,5 @@ public class RadarFragmentTest {
         radar.findViewById(R.id.btn_close_radar).performClick();
         idle(1000);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_radar));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

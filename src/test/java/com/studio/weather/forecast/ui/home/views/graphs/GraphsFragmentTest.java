@@ -1,7 +1,7 @@
 package com.studio.weather.forecast.ui.home.views.graphs;
 
 import static com.studio.weather.forecast.ui.daily.HomeScreens.field;
-import static com.studio.weather.forecast.ui.daily.HomeScreens.idle;
+import static com.studio.weather.forecast.ui.main.MainScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
