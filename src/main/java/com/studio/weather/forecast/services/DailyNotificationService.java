@@ -84,12 +84,12 @@ public class DailyNotificationService extends JobIntentService {
         Address address = nextAddress();
         if (address != null) {
             // The notification id is address id + 1100. It is first posted from cached weather,
-            // then replaced once loading succeeds.
+            // then replaced once loading succeeds, from the address read again with what was stored.
             DailyNotifier.showDailyNotification(appContext, (int) (address.getId() + 1100), address);
             new WeatherLoader(this, new AddressWeatherListener() {
                 @Override
                 public void onWeatherLoaded(String formattedAddress, long addressId) {
-                    DailyNotifier.showDailyNotification(appContext, (int) (address.getId() + 1100), address);
+                    DailyNotifier.showDailyNotification(appContext, (int) (address.getId() + 1100), weatherManager.getLocalStore().getAddress(addressId));
                     notifyNext();
                 }
                 @Override

@@ -87,6 +87,21 @@ public class NotificationServicesTest {
         assertEquals(0, daily()); // the slot the hour picks is not now
     }
 
+    /** A chosen place with no stored forecast: notified on the same run, once its forecast has loaded. */
+    @Test
+    public void dailyNotificationForAChosenPlaceWithoutStoredForecast() {
+        Address moscow = new Address();
+        moscow.setAddressName("Moscow, Russia");
+        moscow.setLatitude(55.7558);
+        moscow.setLongitude(37.6173);
+        AppTestSupport.store().addAddress(moscow);
+        AppPreferences.setDailyNotificationLocations(app, String.valueOf(moscow.getId()));
+        slots(0, 180);
+
+        assertEquals(1, daily());
+        assertEquals("Moscow, Russia", posted(moscow, 1100).extras.getString(Notification.EXTRA_TITLE));
+    }
+
     private int rainSnow() {
         RainSnowReminderService s = Robolectric.buildService(RainSnowReminderService.class).create().get();
         BgTestSupport.runWork(() -> s.onHandleWork(new Intent()));

@@ -530,6 +530,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
         // Removes the old forecast so only the error view shows.
         if (homeFragment != null) {
             FragmentUtils.remove(homeFragment);
+            homeFragment = null;
         }
     }
 

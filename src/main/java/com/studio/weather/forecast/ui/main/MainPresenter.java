@@ -211,10 +211,12 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Addres
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TimedEvent event) {
-        // Reloads only while this presenter's cached list is empty. 0L is the same default
-        // loadData uses when no ADDRESS_ID is given.
-        if (event.eventType == EventType.ADDRESS_LIST_CHANGED && WeatherUtils.isListEmpty(addresses) && getView() != null) {
-            getView().showForecast(0L);
+        // Shows the forecast only while this presenter's cached list is empty; the list follows
+        // every change. 0L is the same default loadData uses when no ADDRESS_ID is given.
+        if (event.eventType == EventType.ADDRESS_LIST_CHANGED && getView() != null) {
+            if (WeatherUtils.isListEmpty(addresses)) {
+                getView().showForecast(0L);
+            }
             addresses = addressRepository.getVisibleAddresses();
         }
     }

@@ -18,6 +18,7 @@ import com.github.ahmadnemati.wind.WindView;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.AppTestSupport;
 import com.studio.weather.forecast.axis.UnitValueFormatter;
+import com.studio.weather.forecast.model.WindSpeedUnit;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.ui.radar.RadarFragment;
@@ -86,7 +87,10 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.chart_hourly).getVisibility());
         assertTrue(((RecyclerView) root.findViewById(R.id.rv_daily)).getAdapter().getItemCount() >= 6);
         assertTrue(((RecyclerView) root.findViewById(R.id.rv_chart_daily)).getAdapter().getItemCount() >= 6);
-        assertEquals(Math.round(weather.getCurrently().getWindSpeed()), (float) field(root.<WindView>findViewById(R.id.wind_view), "windSpeed"), 1f);
+        // in the unit the app has chosen by now (the IP city's country may have switched it to km/h)
+        double wind = weather.getCurrently().getWindSpeed();
+        boolean kmh = WindSpeedUnit.Kmh.toString().equals(AppPreferences.getWindSpeedUnit(activity));
+        assertEquals(kmh ? WeatherUtils.mphToKmh(wind) : wind, (float) field(root.<WindView>findViewById(R.id.wind_view), "windSpeed"), 1f);
 
         ViewPager graphs = root.findViewById(R.id.viewPager_graphs);
         assertEquals(6, graphs.getAdapter().getCount());

@@ -17,6 +17,12 @@ import android.widget.TextView;
 import com.studio.weather.forecast.AppTestSupport;
 import com.studio.weathersdk.models.Address;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.storevn.weather.forecast.pro.R;
+import com.studio.weather.forecast.ui.search.SearchActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -91,6 +97,16 @@ public final class MainScreen {
         address.setIsActive(true);
         WeatherManager.getInstance().getLocalStore().addAddress(address);
         return address;
+    }
+
+    /** Taps "Add new location", types the query in the search screen it opens and picks the first match. */
+    public static void addFromSearch(MainActivity activity, String query) {
+        activity.findViewById(R.id.tv_add_new_locations).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery(query, false);
+        RecyclerView results = search.findViewById(R.id.rv_address_search);
+        waitFor(() -> results.getChildCount() > 0);
+        results.getChildAt(0).performClick();
     }
 
     public static String text(View root, int id) {

@@ -4,6 +4,7 @@ import static com.studio.weather.forecast.ui.main.MainScreen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.security.Permission;
 
+import app.utils.Prefs;
 import app.weather.manager.WeatherManager;
 
 /** The start: Application, MainActivity with its splash, first run, notification/widget intents and start-up dialogs. */
@@ -43,6 +47,10 @@ public class MainStartTest {
     @BeforeClass
     public static void server() {
         AppTestSupport.startServer();
+        // Android's own default handler, which the app's crash handler finds in place: it ends the process.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            throw new IllegalStateException("the process ends");
+        });
     }
 
     @After
@@ -84,7 +92,30 @@ public class MainStartTest {
             screen |= wrapper.getIntentFilter().hasAction(Intent.ACTION_SCREEN_ON);
         }
         assertTrue(gps && screen);
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith("com.blankj.utilcode.util.CrashUtils"));
+
+        // A crash schedules the relaunch before the process ends (System.exit is refused here to keep the test's JVM).
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("crash"));
+            fail("the process goes on");
+        } catch (RuntimeException ended) {
+            assertEquals("exit 1", ended.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        Intent relaunch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertEquals(1, (int) Prefs.getInt(app(), "AUTO_RESTART", 0));
     }
 
     /** No address stored, no GPS: IP city → current-location address → forecast; "detecting…" does not stay on. */
@@ -124,6 +155,33 @@ public class MainStartTest {
         waitFor(() -> activity.findViewById(R.id.rl_error).getVisibility() == View.VISIBLE);
         assertEquals(app().getString(R.string.msg_alert_location_not_found), text(activity.findViewById(R.id.rl_error), R.id.tv_error));
         assertNull(dialogWith(detecting()));
+    }
+
+    /** GPS fix in Busan but the weather service unreachable: "location not found", then "Add new location" → London. */
+    @Test
+    public void firstRunWithServiceUnreachableShowsNotFoundThenAddNewLocationShowsTheSearchedPlace() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.1796);
+        fix.setLongitude(129.0756);
+        MainActivity activity = launch(new Intent());
+        String api = System.getProperty("weather.api.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("weather.api.url", "http://localhost:" + closed.getLocalPort() + "/");
+        }
+        WeatherManager.getInstance().initServices();
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        waitFor(() -> {
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+            return activity.findViewById(R.id.rl_error).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(app().getString(R.string.msg_alert_location_not_found), text(activity.findViewById(R.id.rl_error), R.id.tv_error));
+
+        System.setProperty("weather.api.url", api);
+        WeatherManager.getInstance().initServices();
+        addFromSearch(activity, "Lond");
+        waitFor(() -> "London, United Kingdom".equals(shownAddress(activity)));
     }
 
     @Test

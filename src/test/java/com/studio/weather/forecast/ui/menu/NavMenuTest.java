@@ -20,6 +20,7 @@ import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.AppTestSupport;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.ui.main.MainScreen;
 import com.studio.weather.forecast.ui.search.SearchActivity;
 import com.studio.weather.forecast.ui.settings.SettingsActivity;
 import com.studio.weather.forecast.util.WeatherUtils;
@@ -183,6 +184,24 @@ public class NavMenuTest {
         runFor(100);
         assertEquals("Paris,Lyon", rowNames());
         assertEquals(View.GONE, switchRow.getVisibility());
+    }
+
+    /** The last place removed: "location not found"; Back offers to exit; "Add new location" → that place's forecast. */
+    @Test
+    public void removingLastPlaceShowsNotFoundWhereBackAndAddNewLocationWork() {
+        repository = WeatherManager.getInstance().getLocalStore();
+        save("Paris", 48.8566, 2.3522);
+        start("Paris");
+        removeRow(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_error).getVisibility());
+        if (drawerOpen()) {
+            activity.onBackPressed();
+            runFor(500);
+        }
+        activity.onBackPressed();
+        MainScreen.dialogWith(activity.getString(R.string.msg_exit_app)).dismiss();
+        MainScreen.addFromSearch(activity, "Lond");
+        AppTestSupport.idleUntil(() -> "London, United Kingdom".equals(homeTitle()));
     }
 
     @Test
