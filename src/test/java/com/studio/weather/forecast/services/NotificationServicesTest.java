@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.ui.main.MainScreen;
 import com.studio.weather.forecast.AppTestSupport;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Alert;
@@ -90,11 +91,7 @@ public class NotificationServicesTest {
     /** A chosen place with no stored forecast: notified on the same run, once its forecast has loaded. */
     @Test
     public void dailyNotificationForAChosenPlaceWithoutStoredForecast() {
-        Address moscow = new Address();
-        moscow.setAddressName("Moscow, Russia");
-        moscow.setLatitude(55.7558);
-        moscow.setLongitude(37.6173);
-        AppTestSupport.store().addAddress(moscow);
+        Address moscow = MainScreen.storeAddress("Moscow, Russia", 55.7558, 37.6173);
         AppPreferences.setDailyNotificationLocations(app, String.valueOf(moscow.getId()));
         slots(0, 180);
 

@@ -14,14 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.studio.weather.forecast.AppTestSupport;
-import com.studio.weathersdk.models.Address;
-
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.storevn.weather.forecast.pro.R;
+import com.studio.weather.forecast.AppTestSupport;
 import com.studio.weather.forecast.ui.search.SearchActivity;
+import com.studio.weathersdk.models.Address;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

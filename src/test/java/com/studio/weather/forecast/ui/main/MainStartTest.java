@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.security.Permission;
+import java.util.concurrent.Callable;
 
 import app.utils.Prefs;
 import app.weather.manager.WeatherManager;
@@ -133,19 +134,24 @@ public class MainStartTest {
         assertNull(dialogWith(detecting()));
     }
 
-    @Test
-    public void firstRunWithGpsFixShowsThatPlace() {
+    /** The device's GPS gives a fix at the place, again and again, until the condition holds. */
+    private static void waitForWithFix(double latitude, double longitude, Callable<Boolean> condition) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.52);
-        fix.setLongitude(13.405);
-        MainActivity activity = launch(new Intent());
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         waitFor(() -> {
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(manager).simulateLocation(fix);
-            return shownAddress(activity) != null && shownAddress(activity).startsWith("Berlin");
+            return condition.call();
         });
+    }
+
+    @Test
+    public void firstRunWithGpsFixShowsThatPlace() {
+        MainActivity activity = launch(new Intent());
+        waitForWithFix(52.52, 13.405, () -> shownAddress(activity) != null && shownAddress(activity).startsWith("Berlin"));
     }
 
     /** GPS on but no fix within the app's 15 s: "location not found" with the add-location link. */
@@ -160,22 +166,13 @@ public class MainStartTest {
     /** GPS fix in Busan but the weather service unreachable: "location not found", then "Add new location" → London. */
     @Test
     public void firstRunWithServiceUnreachableShowsNotFoundThenAddNewLocationShowsTheSearchedPlace() throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.1796);
-        fix.setLongitude(129.0756);
         MainActivity activity = launch(new Intent());
         String api = System.getProperty("weather.api.url");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("weather.api.url", "http://localhost:" + closed.getLocalPort() + "/");
         }
         WeatherManager.getInstance().initServices();
-        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        waitFor(() -> {
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(manager).simulateLocation(fix);
-            return activity.findViewById(R.id.rl_error).getVisibility() == View.VISIBLE;
-        });
+        waitForWithFix(35.1796, 129.0756, () -> activity.findViewById(R.id.rl_error).getVisibility() == View.VISIBLE);
         assertEquals(app().getString(R.string.msg_alert_location_not_found), text(activity.findViewById(R.id.rl_error), R.id.tv_error));
 
         System.setProperty("weather.api.url", api);
