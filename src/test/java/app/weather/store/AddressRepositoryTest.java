@@ -42,8 +42,8 @@ public class AddressRepositoryTest {
     @Before
     public void setUp() {
         store = WeatherManager.getInstance().getLocalStore();
-        // the famous cities the app seeds at its start
-        AppTestSupport.idleUntil(() -> !store.getFamousCities().isEmpty());
+        // the famous cities the app seeds at its start, one row at a time, as far as Paris
+        AppTestSupport.idleUntil(() -> store.getFamousCities().stream().anyMatch(city -> city.getAddress_name().equals("Paris, France")));
         EventBus.getDefault().register(this);
     }
 
