@@ -197,9 +197,9 @@ public class MainStartTest {
     @Test
     public void alertExtraShowsTheSevereAlertDialog() {
         withoutGps();
-        storeAddress("Tokyo, Japan", 35.6762, 139.6503);
+        // Stored with its forecast, so the start reuses it and no second fetch replaces the entity the alert names.
+        Address tokyo = AppTestSupport.addCity("Tokyo, Japan", 35.6762, 139.6503);
         launchAndShowHome(new Intent());
-        Address tokyo = WeatherManager.getInstance().getLocalStore().getAddressByName("Tokyo, Japan");
         Alert alert = new Alert(1L, tokyo.getWeatherEntityId(), "Storm warning", 0, 0, "Strong winds.", "http://alerts.example/1");
         newIntent(new Intent().putExtra("ALERT", alert));
         idle(100);
