@@ -45,7 +45,10 @@ public class WeatherLoader {
         }
         Address address = weatherManager.getLocalStore().getAddress(localTime);
         if (address == null) {
-            // No stored address: returns without calling the listener.
+            if (listener != null) {
+                listener.onAddressWeatherFailed("", localTime);
+            }
+            releaseCache();
             return;
         }
 

@@ -229,10 +229,9 @@ public class LocationFetcher implements CityWeatherListener, PlaceListener.Place
 
     private void resolveAddress() {
         if (lastLocation != null) {
-            if (sdk == null) {
-                WeatherManager.getInstance().ensureInit(appContext);
-                sdk = WeatherManager.getInstance();
-            }
+            // Opened again on each request, since the previous one may have released it.
+            WeatherManager.getInstance().ensureInit(appContext);
+            sdk = WeatherManager.getInstance();
             if (sdk.getLocalStore() != null) {
                 // Locale.US keeps '.' as the decimal mark on every device. With "#.0000", 48.85661
                 // becomes "48.8566" and 0.5 becomes ".5000", with no leading zero.
@@ -284,6 +283,8 @@ public class LocationFetcher implements CityWeatherListener, PlaceListener.Place
             releaseSdk();
         } catch (Exception e) {
             Logger.logException(e);
+            inProgress = false;
+            if (callback != null) callback.onError(e);
         }
     }
 }

@@ -601,8 +601,10 @@ public class AddressRepository {
                     WeatherEntityDao.Properties.TimeHourlyByTime.eq(timeByHour)
             );
             List<WeatherEntity> weatherEntities = entityQueryBuilder.build().list();
-            if (weatherEntities != null && !weatherEntities.isEmpty()) {
-                daoSession.getWeatherEntityDao().deleteInTx(weatherEntities);
+            if (weatherEntities != null) {
+                for (WeatherEntity entity : weatherEntities) {
+                    deleteWeatherEntity(entity);
+                }
             }
         }
     }

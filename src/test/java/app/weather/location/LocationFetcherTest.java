@@ -134,6 +134,25 @@ public class LocationFetcherTest {
     }
 
     @Test
+    public void aSecondRequestOpensTheStoreTheFirstReleasedAndUsesItsStoredPlace() {
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Prefs.putString(app, "last_gps_location", "{\"latitude\":41.90278,\"longitude\":12.49637}");
+        store().saveGeoPlace(new GeoPlace(null, "41.9028", "12.4964", "Rome, Lazio, Italy", "Lazio, Italy"));
+        // the store opened for this screen, so the fetcher's success releases it
+        WeatherManager.getInstance().init(context);
+        Outcome outcome = new Outcome();
+        LocationFetcher fetcher = new LocationFetcher(context, outcome);
+        fetcher.requestLocation(context);
+        assertNotNull(outcome.addressId);
+        assertNull(WeatherManager.getInstance().getLocalStore());
+
+        outcome.addressId = null;
+        fetcher.requestLocation(context);
+        assertNotNull(outcome.addressId);
+        assertEquals("Lazio, Italy", AppTestSupport.store().getCurrentAddress().getAddressName());
+    }
+
+    @Test
     public void liveFixThatNeverComesEndsInAnErrorAfterFifteenSeconds() {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Outcome outcome = new Outcome();
