@@ -32,6 +32,7 @@ public class WidgetDataService extends JobIntentService implements AddressWeathe
     private Context appContext;
     private LocationFetcher locationFetcher;
     private boolean currentLocationPending = false;
+    private int pendingWidgetId = -1;
     private volatile boolean refreshing = false;
     private Handler handler = new Handler();
 
@@ -110,7 +111,8 @@ public class WidgetDataService extends JobIntentService implements AddressWeathe
         if (address.getLatitude() == 0 && address.getLongitude() == 0 && address.getIsCurrentAddress()) {
             handler.post(() -> locationFetcher.requestLocation(appContext));
             currentLocationPending = true;
-            // onSuccess passes -1, so a re-run skips the widget prefs and loading state.
+            // onSuccess re-runs the refresh for this widget once the fix has placed the address.
+            pendingWidgetId = widgetId;
             if (widgetId > 0) {
                 WidgetPrefs.setWidgetAddressId(appContext, widgetId, requestAddressId);
                 WidgetRefresher.setWidgetLoading(appContext, widgetId);
@@ -158,10 +160,12 @@ public class WidgetDataService extends JobIntentService implements AddressWeathe
     @Override
     public void onSuccess(long addressId) {
         Address currentAddress = WeatherManager.getInstance().getLocalStore().getCurrentAddress();
-        if (currentAddress != null && currentAddress.getWeatherEntity() == null) {
-            // Re-runs the refresh only when the current address still has no weather after a
-            // location fix.
-            refreshWidget(addressId, -1);
+        if (currentAddress != null && (currentLocationPending || currentAddress.getWeatherEntity() == null)) {
+            // Re-runs the refresh for its widget after the fix the wait is pending on; otherwise
+            // (-1, no widget state) only when the current address still has no weather.
+            int widgetId = currentLocationPending ? pendingWidgetId : -1;
+            currentLocationPending = false;
+            refreshWidget(addressId, widgetId);
         }
         WidgetRefresher.refreshWidgets(appContext);
     }

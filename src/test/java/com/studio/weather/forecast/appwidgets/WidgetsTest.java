@@ -28,11 +28,14 @@ import android.widget.TextView;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.AppTestSupport;
 import com.studio.weather.forecast.appwidgets.items.WidgetHourlyService;
+import com.studio.weather.forecast.services.BgTestSupport;
 import com.studio.weather.forecast.services.WidgetDataService;
 import com.studio.weather.forecast.services.WidgetService;
+import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.ui.widgets.WidgetSettingsActivity;
 import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.ui.main.MainScreen;
 import com.studio.weathersdk.models.Address;
 
 import org.junit.BeforeClass;
@@ -52,6 +55,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.utils.Prefs;
 
 
 /**
@@ -104,8 +109,7 @@ public class WidgetsTest {
     @Test
     public void everySizeRendersTheStoredForecastOfItsAddress() {
         Address lyon = AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
-        String temperature = String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(
-                Math.round(lyon.getWeatherEntity().getCurrently().getTemperature()))));
+        String temperature = String.valueOf(WeatherUtils.fahrenheitToCelsius(lyon.getWeatherEntity().getCurrently().getTemperature()));
         for (Class<?> size : SIZES) {
             int id = widgets.createWidget((Class) size, R.layout.view_widget_empty);
             AppTestSupport.idleUntil(() -> true);
@@ -122,6 +126,15 @@ public class WidgetsTest {
                 assertTrue(name, text(id, R.id.tv_widget_sunrise).matches("\\d\\d:\\d\\d"));
             }
         }
+    }
+
+    @Test
+    public void twelveHourClockShowsItsMarkerBeforeTheForecastIsStored() {
+        MainScreen.storeAddress("Lyon, France", 45.7640, 4.8357);
+        AppPreferences.setTimeFormat(app, "12h");
+        int id = widgets.createWidget(WidgetProvider_5x1.class, R.layout.view_widget_empty);
+        AppTestSupport.idleUntil(() -> true);
+        assertTrue(text(id, R.id.tv_widget_hour_type).matches("AM|PM"));
     }
 
     @Test
@@ -143,6 +156,29 @@ public class WidgetsTest {
         assertEquals(lyon.getId().longValue(), work.getLongExtra("ADDRESS_ID", 0));
         assertEquals(id, work.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         runWork(work);
+        assertNotEquals(before, text(id, R.id.tv_updated_time));
+    }
+
+    /** A current-location place with a stored forecast but no fix yet: the refresh waits for the fix, then loads there. */
+    @Test
+    public void refreshOfCurrentLocationWithoutFixLoadsOnceTheFixArrives() throws Exception {
+        long here = AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357).getId();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("weather-db").getPath(), null, 0);
+        db.execSQL("UPDATE ADDRESS SET LATITUDE = 0, LONGITUDE = 0, IS_CURRENT_ADDRESS = 1, ADDRESS_NAME = 'Here'");
+        db.execSQL("UPDATE WEATHER_ENTITY SET UPDATED = UPDATED - 3600000");
+        db.close();
+        // No GPS on the device; its last fix, in Lyon, is kept.
+        MainScreen.withoutGps();
+        Prefs.putString(app, "last_gps_location", "{\"latitude\":45.764,\"longitude\":4.8357}");
+        int id = widgets.createWidget(WidgetProvider_4x1.class, R.layout.view_widget_empty);
+        AppTestSupport.idleUntil(() -> true);
+        String before = text(id, R.id.tv_updated_time);
+        WorkCapturingJobScheduler.work.clear();
+
+        tap(id, R.id.iv_refresh_widget);
+        runWork(WorkCapturingJobScheduler.work.get(0));
+
+        assertEquals(45.764, BgTestSupport.stored(here).getLatitude(), 0.001);
         assertNotEquals(before, text(id, R.id.tv_updated_time));
     }
 

@@ -122,17 +122,17 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     }
                     int startIndex = pageIndex * 5;
                     int endIndex = (pageIndex + 1) * 5;
-                    // The last page is shifted back so that it ends at the data. With 8 days, page
-                    // 1 gives start 5 and end 10. Then dis = 10 - 7 = 3, so start becomes 2.
+                    // The last page is shifted back so that it ends at the data, but not before
+                    // the first day. With 8 days, page 1 gives start 5 and end 10. Then dis = 10 -
+                    // 8 = 2, so start becomes 3.
                     if (endIndex >= weather.getDaily().getData().size()) {
-                        int dis = endIndex - (weather.getDaily().getData().size() - 1);
-                        startIndex = startIndex - dis;
+                        int dis = endIndex - weather.getDaily().getData().size();
+                        startIndex = Math.max(0, startIndex - dis);
                     }
                     for (int i = startIndex; i <= endIndex; i++) {
-                        // Only indices below size - 1 are kept. Page 0 with 8 days keeps indices
+                        // Only indices inside the data are kept. Page 0 with 8 days keeps indices
                         // 0..5, six items, and getCount shows the first five.
-                        if (i < weather.getDaily().getData().size() - 1
-                                && i < weather.getDaily().getData().size()) {
+                        if (i < weather.getDaily().getData().size()) {
                             ForecastItem item = createItem(weather.getDaily().getData().get(i), weather.getTimezone());
                             tempItems.add(item);
                         }

@@ -130,16 +130,17 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
                     }
                     int startIndex = pageIndex * 5;
                     int endIndex = (pageIndex + 1) * 5;
-                    // The last page is shifted back so that it ends at the data. With 12 hours,
-                    // page 2 gives end 15 and dis = 15 - 11 = 4, so start becomes 6.
+                    // The last page is shifted back so that it ends at the data, but not before
+                    // the first hour. With 12 hours, page 2 gives end 15 and dis = 15 - 12 = 3,
+                    // so start becomes 7.
                     if (endIndex >= weather.getHourly().getData().size()) {
-                        int dis = endIndex - (weather.getHourly().getData().size() - 1);
-                        startIndex = startIndex - dis;
+                        int dis = endIndex - weather.getHourly().getData().size();
+                        startIndex = Math.max(0, startIndex - dis);
                     }
                     for (int i = startIndex; i <= endIndex; i++) {
-                        // Only indices below size - 1 are kept. In that example, indices 6..10
+                        // Only indices inside the data are kept. In that example, indices 7..11
                         // make five items.
-                        if (i < weather.getHourly().getData().size() - 1) {
+                        if (i < weather.getHourly().getData().size()) {
                             ForecastItem item = createItem(weather.getHourly().getData().get(i), offset);
                             tempItems.add(item);
                         }

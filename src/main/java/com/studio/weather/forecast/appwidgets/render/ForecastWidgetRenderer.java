@@ -110,20 +110,19 @@ public abstract class ForecastWidgetRenderer extends BaseWidgetProvider {
                             WeatherIconHelper.getIconResId(weatherEntity.getCurrently().getIcon(), hour));
 
                     if (!AppPreferences.isFahrenheit(context)) {
-                        // Double rounding: 71.6 becomes 72 before conversion, and the converted
-                        // result is rounded again.
+                        // The stored value is converted first and rounded once, so 38.4 gives 4.
                         views.setTextViewText(
                                 R.id.tv_widget_temperature_max,
-                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity
-                                        .getDaily().getData().get(0).getTemperatureMax())))));
+                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(weatherEntity
+                                        .getDaily().getData().get(0).getTemperatureMax()))));
                         views.setTextViewText(
                                 R.id.tv_widget_temperature_min,
-                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity
-                                        .getDaily().getData().get(0).getTemperatureMin())))));
+                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(weatherEntity
+                                        .getDaily().getData().get(0).getTemperatureMin()))));
                         views.setTextViewText(
                                 R.id.tv_widget_temperature,
-                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity
-                                        .getCurrently().getTemperature())))));
+                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(weatherEntity
+                                        .getCurrently().getTemperature()))));
                         views.setTextViewText(R.id.tv_widget_temp_unit, context.getString(R.string.temp_c));
                     } else {
                         // Stored temperatures are shown directly under the Fahrenheit label, only
@@ -148,9 +147,9 @@ public abstract class ForecastWidgetRenderer extends BaseWidgetProvider {
                                     WeatherIconHelper.getPrecipTypeLabel(context, weatherEntity.getCurrently()
                                             .getPrecipType())).append(")");
                     try {
-                        // Truncating cast: 0.289 becomes 28.9 and then 28, not 29.
+                        // Rounded, not truncated: 0.289 becomes 28.9 and then 29.
                         chanceOfRain.append(" ").append(
-                                (int) (weatherEntity.getCurrently().getPrecipProbability() * 100.0));
+                                Math.round(weatherEntity.getCurrently().getPrecipProbability() * 100.0));
                     } catch (NumberFormatException e) {
                         chanceOfRain.append(" 0");
                     }

@@ -109,20 +109,19 @@ public abstract class ForecastWidgetUpdater extends BaseWidgetProvider {
                             WeatherIconHelper.getIconResId(weatherEntity.getCurrently().getIcon(), hour));
 
                     if (!AppPreferences.isFahrenheit(context)) {
-                        // Values are rounded before and after conversion, so 71.6 becomes 72
-                        // before convertToCelsius sees it.
+                        // Values are converted first and rounded once, so 38.4 gives 4.
                         views.setTextViewText(
                                 R.id.tv_widget_temperature_max,
-                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity
-                                        .getDaily().getData().get(0).getTemperatureMax())))));
+                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(weatherEntity
+                                        .getDaily().getData().get(0).getTemperatureMax()))));
                         views.setTextViewText(
                                 R.id.tv_widget_temperature_min,
-                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity
-                                        .getDaily().getData().get(0).getTemperatureMin())))));
+                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(weatherEntity
+                                        .getDaily().getData().get(0).getTemperatureMin()))));
                         views.setTextViewText(
                                 R.id.tv_widget_temperature,
-                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity
-                                        .getCurrently().getTemperature())))));
+                                String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(weatherEntity
+                                        .getCurrently().getTemperature()))));
                         views.setTextViewText(R.id.tv_widget_temp_unit, context.getString(R.string.temp_c));
                     } else {
                         // In this branch the stored values are shown without conversion, only
@@ -147,9 +146,9 @@ public abstract class ForecastWidgetUpdater extends BaseWidgetProvider {
                                     WeatherIconHelper.getPrecipTypeLabel(context, weatherEntity.getCurrently()
                                             .getPrecipType())).append(")");
                     try {
-                        // The cast truncates rather than rounds, so 0.289 gives 28.9 and then 28.
+                        // This rounds rather than truncates, so 0.289 gives 28.9 and then 29.
                         chanceOfRain.append(" ").append(
-                                (int) (weatherEntity.getCurrently().getPrecipProbability() * 100.0));
+                                Math.round(weatherEntity.getCurrently().getPrecipProbability() * 100.0));
                     } catch (NumberFormatException e) {
                         chanceOfRain.append(" 0");
                     }

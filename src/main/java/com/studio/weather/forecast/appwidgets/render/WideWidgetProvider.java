@@ -114,13 +114,13 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
                     this.views.setImageViewResource(R.id.iv_background_widget, WeatherIconHelper.getBackgroundResource(weather.getCurrently().getIcon(), hour));
 
                     if (!AppPreferences.isFahrenheit(context)) {
-                        // Source temperatures are treated as Fahrenheit. They are rounded to whole
-                        // degrees before conversion and rounded again after it. Max and min come
+                        // Source temperatures are treated as Fahrenheit. They are converted first
+                        // and rounded once after it. Max and min come
                         // from the first daily entry, and an empty daily list throws into the
                         // outer catch.
-                        this.views.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weather.getDaily().getData().get(0).getTemperatureMax())))));
-                        this.views.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weather.getDaily().getData().get(0).getTemperatureMin())))));
-                        this.views.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weather.getCurrently().getTemperature())))));
+                        this.views.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(weather.getDaily().getData().get(0).getTemperatureMax()))));
+                        this.views.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(weather.getDaily().getData().get(0).getTemperatureMin()))));
+                        this.views.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(weather.getCurrently().getTemperature()))));
 
                         this.views.setTextViewText(R.id.tv_widget_temp_unit, context.getString(R.string.temp_c));
 
@@ -142,9 +142,8 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
 
                     try {
                         percipitationBuilder.append(" ");
-                        // The probability is a fraction cast to int, so it truncates: 0.456 shows
-                        // as 45.
-                        percipitationBuilder.append((int) (weather.getCurrently().getPrecipProbability() * 100D));
+                        // The probability is a fraction rounded to a percent: 0.456 shows as 46.
+                        percipitationBuilder.append(Math.round(weather.getCurrently().getPrecipProbability() * 100D));
 
                     } catch (NumberFormatException e) {
                         percipitationBuilder.append(" 0");
@@ -156,7 +155,7 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
 
                     this.views.setTextViewText(R.id.tv_widget_wind, WeatherUtils.formatWindSpeed(context, weather.getCurrently().getWindSpeed(), true));
 
-                    // Humidity is rounded instead of truncated and shown without a label: 0.456
+                    // Humidity is rounded too and shown without a label: 0.456
                     // shows as "46%".
                     long humidity = Math.round(weather.getCurrently().getHumidity() * 100D);
                     this.views.setTextViewText(R.id.tv_widget_humidity, String.valueOf(humidity) + "%");
