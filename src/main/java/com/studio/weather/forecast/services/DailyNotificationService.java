@@ -108,6 +108,7 @@ public class DailyNotificationService extends JobIntentService {
 
     private void loadAndNotify() {
         addressIds = AppPreferences.getDailyNotificationLocations(appContext);
+        queueIndex = 0;
         notifyNext();
     }
 

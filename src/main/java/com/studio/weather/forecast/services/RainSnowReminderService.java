@@ -39,7 +39,6 @@ public class RainSnowReminderService extends JobIntentService {
   private Context appContext;
   private WeatherManager weatherManager;
   private List<Long>     addressIds;
-  private int            notificationId = 0;
   private volatile int     queueIndex = 0;
   private volatile boolean isBusy     = false;
 
@@ -93,6 +92,7 @@ public class RainSnowReminderService extends JobIntentService {
 
   private void loadAddresses() {
     addressIds = AppPreferences.getRainSnowAlarmLocations(appContext);
+    queueIndex = 0;
     checkNextAddress();
   }
 
@@ -206,11 +206,11 @@ public class RainSnowReminderService extends JobIntentService {
     notifyIntent.putExtra("ADDRESS_ID", currentAddress.getId());
     notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-    // The request code grows per notification, so each pending intent keeps its own address id
-    // instead of FLAG_UPDATE_CURRENT overwriting the previous one.
+    // The request code is the notification id, so each address's reminder keeps its own address
+    // id, across runs too, instead of FLAG_UPDATE_CURRENT overwriting another one's.
     PendingIntent pendingIntent =
         PendingIntent.getActivity(
-            this, notificationId++, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this, (int) (currentAddress.getId() + 1300), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(this, "weather_reminder")
             .setContentTitle((CharSequence) title)

@@ -33,7 +33,6 @@ import java.util.List;
 public class SevereAlertsService extends JobIntentService {
     private Context appContext;
     private WeatherManager weatherManager;
-    private int requestCode = 0;
     private List<Long> addressIds;
     private volatile int queueIndex = 0;
     private volatile boolean running = false;
@@ -93,6 +92,7 @@ public class SevereAlertsService extends JobIntentService {
 
     private void loadAddressIds() {
         addressIds = AppPreferences.getSevereAlertsLocations(appContext);
+        queueIndex = 0;
         processQueue();
     }
 
@@ -160,10 +160,9 @@ public class SevereAlertsService extends JobIntentService {
             intent.putExtra("ALERT", alert);
             intent.putExtra("ADDRESS_ID", address.getId());
 
-            // A new request code per alert keeps FLAG_UPDATE_CURRENT from overwriting the extras
-            // of an earlier alert's PendingIntent. The counter restarts at 0 for each service
-            // instance.
-            int requestCode = this.requestCode++;
+            // The request code is the notification id, so each address's alert notification keeps
+            // its own extras, across runs too; FLAG_UPDATE_CURRENT gives them the alert shown last.
+            int requestCode = (int) (address.getId() + 1200);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "severe_weather_warning_notification");

@@ -121,6 +121,21 @@ public class NotificationServicesTest {
         assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).endsWith(" " + chance + app.getString(R.string.unit_percent) + "."));
     }
 
+    /** Each place's reminder opens that place, also after a later run has reminded of another one. */
+    @Test
+    public void rainSnowRemindersOfSeparateRunsEachOpenTheirPlace() {
+        Address paris = AppTestSupport.addCity("Paris, France", 48.8566, 2.3522);
+        Address lyon = AppTestSupport.addCity("Lyon, France", 45.7640, 4.8357);
+        AppPreferences.setRainSnowChancePrecipitation(app, "0");
+        AppPreferences.setRainSnowAlarmLocations(app, String.valueOf(paris.getId()));
+        rainSnow();
+        AppPreferences.setRainSnowAlarmLocations(app, String.valueOf(lyon.getId()));
+
+        assertEquals(2, rainSnow());
+        assertNotNull(posted(paris, 1300));
+        assertNotNull(posted(lyon, 1300));
+    }
+
     private int severeAlerts() {
         SevereAlertsService s = Robolectric.buildService(SevereAlertsService.class).create().get();
         BgTestSupport.runWork(() -> s.onHandleWork(new Intent()));
