@@ -10,15 +10,15 @@ class UpdateFrequencyCallback implements AddressIdCallback {
     }
 
     /**
-     * Either outcome of the location request ends UpdateFrequencyService's wait.
+     * Either outcome of the location request ends UpdateFrequencyService's wait for it.
      */
     @Override
     public void onSuccess(long addressId) {
-        service.running = false;
+        service.locating = false;
     }
 
     @Override
     public void onError(Exception e) {
-        service.running = false;
+        service.locating = false;
     }
 }

@@ -30,6 +30,7 @@ public class UpdateFrequencyService extends JobIntentService {
     private volatile int queueIndex = 0;
     private Handler handler = new Handler();
     volatile boolean running = false;
+    volatile boolean locating = false;
 
     /**
      * Same queue rule as SevereAlertsService: the index advances even when the lookup throws, so a
@@ -82,6 +83,7 @@ public class UpdateFrequencyService extends JobIntentService {
      */
     private void loadAddressIds() {
         addressIds = new ArrayList<>();
+        queueIndex = 0;
         final List<Address> addresses = weatherManager.getLocalStore().getVisibleAddresses();
         if (WeatherUtils.isListEmpty(addresses)) {
             running = false;
@@ -125,10 +127,10 @@ public class UpdateFrequencyService extends JobIntentService {
         }
         running = true;
         loadAddressIds();
-        // running is set again for the location request. Both it and the queue clear the same
-        // flag, so the wait ends when either one finishes first.
+        // The location request has its own flag, so the wait ends only when both it and the
+        // queue have finished.
         if (AppPreferences.isCurrentLocationEnabled(this) && PermissionUtils.hasLocationPermissions(this)) {
-            running = true;
+            locating = true;
             // The handler was created with the service's construction thread looper, so the
             // location request runs there, not on the work thread.
             handler.post(() -> {
@@ -139,7 +141,7 @@ public class UpdateFrequencyService extends JobIntentService {
         }
 
         // Keep the work alive until the refresh has finished
-        while (running) {
+        while (running || locating) {
 
         }
     }

@@ -3,11 +3,15 @@ package com.studio.weather.forecast.services;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.evernote.android.job.JobManager;
@@ -18,6 +22,7 @@ import com.studio.weather.forecast.receivers.GPSStateReceiver;
 import com.studio.weather.forecast.receivers.ScreenStateReceiver;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.ui.main.MainScreen;
 import com.studio.weather.forecast.ui.news.WeatherNewsDialog;
 import com.studio.weather.forecast.ui.settings.SettingsActivity;
 import com.studio.weathersdk.models.Address;
@@ -87,6 +92,31 @@ public class ReceiversTest {
             assertTrue(weather.getUpdated() >= started);
             assertEquals(places[i][0], weather.getLatitude(), 0.001);
         }
+    }
+
+    /** With the current location on, the refresh also waits for the location fix, when the places are done first. */
+    @Test
+    public void addressRefreshWaitsForTheLocationFixToo() throws Exception {
+        long lyon = MainScreen.storeAddress("Lyon, France", 45.764, 4.8357).getId();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        UpdateFrequencyService service = Robolectric.buildService(UpdateFrequencyService.class).create().get();
+        Thread work = new Thread(() -> service.onHandleWork(new Intent()));
+        work.start();
+        AppTestSupport.idleUntil(() -> BgTestSupport.stored(lyon).getWeatherEntity() != null);
+        Thread.sleep(200);
+        assertTrue(work.isAlive());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.52);
+        fix.setLongitude(13.405);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        AppTestSupport.idleUntil(() -> {
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+            return !work.isAlive();
+        });
+        assertTrue(AppTestSupport.store().getCurrentAddress().getAddressName().startsWith("Berlin"));
     }
 
     /** Puts the device in the time zone where it is now this hour. */
