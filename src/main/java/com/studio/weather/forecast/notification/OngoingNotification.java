@@ -68,10 +68,12 @@ public class OngoingNotification {
 
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
         // The request code equals the FLAG_UPDATE_CURRENT value. The two service intents below
-        // share component and action, so they resolve to the same PendingIntent.
+        // share component and action, so they resolve to the same PendingIntent. The tap uses the
+        // notification id: the widgets' settings tap, also MainActivity without action, has this
+        // code and would replace the tap's extras.
         int requestCode = PendingIntent.FLAG_UPDATE_CURRENT;
         mNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        final PendingIntent mNotifyIntent = PendingIntent.getActivity(context, requestCode, mNotificationIntent, flag);
+        final PendingIntent mNotifyIntent = PendingIntent.getActivity(context, notificationId, mNotificationIntent, flag);
 
         mBuilder.setContentIntent(mNotifyIntent);
         mBuilder.setContent(mNotificationTemplate);

@@ -21,7 +21,9 @@ class OngoingNotificationCallback implements AddressIdCallback {
 
     @Override
     public void onError(Exception e) {
-        // On error, clears the updating flag and redraws after 1.5 s.
+        // On error, the next refresh is still due in 15 minutes; the updating flag is cleared and
+        // the notification redrawn after 1.5 s.
+        service.scheduleRefresh();
         service.handler.postDelayed(() -> {
             service.isUpdating = false;
             service.updateNotification();

@@ -155,7 +155,7 @@ public class OngoingNotificationService extends Service {
         context.stopService(new Intent(context, OngoingNotificationService.class));
     }
 
-    private void scheduleRefresh() {
+    void scheduleRefresh() {
         // Removing first keeps at most one pending refresh. 900000 ms is 15 minutes.
         handler.removeCallbacks(refreshTask);
         handler.postDelayed(refreshTask, 900000);
@@ -199,8 +199,7 @@ public class OngoingNotificationService extends Service {
         new WeatherLoader(this, new AddressWeatherListener() {
             @Override
             public void onWeatherLoaded(String formattedAddress, long addId) {
-                // Each successful load pushes the next refresh back 15 minutes. A failure does not
-                // reschedule.
+                // Each finished load, successful or not, pushes the next refresh back 15 minutes.
                 scheduleRefresh();
                 // A result for another address than the displayed one only clears the loading
                 // state.
@@ -223,6 +222,7 @@ public class OngoingNotificationService extends Service {
 
             @Override
             public void onAddressWeatherFailed(String errorMessage, long addId) {
+                scheduleRefresh();
                 handler.postDelayed(() -> {
                     isUpdating = false;
                     updateNotification();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,11 +17,13 @@ import android.widget.TextView;
 import com.evernote.android.job.JobManager;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.AppTestSupport;
+import com.studio.weather.forecast.appwidgets.WidgetProvider_4x1;
 import com.studio.weather.forecast.job.OngoingNotificationJob;
 import com.studio.weather.forecast.services.BgTestSupport;
 import com.studio.weather.forecast.services.OngoingNotificationService;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.ui.main.MainScreen;
 import com.studio.weathersdk.models.Address;
 
 import org.junit.BeforeClass;
@@ -31,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.net.ServerSocket;
 import java.time.Duration;
+
+import app.weather.manager.WeatherManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class OngoingNotificationTest {
@@ -97,5 +103,45 @@ public class OngoingNotificationTest {
         OngoingNotification.stopOngoingNotification(app);
         assertNull(shadowOf(manager).getNotification(OngoingNotification.notificationId));
         assertTrue(JobManager.instance().getAllJobRequestsForTag(OngoingNotificationJob.TAG).isEmpty());
+    }
+
+    /** A placed widget, drawn after the notification, leaves the notification's tap on its address. */
+    @Test
+    public void widgetDrawnLaterLeavesTheNotificationTapOnItsAddress() {
+        Address paris = AppTestSupport.addCity("Paris, France", 48.8566, 2.3522);
+        long celsius = Math.round((paris.getWeatherEntity().getCurrently().getTemperature() - 32) / 1.8);
+        AppPreferences.setOngoingNotificationEnabled(app, true);
+        Robolectric.buildService(OngoingNotificationService.class).create().startCommand(0, 1);
+        shows(celsius);
+
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider_4x1.class, R.layout.view_widget_empty);
+        AppTestSupport.idleUntil(() -> true);
+
+        Intent tap = shadowOf(shows(celsius).contentIntent).getSavedIntent();
+        assertEquals((long) paris.getId(), tap.getLongExtra("ADDRESS_ID", 0));
+        assertFalse(tap.hasExtra("OPEN_WIDGET_SETTINGS"));
+    }
+
+    /** A load that fails (the weather service unreachable) is tried again 15 minutes later, as a finished one is. */
+    @Test
+    public void failedLoadIsRefreshedFifteenMinutesLater() throws Exception {
+        Address moscow = MainScreen.storeAddress("Moscow, Russia", 55.7558, 37.6173);
+        AppPreferences.setOngoingNotificationEnabled(app, true);
+        AppPreferences.setOngoingLocationDisplayed(app, moscow.getId());
+        String api = System.getProperty("weather.api.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("weather.api.url", "http://localhost:" + closed.getLocalPort() + "/");
+        }
+        WeatherManager.getInstance().initServices();
+        Robolectric.buildService(OngoingNotificationService.class).create().startCommand(0, 1);
+        System.setProperty("weather.api.url", api);
+        WeatherManager.getInstance().initServices();
+
+        // The app's clock runs a minute a step until the notification shows a temperature.
+        AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            Notification shown = shadowOf(manager).getNotification(OngoingNotification.notificationId);
+            return shown.contentView != null && !text(shown, R.id.tv_notification_temperature).equals("--");
+        });
     }
 }
