@@ -104,12 +104,14 @@ public class RadarLayerUtils {
             return AppPreferences.isFahrenheit(context) ? "°F" : "°C";
         } else if (layerType.equalsIgnoreCase(RadarLayer.WIND.toString())
                 || layerType.equalsIgnoreCase(RadarLayer.CURRENTS.toString())) {
-            return AppPreferences.getWindSpeedUnit(context).equalsIgnoreCase(WindSpeedUnit.Mph.toString()) ? "mph" : "km/h";
+            return AppPreferences.getWindSpeedUnit(context).equalsIgnoreCase(WindSpeedUnit.Mph.toString()) ? "mph"
+                    : AppPreferences.getWindSpeedUnit(context).equalsIgnoreCase(WindSpeedUnit.Ms.toString()) ? "m/s" : "km/h";
         } else if (layerType.equalsIgnoreCase(RadarLayer.PRESSURE.toString())) {
-            return AppPreferences.getPressureUnit(context).equalsIgnoreCase(PressureUnit.inHg.toString()) ?
-                    "inHg" : "hPa";
+            // mBar equals hPa, so it keeps the hPa label.
+            return AppPreferences.getPressureUnit(context).equalsIgnoreCase(PressureUnit.inHg.toString()) ? "inHg"
+                    : AppPreferences.getPressureUnit(context).equalsIgnoreCase(PressureUnit.mmHg.toString()) ? "mmHg" : "hPa";
         } else if (layerType.equalsIgnoreCase(RadarLayer.CLOUDS.toString())) {
-            return AppPreferences.getWindSpeedUnit(context).equalsIgnoreCase(WindSpeedUnit.Mph.toString())
+            return AppPreferences.getPrecipitationUnit(context).equalsIgnoreCase(PrecipitationUnit.in.toString())
                     ? "in" : "mm";
         } else if (layerType.equalsIgnoreCase(RadarLayer.RAIN_SNOW.toString())) {
             return AppPreferences.getPrecipitationUnit(context).equalsIgnoreCase(PrecipitationUnit.in
@@ -119,8 +121,8 @@ public class RadarLayerUtils {
                     ? "ft" : "m";
         }
 
-        // Any layer without a branch above, humidity included, gets "hPa".
-        return "hPa";
+        // Any layer without a branch above, humidity included, gets no unit.
+        return "";
     }
 
     /**
@@ -236,7 +238,7 @@ public class RadarLayerUtils {
         }
         if (layerType.equalsIgnoreCase(RadarLayer.CLOUDS.toString())) {
             metricQueryBuilder.append("metricClouds=");
-            if (AppPreferences.getWindSpeedUnit(context).equalsIgnoreCase(WindSpeedUnit.Mph.toString())) {
+            if (AppPreferences.getPrecipitationUnit(context).equalsIgnoreCase(PrecipitationUnit.in.toString())) {
                 metricQueryBuilder.append("in");
             } else {
                 metricQueryBuilder.append("mm");

@@ -126,6 +126,8 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
         View view = inflater.inflate(R.layout.fragment_radar, container, false);
         unbinder = ButterKnife.bind(this, view);
         context = getContext();
+        // A new view has a new, empty WebView, so the radar page is loaded into it again.
+        pageLoaded = false;
         getHostActivity().setSupportActionBar(toolbar);
         getHostActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getHostActivity().getSupportActionBar().setTitle(getString(R.string.lbl_radar));

@@ -45,17 +45,18 @@ class RadarLocationPresenter extends BasePresenter<RadarView2> {
     selectedAddress = WeatherManager.getInstance().getLocalStore().getAddress(id.longValue());
     addresses = WeatherManager.getInstance().getLocalStore().getVisibleAddresses();
 
+    // Matches by id rather than by reference, since the address and the list come from separate
+    // store calls. If nothing matches, selectedIndex keeps its previous value. This runs with or
+    // without a view, so next and previous start from the selected address.
+    for (int i = 0; selectedAddress != null && i < addresses.size(); i++) {
+      if (addresses.get(i).getId().equals(selectedAddress.getId())) {
+        selectedIndex = i;
+        break;
+      }
+    }
+
     if (getView() != null && selectedAddress != null) {
       getView().onAddressSelected(selectedAddress);
-
-      // Matches by id rather than by reference, since the address and the list come from separate
-      // store calls. If nothing matches, selectedIndex keeps its previous value.
-      for (int i = 0; i < addresses.size(); i++) {
-        if (addresses.get(i).getId().equals(selectedAddress.getId())) {
-          selectedIndex = i;
-          break;
-        }
-      }
 
       // Navigation is shown only when there is more than one address to cycle through.
       getView().setAddressNavigationVisible(addresses.size() >= 2);

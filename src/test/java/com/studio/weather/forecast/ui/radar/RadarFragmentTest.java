@@ -7,15 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.AppTestSupport;
 import com.studio.weather.forecast.config.RemoteConfigManager;
+import com.studio.weather.forecast.radar.RadarLayerUtils;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.ui.daily.HomeScreens;
 import com.studio.weather.forecast.ui.home.views.RadarView;
@@ -26,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,16 @@ public class RadarFragmentTest {
         radar.findViewById(R.id.btn_refresh_radar).performClick();
         assertEquals(domain + "?lat=48.8566&lng=2.3522&overlay=rain&metricRain=mm", shadowOf(web).getLastLoadedUrl());
 
+        // The fragment's view made again (as on a return from the back stack) loads the page into its new WebView.
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        idle(100);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_radar);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        radar = fragment.getView();
+        web = radar.findViewById(R.id.web_view);
+        assertEquals(domain + "?lat=48.8566&lng=2.3522&overlay=rain&metricRain=mm", shadowOf(web).getLastLoadedUrl());
+
         // With the remote radar app id on, the page names its layers through the "Android" bridge.
         new RadarLayersBridge(activity, (LayersListener) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_radar))
                 .returnAndroid("{\"layouts\":[{\"name\":\"temp\"},{\"name\":\"rain\"}]}");
@@ -92,5 +106,17 @@ public class RadarFragmentTest {
         radar.findViewById(R.id.btn_close_radar).performClick();
         idle(1000);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_radar));
+    }
+
+    @Test
+    public void layerUnitsFollowTheChosenWindAndPressureUnits() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences.setWindSpeedUnit(context, "Ms");
+        AppPreferences.setPressureUnit(context, "mmHg");
+        WebView web = new WebView(context);
+        RadarLayerUtils.applyMetricUnit(context, web, "WIND");
+        assertEquals("javascript:W.overlays.wind.setMetric('m/s')", shadowOf(web).getLastLoadedUrl());
+        RadarLayerUtils.applyMetricUnit(context, web, "PRESSURE");
+        assertEquals("javascript:W.overlays.pressure.setMetric('mmHg')", shadowOf(web).getLastLoadedUrl());
     }
 }
