@@ -1,6 +1,5 @@
 package com.studio.weather.forecast.ui.settings;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -25,6 +24,7 @@ import app.weather.manager.WeatherManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,23 +36,30 @@ import java.util.Locale;
  * country and restarts the app when the language changes.
  */
 public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     GeneralSettingsPresenter(Context context) {
         super(context);
+    }
+
+    // The country lookup is dropped when the screen goes, so no dialog opens on a closed screen.
+    @Override
+    public void detachView() {
+        super.detachView();
+        disposables.clear();
     }
 
     /**
      * Runs the SIM lookup and the remote lookup. Null or empty codes are rejected. Any error still
      * opens the dialog, using "US" as the country.
      */
-    @SuppressLint("CheckResult")
     void loadLocation() {
-        Observable.concat(detectSimCountry(), fetchAppleCountry())
+        disposables.add(Observable.concat(detectSimCountry(), fetchAppleCountry())
                 .filter(s -> !TextUtils.isEmpty(s))
                 .first("US")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::showLanguageDialog, throwable -> showLanguageDialog("US"));
+                .subscribe(this::showLanguageDialog, throwable -> showLanguageDialog("US")));
     }
 
     /**
@@ -134,6 +141,7 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
         String supportedLanguageCode = WeatherUtils.getSupportedLanguageCode(context, countryCode);
         int defaultSelectedIndex = 0;
         boolean matchCountry = false;
+        String countryLanguageName = null;
         for (String languageCode : supportLanguages) {
             // A code such as "pt-BR" becomes language "pt" with region "BR". A code without a
             // hyphen is used as a language only.
@@ -154,6 +162,7 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
             if (!languageCode.equalsIgnoreCase("en")) {
                 if (languageCode.equalsIgnoreCase(supportedLanguageCode)) {
                     matchCountry = true;
+                    countryLanguageName = WeatherUtils.capitalizeWords(locale.getDisplayName(locale));
                 } else {
                     languageItems.add(WeatherUtils.capitalizeWords(locale.getDisplayName(locale)));
                 }
@@ -162,7 +171,7 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
 
         Collections.sort(languageItems);
         if (!"en".equalsIgnoreCase(supportedLanguageCode) && matchCountry) {
-            languageItems.add(0, WeatherUtils.capitalizeWords(new Locale(supportedLanguageCode).getDisplayName(new Locale(supportedLanguageCode))));
+            languageItems.add(0, countryLanguageName);
         }
         languageItems.add(0, WeatherUtils.capitalizeWords(new Locale("en").getDisplayName(new Locale("en"))));
         // Added last at the front, so index 0 is always Auto and index 1 is always English.

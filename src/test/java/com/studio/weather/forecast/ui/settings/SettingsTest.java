@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.JobIntentService;
+import androidx.fragment.app.Fragment;
 
 import com.evernote.android.job.JobManager;
 import com.storevn.weather.forecast.pro.R;
@@ -299,6 +301,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void notificationLabelsAreFilledInAViewMadeAgain() {
+        tap(R.id.rl_notification);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fr_fragment_settings);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(activity.getString(R.string.lbl_temperature), text(R.id.tv_information_on_status_bar));
+    }
+
+    @Test
     public void alertSwitchesEnqueueTheirServiceAndScheduleOrCancelTheirJob() {
         tap(R.id.rl_alerts);
         tap(R.id.switch_severe_alerts);
@@ -400,6 +411,29 @@ public class SettingsTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, restart).create();
         assertEquals("de", main.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
         main.destroy();
+    }
+
+    @Test
+    public void countryLanguageWithARegionIsListedAndChosen() {
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("br");
+        tap(R.id.rl_languages);
+        AppTestSupport.idleUntil(() -> dialog() != null);
+        assertTrue(String.valueOf(list(dialog().getWindow().getDecorView()).getItemAtPosition(2)).startsWith("Português"));
+        choose(2);
+        assertEquals("pt-BR", LanguageUtil.getLanguageCode(activity));
+    }
+
+    @Test
+    public void leavingSettingsDuringTheCountryLookupOpensNoDialog() throws InterruptedException {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("br");
+        settings.get().findViewById(R.id.rl_languages).performClick();
+        settings.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(dialog());
     }
 
     @Test

@@ -114,6 +114,8 @@ public class NotificationSettingFragment extends BaseFragment implements Notific
         View fragmentView = inflater.inflate(R.layout.fragment_setting_notification, container, false);
         // Binding must finish before onViewCreated, which reads the bound switches.
         unbinder = ButterKnife.bind(this, fragmentView);
+        // Attached with each new view and detached in onDestroyView.
+        presenter.attachView(this);
         return fragmentView;
     }
 
@@ -121,10 +123,8 @@ public class NotificationSettingFragment extends BaseFragment implements Notific
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        // One presenter is created per fragment instance. The view is attached here and detached
-        // in onDestroyView.
+        // One presenter is created per fragment instance. The view is attached in onCreateView.
         presenter = new NotificationSettingPresenter(context);
-        presenter.attachView(this);
 
     }
 

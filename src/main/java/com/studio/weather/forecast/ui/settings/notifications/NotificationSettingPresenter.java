@@ -176,13 +176,14 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
             StringBuilder value = new StringBuilder();
             if (selectedPositions != null && selectedPositions.length > 0) {
                 for (Integer selectedPosition : selectedPositions) {
-                    if (!value.toString().isEmpty()) {
-                        value.append(",");
-                    }
-                    // A position that no longer maps to an address is skipped, and the remaining
-                    // ids are still saved.
+                    // A position that no longer maps to an address is skipped with no separator,
+                    // and the remaining ids are still saved.
                     try {
-                        value.append(String.valueOf(addresses.get(selectedPosition).getId()));
+                        String id = String.valueOf(addresses.get(selectedPosition).getId());
+                        if (!value.toString().isEmpty()) {
+                            value.append(",");
+                        }
+                        value.append(id);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

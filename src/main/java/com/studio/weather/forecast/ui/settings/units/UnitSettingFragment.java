@@ -128,6 +128,8 @@ public class UnitSettingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // An open unit dialog goes with the view, so its callbacks cannot reach unbound views.
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         // Unbinding a second time throws, so this must run only once per created view.
         unbinder.unbind();
     }
