@@ -78,7 +78,7 @@ public class AppWidgetsGuideFragment extends BaseFragment {
         circlePager.setFillColor(getResources().getColor(R.color.white));
         loadSteps();
         // Steps are loaded before the adapter is created so the pager starts with all four pages.
-        pagerAdapter = new WidgetGuidePagerAdapter(getActivity().getSupportFragmentManager(), steps);
+        pagerAdapter = new WidgetGuidePagerAdapter(getChildFragmentManager(), steps);
         pagerWidgetGuide.setAdapter(pagerAdapter);
         circlePager.setViewPager(pagerWidgetGuide);
         // The page-change listener fires only on changes, so the label for the first page is set

@@ -1,6 +1,7 @@
 package com.studio.weather.forecast.ui.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.AppTestSupport;
 import com.studio.weather.forecast.appwidgets.TransparentWidgetProvider_4x2;
 import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.ui.main.MainScreen;
 import com.studio.weather.forecast.ui.settings.SettingsActivity;
 import com.studio.weathersdk.models.Address;
 
@@ -32,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.presenters.WeatherLoader;
 import app.weather.manager.WeatherManager;
@@ -73,6 +78,17 @@ public class WidgetScreensTest {
 
         tap(gallery, R.id.ll_next_page);
         assertEquals(0, gallery.getSupportFragmentManager().getBackStackEntryCount());
+
+        // Opened again once the closing guide has faded out, the guide draws its pages anew, the last one too.
+        MainScreen.idle(1000);
+        tap(previews.findViewHolderForAdapterPosition(0).itemView, R.id.card_view);
+        for (int i = 0; i < 3; i++) tap(gallery, R.id.ll_next_page);
+        pages = gallery.findViewById(R.id.pager_widget_guide);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            shown.add(((TextView) pages.getChildAt(i).findViewById(R.id.tv_step_description)).getText().toString());
+        }
+        assertTrue(shown.contains(gallery.getString(R.string.lbl_guide_app_widgets_step_3)));
     }
 
     @Test
