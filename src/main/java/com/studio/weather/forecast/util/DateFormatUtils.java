@@ -27,11 +27,11 @@ import org.joda.time.format.DateTimeFormatter;
 public class DateFormatUtils {
 
     public static String formatAtOffset(final long timestamp,
-                                        final int timeZoneOffsetSeconds,
+                                        final int timeZoneOffsetMillis,
                                         @NonNull final String dateFormat) {
         try {
             final DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern(dateFormat);
-            final DateTimeZone dateTimeZone = DateTimeZone.forOffsetMillis(timeZoneOffsetSeconds);
+            final DateTimeZone dateTimeZone = DateTimeZone.forOffsetMillis(timeZoneOffsetMillis);
             return dateTimeFormatter.print(new DateTime(timestamp, dateTimeZone));
         } catch (Exception e) {
             Logger.logException(e);

@@ -21,7 +21,9 @@ public class PermissionUtils {
      */
     public  static int locationRequestCode = 1004;
 
+    // Below Android 10 there is no separate background permission: the location grant covers it.
     public static boolean hasBackgroundLocation(@NonNull final Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return hasLocationPermissions(context);
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 

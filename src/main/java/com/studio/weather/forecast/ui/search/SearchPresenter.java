@@ -177,11 +177,11 @@ class SearchPresenter extends BasePresenter<SearchResultsView> {
             public void onSearchFailed(final String query, String errorMessage) {
                 Logger.log(errorMessage);
 
-                // On failure the list for that query is cleared, without the lastQuery check used
+                // On failure the list is cleared only while the query is still the newest one, as
                 // on the success path.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showResults(query, new ArrayList<>());
+                    if (query.equals(lastQuery)) getView().showResults(query, new ArrayList<>());
                 }
             }
         });
