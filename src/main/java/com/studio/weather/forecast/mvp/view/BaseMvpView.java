@@ -111,7 +111,9 @@ public abstract class BaseMvpView extends FrameLayout implements MvpView {
 
     @Override
     public void showProgressMessage(@NonNull final String message) {
-        baseActivity.showProgressMessage(message);
+        if (baseActivity != null) {
+            baseActivity.showProgressMessage(message);
+        }
     }
 
     @Override

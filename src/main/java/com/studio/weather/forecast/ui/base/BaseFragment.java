@@ -55,7 +55,9 @@ public abstract class BaseFragment extends Fragment implements ProgressView {
     }
 
     public void showProgressMessage(String message) {
-        hostActivity.showProgressMessage(message);
+        if (hostActivity != null) {
+            hostActivity.showProgressMessage(message);
+        }
     }
 
     public void showAlert(String message) {

@@ -20,6 +20,8 @@ import com.studio.weather.forecast.AppTestSupport;
 import com.studio.weather.forecast.axis.UnitValueFormatter;
 import com.studio.weather.forecast.model.WindSpeedUnit;
 import com.studio.weather.forecast.settings.AppPreferences;
+import com.studio.weather.forecast.ui.home.views.WindPressureSubView;
+import com.studio.weather.forecast.ui.hourly.HourlyFragment;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.ui.radar.RadarFragment;
 import com.studio.weather.forecast.ui.search.SearchActivity;
@@ -155,6 +157,15 @@ public class HomeScreenTest {
         assertNotNull(dialogWith(activity.getString(R.string.msg_detect_current_location)));
         waitFor(() -> dialogWith(activity.getString(R.string.msg_detect_current_location)) == null);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Without a BaseActivity host (a fragment not attached yet, a sub view on the application) a progress message does nothing. */
+    @Test
+    public void progressMessageWithoutABaseActivityDoesNothing() {
+        new HourlyFragment().showProgressMessage("loading");
+        WindPressureSubView view = new WindPressureSubView(app());
+        view.showProgressMessage("loading");
+        view.onDestroyView();
     }
 
     /** Graph axes: 1 precipitation, 2 pressure, 3 wind, 4 humidity (as LineChartPresenter plots them). */
