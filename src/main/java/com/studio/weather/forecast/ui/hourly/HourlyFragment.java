@@ -126,13 +126,15 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
     public void onDestroyView() {
         super.onDestroyView();
         // After this the bound views are null. Callbacks that arrive later have to null-check
-        // them, as showLoadError and showWeather do.
+        // them, as showHourlyData, showLoadError and showWeather do.
         unbinder.unbind();
     }
 
     @Override
     public void showHourlyData(List<DataHour> hours) {
-        progressBar.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
         dataHours.clear();
         dataHours.addAll(hours);
 
@@ -201,7 +203,11 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
     @Override
     public void showWeather(WeatherEntity weather, String iconDescription) {
         // Can run twice per load (first cached, then after a fetch). Each call replaces the
-        // adapter, which stays on the same dataHours list.
+        // adapter, which stays on the same dataHours list. Without a view (a fetch ending after
+        // onDestroyView) there is nothing to show; onViewCreated loads again.
+        if (rvHourlyDaily == null) {
+            return;
+        }
         adapter = new HourlyAdapter(context, dataHours, weather);
         rvHourlyDaily.setLayoutManager(new LinearLayoutManager(context));
         rvHourlyDaily.setAdapter(adapter);

@@ -58,7 +58,11 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Addres
 
     void loadCachedHourly(long addressId) {
         Address address = repository.getAddress(addressId);
-        if (address == null) return;
+        // With no address or no stored weather, the error ends the loading state.
+        if (address == null) {
+            if (getView() != null) getView().showLoadError();
+            return;
+        }
 
         WeatherEntity weather = address.getWeatherEntity();
 
@@ -75,6 +79,8 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Addres
                 // Skips the first hourly entry, so 49 entries show 48.
                 getView().showHourlyData(dataHourList.subList(1, dataHourList.size()));
             }
+        } else if (getView() != null) {
+            getView().showLoadError();
         }
     }
 

@@ -4,6 +4,7 @@ import static com.studio.weather.forecast.ui.daily.HomeScreens.find;
 import static com.studio.weather.forecast.ui.main.MainScreen.idle;
 import static com.studio.weather.forecast.ui.main.MainScreen.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.storevn.weather.forecast.pro.R;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -93,6 +97,31 @@ public class HourlyFragmentTest {
         assertTrue(text(row, R.id.tv_time).startsWith("00:00"));
         String header = ((TextView) activity.findViewById(R.id.tv_hourly_by_time)).getText().toString();
         assertTrue(header, header.endsWith(format("EEEE, MMMM dd yyyy", tomorrow.getTime(), TimeZone.getDefault().getID())));
+    }
+
+    /** The day's hours arrive while another screen covers the list (its view destroyed, kept on the back stack); back shows them. */
+    @Test
+    public void aDaysHoursArrivingWhileTheListIsOnTheBackStackShowWhenItReturns() {
+        Address paris = HomeScreens.savePlace("Paris, France", 48.8566, 2.3522);
+        MainActivity activity = HomeScreens.openHome(paris.getId());
+        DataDay tomorrow = HomeScreens.forecast(paris.getId()).getDaily().getData().get(1);
+
+        RecyclerView days = find(activity, DailySubview.class).findViewById(R.id.rv_daily);
+        days.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_daily_day_of_week).performClick();
+        FragmentManager details = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
+        details.beginTransaction().replace(R.id.fr_fragment_detail, new Fragment()).addToBackStack(null).commit();
+        details.executePendingTransactions();
+        AppTestSupport.idleUntil(() -> WeatherManager.getInstance().getLocalStore().getHourlyWeatherByTime(paris.getId(), tomorrow.getTime()) != null);
+        idle(1000);
+        assertNotEquals(activity.getString(R.string.msg_alert_get_weather_data_failed), ShadowToast.getTextOfLatestToast());
+
+        details.popBackStackImmediate();
+        idle(1000);
+        View screen = details.findFragmentById(R.id.fr_fragment_detail).getView();
+        RecyclerView list = screen.findViewById(R.id.rv_hourly_daily);
+        int hours = WeatherManager.getInstance().getLocalStore().getHourlyWeatherByTime(paris.getId(), tomorrow.getTime()).getHourly().getData().size();
+        assertEquals(hours, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
     }
 
     private static String format(String pattern, long seconds, String zone) {
