@@ -94,6 +94,7 @@ public class DailyFragment extends BaseFragment {
             if (weatherEntity != null) {
                 // The daily data must have at least one entry, because remove(0) on an empty list
                 // throws.
+                this.dailyData.clear();
                 this.dailyData.addAll(weatherEntity.getDaily().getData());
                 // The first day in the list is not shown
                 this.dailyData.remove(0);

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.storevn.weather.forecast.pro.R;
@@ -75,5 +77,23 @@ public class DailyFragmentTest {
         idle(1000);
         assertNull(activity.findViewById(R.id.rv_hourly_daily));
         assertNotNull(find(activity, DailySubview.class));
+    }
+
+    /** The list's view is destroyed (another screen put over it on the back stack) and made again when it returns. */
+    @Test
+    public void theDaysShowOnceWhenTheListComesBackFromTheBackStack() {
+        Address paris = HomeScreens.savePlace("Paris, France", 48.8566, 2.3522);
+        MainActivity activity = HomeScreens.openHome(paris.getId());
+        find(activity, DailySubview.class).findViewById(R.id.rl_more).performClick();
+        idle(1000);
+
+        FragmentManager details = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
+        details.beginTransaction().replace(R.id.fr_fragment_detail, new Fragment()).addToBackStack(null).commit();
+        details.executePendingTransactions();
+        details.popBackStackImmediate();
+        idle(1000);
+
+        RecyclerView list = activity.findViewById(R.id.rv_hourly_daily);
+        assertEquals(HomeScreens.forecast(paris.getId()).getDaily().getData().size() - 1, list.getAdapter().getItemCount());
     }
 }
