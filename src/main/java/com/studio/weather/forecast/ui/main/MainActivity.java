@@ -83,6 +83,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
     private MainPresenter presenter;
     private InterstitialAd interstitialAd;
     private CountDownTimer splashTimer;
+    private final Handler splashHandler = new Handler();
     private MaterialDialog locationDialog;
     private volatile boolean paused = false;
     // set once the full-screen ad has been shown on a back press
@@ -106,7 +107,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
         mProgressLoading.setVisibility(View.VISIBLE);
 
         if (BuildFlags.DEBUG) {
-            new Handler().postDelayed(this::onSplashFinished, 1000);
+            splashHandler.postDelayed(this::onSplashFinished, 1000);
         } else {
             splashTimer = new CountDownTimer(8000, 100) {
                 @Override
@@ -443,6 +444,11 @@ public class MainActivity extends BaseActivity implements ForecastView {
 
     @Override
     protected void onDestroy() {
+        // A splash still counting down ends here, not later on the destroyed activity.
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
+        splashHandler.removeCallbacksAndMessages(null);
         if (presenter != null) {
             presenter.detachView();
         }

@@ -134,6 +134,16 @@ public class MainStartTest {
         assertNull(dialogWith(detecting()));
     }
 
+    /** Closed while the splash still counts down: the splash's end does not run on the closed activity. */
+    @Test
+    public void closingDuringTheSplashEndsNothingAfterwards() {
+        withoutGps();
+        MainActivity activity = launch(new Intent());
+        finish();
+        idle(2000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fr_splash).getVisibility());
+    }
+
     /** The device's GPS gives a fix at the place, again and again, until the condition holds. */
     private static void waitForWithFix(double latitude, double longitude, Callable<Boolean> condition) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
