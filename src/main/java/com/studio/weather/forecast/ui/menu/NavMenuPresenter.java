@@ -29,7 +29,7 @@ public class NavMenuPresenter extends BasePresenter<NavMenuView> {
 
     private AddressRepository repository;
 
-    private List<Address> addresses;
+    private List<Address> addresses = new ArrayList<>();
 
     NavMenuPresenter(Context context) {
         super(context);

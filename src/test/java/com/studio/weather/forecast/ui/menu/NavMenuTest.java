@@ -37,6 +37,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
+import app.weather.event.EventType;
+import app.weather.event.TimedEvent;
 import app.weather.manager.WeatherManager;
 import app.weather.store.AddressRepository;
 
@@ -202,6 +204,17 @@ public class NavMenuTest {
         MainScreen.dialogWith(activity.getString(R.string.msg_exit_app)).dismiss();
         MainScreen.addFromSearch(activity, "Lond");
         AppTestSupport.idleUntil(() -> "London, United Kingdom".equals(homeTitle()));
+    }
+
+    /** A place's new weather reaching a drawer whose list has not loaded yet finds no row to update and does not fail. */
+    @Test
+    public void weatherEventBeforeTheListHasLoadedIsIgnored() {
+        startWithParisAndLondon();
+        NavMenuPresenter early = new NavMenuPresenter(activity);
+        TimedEvent event = new TimedEvent(EventType.WEATHER_DATA_CHANGED);
+        event.setTimestamp(repository.getAddressByName("Paris").getId());
+        early.onMessageEvent(event);
+        early.detachView();
     }
 
     @Test
