@@ -164,13 +164,13 @@ public class DailySubview extends BaseMvpView {
             if (maxItemWidth < itemWidth)
                 maxItemWidth = itemWidth;
 
-            // maxSpeed tracks the highest rounded maximum. The "== 0 && < 0" case lets an
-            // all-negative week replace the starting 0. For example, maxima of -3 and -5 give -3.
-            if ((maxSpeed < temperatureMaxFinal) || (maxSpeed == 0 && temperatureMaxFinal < 0))
+            // maxSpeed tracks the highest rounded maximum, starting from the first day, so an
+            // all-negative week keeps its own: for example, maxima of -3 and -5 give -3.
+            if (items.isEmpty() || maxSpeed < temperatureMaxFinal)
                 maxSpeed = (int) temperatureMaxFinal;
 
             // maxIndex tracks the highest rounded minimum in the same way.
-            if (maxIndex < temperatureMinFinal || maxIndex == 0 && temperatureMinFinal < 0)
+            if (items.isEmpty() || maxIndex < temperatureMinFinal)
                 maxIndex = (int) temperatureMinFinal;
 
             ForecastSettings item = new ForecastSettings(itemWidth, (int) temperatureMinFinal, (int) temperatureMaxFinal);
@@ -187,10 +187,10 @@ public class DailySubview extends BaseMvpView {
         int maxHeight = 0;
         for (int i = 0; i < items.size(); i++) {
             ForecastSettings item = (ForecastSettings) items.get(i);
-            // Pixels per degree come from maxBarHeight in px divided by the widest range, using
-            // integer division. For example, 300 px / 10 gives 30. If every day has a range of 0,
-            // this throws ArithmeticException, which setDataForViews catches and logs.
-            int heightCurrent = (DateTimeUtils.dpToPx(getContext(), BarChartDailyItem.maxBarHeight) / item.minute) * item.hour + (DateTimeUtils.dpToPx(getContext(), BarChartDailyItem.maxBarHeight) / item.minute) * Math.abs(item.speed - item.durationMinutes);
+            // Heights scale maxBarHeight in px by the day's share of the widest range, as the bar
+            // adapter sizes them. For example, 300 px * 5 / 10 gives 150. If every day has a range
+            // of 0, this throws ArithmeticException, which setDataForViews catches and logs.
+            int heightCurrent = DateTimeUtils.dpToPx(getContext(), BarChartDailyItem.maxBarHeight) * item.hour / item.minute + DateTimeUtils.dpToPx(getContext(), BarChartDailyItem.maxBarHeight) * Math.abs(item.speed - item.durationMinutes) / item.minute;
             if (maxHeight < heightCurrent) {
                 maxHeight = heightCurrent;
             }

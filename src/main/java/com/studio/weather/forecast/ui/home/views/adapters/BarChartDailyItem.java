@@ -97,13 +97,12 @@ public class BarChartDailyItem extends RecyclerView.Adapter<BaseViewHolder> {
 
         private void sizeBars(View v, View tvTempMax, LinearLayout llContainerChartDaily, ForecastSettings item) {
             try {
-                // Divides before multiplying, so the remainder is lost: 360 px / 7 = 51, times 7
-                // gives 357 rather than 360. If item.minute is 0 this throws ArithmeticException,
-                // which the catch logs, and no sizes change.
-                int recalculatedHeight = (DateTimeUtils.dpToPx(context, maxBarHeight) / item.minute) * item.hour;
-                // The top margin of the upper label uses the same per-unit step, multiplied by
-                // |speed - durationMinutes|.
-                int recalculatedHeight2 = (DateTimeUtils.dpToPx(context, maxBarHeight) / item.minute) * Math.abs(item.speed - item.durationMinutes);
+                // Multiplies before dividing, so only the final remainder is lost: 360 px * 7 / 7
+                // gives 360. If item.minute is 0 this throws ArithmeticException, which the catch
+                // logs, and no sizes change.
+                int recalculatedHeight = DateTimeUtils.dpToPx(context, maxBarHeight) * item.hour / item.minute;
+                // The top margin of the upper label uses the same scale, for |speed - durationMinutes|.
+                int recalculatedHeight2 = DateTimeUtils.dpToPx(context, maxBarHeight) * Math.abs(item.speed - item.durationMinutes) / item.minute;
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();
                 params.height = recalculatedHeight;

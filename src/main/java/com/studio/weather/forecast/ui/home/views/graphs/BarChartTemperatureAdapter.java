@@ -44,16 +44,16 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
     public BarChartTemperatureAdapter(Context context, List<ForecastSettings> items, boolean whiteText) {
         this.context = context;
         this.items = items;
-        this.whiteText = true;
+        this.whiteText = whiteText;
     }
 
     // Scales the bar within a 110dp track
     private void setBarHeight(View view, ForecastSettings item) {
         try {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
-            // Integer steps with a 330 px track and minute 30 give 11 px per unit. With speed 25
-            // and durationMinutes 20, the height is 11 * (30 - 5) = 275 px.
-            params.height = DateTimeUtils.dpToPx(context, 110) / item.minute * (item.minute - (item.speed - item.durationMinutes));
+            // Multiplied before dividing: a 330 px track, minute 30, speed 25 and durationMinutes
+            // 20 give 330 * (30 - 5) / 30 = 275 px.
+            params.height = DateTimeUtils.dpToPx(context, 110) * (item.minute - (item.speed - item.durationMinutes)) / item.minute;
             view.setLayoutParams(params);
         } catch (Exception ex) {
             Logger.logException(ex);

@@ -127,14 +127,17 @@ public class BarChartTemperatureFragment extends BaseFragment implements Weather
                     , false);
             rvGraphTemperature.setLayoutManager(layoutManager);
             rvGraphTemperature.setAdapter(temperatureAdapter);
-            // Once laid out, share the chart width among the items of both lists
+            // Once laid out, share the chart width among the items of both lists (the day list
+            // only once setupDailyList has made it)
             lnlBarChart.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             try {
                                 int width = lnlBarChart.getWidth();
-                                dailyAdapter.setItemWidth(width);
+                                if (dailyAdapter != null) {
+                                    dailyAdapter.setItemWidth(width);
+                                }
                                 temperatureAdapter.setItemWidth(width);
                                 lnlBarChart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } catch (Exception ex) {

@@ -72,11 +72,11 @@ public class TemperatureGraphPresenter extends BasePresenter<WeatherGraphsView> 
                 min = WeatherUtils.fahrenheitToCelsius(min);
             }
 
-            if (maxTemp < max || (maxTemp == 0 && max < 0)) {
+            if (temps.isEmpty() || maxTemp < max) {
                 maxTemp = (int) max;
             }
 
-            if (minTemp > min || (minTemp == 0 && min > 0)) {
+            if (temps.isEmpty() || minTemp > min) {
                 minTemp = (int) min;
             }
 

@@ -35,7 +35,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder>{
         this.context = context;
         this.days = days;
         this.timezone = timeZone;
-        this.useWhiteText = true;
+        this.useWhiteText = isInterval;
 
     }
 

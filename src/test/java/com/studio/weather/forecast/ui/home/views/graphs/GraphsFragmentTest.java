@@ -11,14 +11,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.FragmentUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.AppTestSupport;
+import com.studio.weather.forecast.model.ForecastSettings;
 import com.studio.weather.forecast.ui.daily.HomeScreens;
 import com.studio.weather.forecast.ui.home.views.DailySubview;
 import com.studio.weather.forecast.ui.home.views.HourlySubView;
 import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.util.WeatherUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataDay;
 
@@ -53,6 +56,14 @@ public class GraphsFragmentTest {
         View bars = graphs.getChildFragmentManager().findFragmentById(R.id.frame_contain_graph_temperature).getView();
         RecyclerView barList = bars.findViewById(R.id.rvGraphTemperature);
         assertEquals(days.size() - 1, barList.getAdapter().getItemCount());
+        // One scale for every bar: the week's highest maximum down to its lowest minimum, plus 3.
+        long highest = Long.MIN_VALUE, lowest = Long.MAX_VALUE;
+        for (DataDay day : days) {
+            highest = Math.max(highest, WeatherUtils.fahrenheitToCelsius(day.getTemperatureMax()));
+            lowest = Math.min(lowest, WeatherUtils.fahrenheitToCelsius(day.getTemperatureMin()));
+        }
+        List<ForecastSettings> rows = field(barList.getAdapter(), "items");
+        assertEquals(highest - lowest + 3, rows.get(0).minute);
         View bar = barList.getLayoutManager().findViewByPosition(0);
         assertEquals(String.valueOf(celsius(tomorrow.getTemperatureMax())), ((TextView) bar.findViewById(R.id.tv_temp_max)).getText().toString());
         assertEquals(String.valueOf(celsius(tomorrow.getTemperatureMin())), ((TextView) bar.findViewById(R.id.tv_temp_min)).getText().toString());
@@ -67,6 +78,28 @@ public class GraphsFragmentTest {
         assertLine(graphs, R.id.frame_contain_graph_wind, days, tomorrow.getWindSpeed(), kmh);
         assertLine(graphs, R.id.frame_contain_graph_humidity, days, tomorrow.getHumidity(), percent);
         assertLine(graphs, R.id.frame_contain_graph_dew_point, days, tomorrow.getDewPoint(), String.valueOf(celsius(tomorrow.getDewPoint())));
+    }
+
+    /** A temperature graph shown before its place's forecast has come sizes its bars to the chart when it comes. */
+    @Test
+    public void temperatureGraphShownBeforeThePlacesForecastSizesItsBarsWhenItComes() {
+        Address paris = HomeScreens.savePlace("Paris, France", 48.8566, 2.3522);
+        MainActivity activity = HomeScreens.openHome(paris.getId());
+        Address london = HomeScreens.savePlace("London", 51.5074, -0.1278);
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        BarChartTemperatureFragment graph = BarChartTemperatureFragment.newInstance(london.getId(), true);
+        FragmentUtils.add(home.getChildFragmentManager(), graph, R.id.fr_fragment_detail);
+        AppTestSupport.idleUntil(() -> {
+            idle(100);
+            return HomeScreens.forecast(london.getId()) != null;
+        });
+        idle(1000);
+
+        RecyclerView barList = graph.getView().findViewById(R.id.rvGraphTemperature);
+        int width = graph.getView().findViewById(R.id.lnl_bar_chart).getWidth();
+        assertTrue(width > 0);
+        View bar = barList.getLayoutManager().findViewByPosition(0);
+        assertEquals(width / barList.getAdapter().getItemCount(), bar.findViewById(R.id.lnl_item_bar_chart).getLayoutParams().width);
     }
 
     private static long celsius(double fahrenheit) {
