@@ -192,6 +192,12 @@ public class HomeFragment extends BaseFragment implements HomeView {
         // Nulls every @BindView field. The delayed runnables below check those fields for null,
         // because they can still fire after this.
         unbinder.unbind();
+        // The sub views live in the old containers; a new view gets new ones.
+        detailsView = null;
+        hourlyView = null;
+        dailyView = null;
+        windPressureView = null;
+        radarView = null;
     }
 
     @Override
@@ -337,8 +343,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 return;
             }
 
-            // Each sub view is created once and reused, so its container holds a single child.
-            // Later addresses only refresh the data.
+            // Each sub view is created once per fragment view and reused, so its container holds a
+            // single child. Later addresses only refresh the data.
             if (detailsView == null) {
                 detailsView = new DetailsSubView(context);
                 detailsView.setDataForViews(address);

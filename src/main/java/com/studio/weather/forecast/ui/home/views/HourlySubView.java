@@ -169,12 +169,13 @@ public class HourlySubView extends BaseMvpView {
             this.address = address;
             weatherEntity = address.getWeatherEntity();
             if (weatherEntity.getHourly() == null) return;
+            // Fewer than 25 hourly entries throws here, before the list is touched; the catch only
+            // logs, and the previous list and chart stay on screen.
+            List<DataHour> next = weatherEntity.getHourly().getData().subList(1, 25);
             // The adapter holds this same list instance. Clearing and refilling it in place,
             // rather than replacing it, is what lets refresh show the new hours.
             hours.clear();
-            // Fewer than 25 hourly entries throws here; the catch only logs, and the previous list
-            // and chart stay on screen.
-            hours.addAll(weatherEntity.getHourly().getData().subList(1, 25));
+            hours.addAll(next);
             if (adapter == null) {
                 adapter = new HourlyItemAdapter(context, hours, weatherEntity);
                 rvHourlyWeatherAddress.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

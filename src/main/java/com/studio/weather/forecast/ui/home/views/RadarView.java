@@ -47,6 +47,7 @@ public class RadarView extends BaseMvpView {
      */
     private double latitude = -1;
     private double longitude = -1;
+    private final Handler handler = new Handler();
 
     public RadarView(Context context) {
         super(context);
@@ -74,7 +75,7 @@ public class RadarView extends BaseMvpView {
                 // Moves the map and applies units through RadarLayerUtils 2500 ms after the page
                 // finishes, and only once a location has been set.
                 if (latitude != -1 & longitude != -1) {
-                    new Handler().postDelayed(() -> {
+                    handler.postDelayed(() -> {
                         RadarLayerUtils.setMapView(webRadar, latitude, longitude);
                         RadarLayerUtils.applyMetricUnit(getContext(), webRadar, DateFormatPatterns.DEFAULT_RADAR_LAYER);
                     }, 2500);
@@ -114,8 +115,9 @@ public class RadarView extends BaseMvpView {
 
     @Override
     public void onDestroyView() {
-        // webRadar can be null here, so both calls are guarded. Loading is stopped before the
-        // WebView is destroyed.
+        // webRadar can be null here, so both calls are guarded. A pending recentre is dropped and
+        // loading is stopped before the WebView is destroyed.
+        handler.removeCallbacksAndMessages(null);
         if (webRadar != null) {
             webRadar.stopLoading();
             webRadar.destroy();

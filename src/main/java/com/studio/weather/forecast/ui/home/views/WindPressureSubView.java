@@ -93,16 +93,15 @@ public class WindPressureSubView extends BaseMvpView {
             if (weather.getCurrently() == null) {
                 return;
             }
-            // The default mph value is rounded, for example 5.6 gives 6. km/h and m/s conversions
-            // are truncated by the int cast, for example 12.9 gives 12.
+            // Every unit is rounded, for example 5.6 mph gives 6 and 12.9 km/h gives 13.
             windSpeed = (int) Math.round(weather.getCurrently().getWindSpeed());
             String windSpeedUnit = " " + context.getString(R.string.unit_mph);
             if (AppPreferences.getWindSpeedUnit(context).equals(WindSpeedUnit.Kmh.toString())) {
                 windSpeedUnit = " " + context.getString(R.string.unit_km_per_h);
-                windSpeed = (int) WeatherUtils.mphToKmh(weather.getCurrently().getWindSpeed());
+                windSpeed = (int) Math.round(WeatherUtils.mphToKmh(weather.getCurrently().getWindSpeed()));
             } else if (AppPreferences.getWindSpeedUnit(context).equals(WindSpeedUnit.Ms.toString())) {
                 windSpeedUnit = " " + context.getString(R.string.unit_met_per_s);
-                windSpeed = (int) WeatherUtils.mphToMs(weather.getCurrently().getWindSpeed());
+                windSpeed = (int) Math.round(WeatherUtils.mphToMs(weather.getCurrently().getWindSpeed()));
             }
 
             windView.setWindText(context.getString(R.string.lbl_wind));
