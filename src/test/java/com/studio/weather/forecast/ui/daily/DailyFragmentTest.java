@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,9 +86,7 @@ public class DailyFragmentTest {
         find(activity, DailySubview.class).findViewById(R.id.rl_more).performClick();
         idle(1000);
 
-        FragmentManager details = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
-        details.beginTransaction().replace(R.id.fr_fragment_detail, new Fragment()).addToBackStack(null).commit();
-        details.executePendingTransactions();
+        FragmentManager details = HomeScreens.coverDetail(activity);
         details.popBackStackImmediate();
         idle(1000);
 

@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.storevn.weather.forecast.pro.R;
 import com.studio.weather.forecast.AppTestSupport;
 import com.studio.weather.forecast.settings.AppPreferences;
 import com.studio.weather.forecast.ui.home.views.RadarView;
@@ -62,6 +66,14 @@ public final class HomeScreens {
 
     public static WeatherEntity forecast(long addressId) {
         return WeatherManager.getInstance().getLocalStore().getAddress(addressId).getWeatherEntity();
+    }
+
+    /** Puts another screen over the home's detail pane, on its back stack, so the screen there loses its view until popped. */
+    public static FragmentManager coverDetail(MainActivity activity) {
+        FragmentManager details = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
+        details.beginTransaction().replace(R.id.fr_fragment_detail, new Fragment()).addToBackStack(null).commit();
+        details.executePendingTransactions();
+        return details;
     }
 
     public static <T extends View> T find(Activity activity, Class<T> type) {

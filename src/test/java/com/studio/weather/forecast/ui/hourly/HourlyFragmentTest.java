@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,9 +107,7 @@ public class HourlyFragmentTest {
 
         RecyclerView days = find(activity, DailySubview.class).findViewById(R.id.rv_daily);
         days.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_daily_day_of_week).performClick();
-        FragmentManager details = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
-        details.beginTransaction().replace(R.id.fr_fragment_detail, new Fragment()).addToBackStack(null).commit();
-        details.executePendingTransactions();
+        FragmentManager details = HomeScreens.coverDetail(activity);
         AppTestSupport.idleUntil(() -> WeatherManager.getInstance().getLocalStore().getHourlyWeatherByTime(paris.getId(), tomorrow.getTime()) != null);
         idle(1000);
         assertNotEquals(activity.getString(R.string.msg_alert_get_weather_data_failed), ShadowToast.getTextOfLatestToast());
