@@ -84,10 +84,10 @@ public class OngoingNotificationService extends Service {
             // Posted right away because a service started with startForegroundService must call
             // startForeground soon after. The channel is created before startForeground.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, OngoingNotification.channelName)
-                    .setContentTitle((CharSequence) getString(R.string.app_name))
-                    .setContentText((CharSequence) getString(com.storevn.weather.forecast.pro.R.string.lbl_ongoing_notification_get_data))
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(getString(R.string.lbl_ongoing_notification_get_data))
                     .setOngoing(true)
-                    .setSmallIcon(com.storevn.weather.forecast.pro.R.drawable.forecast);
+                    .setSmallIcon(R.drawable.forecast);
             // Create channel for Foreground service
             OngoingNotification.createChannel(this, builder);
             // Start foreground service

@@ -213,8 +213,8 @@ public class RainSnowReminderService extends JobIntentService {
             this, (int) (currentAddress.getId() + 1300), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(this, "weather_reminder")
-            .setContentTitle((CharSequence) title)
-            .setContentText((CharSequence) message)
+            .setContentTitle(title)
+            .setContentText(message)
             .setSmallIcon(icon)
             .setContentIntent(pendingIntent);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

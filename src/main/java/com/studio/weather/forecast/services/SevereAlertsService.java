@@ -167,8 +167,8 @@ public class SevereAlertsService extends JobIntentService {
 
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "severe_weather_warning_notification");
 
-            notificationBuilder.setContentTitle((CharSequence) alert.getTitle());
-            notificationBuilder.setContentText((CharSequence) alert.getDescription());
+            notificationBuilder.setContentTitle(alert.getTitle());
+            notificationBuilder.setContentText(alert.getDescription());
             notificationBuilder.setContentIntent(resultPendingIntent);
             notificationBuilder.setSmallIcon(R.drawable.ic_alert);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

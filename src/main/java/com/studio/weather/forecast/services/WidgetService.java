@@ -135,8 +135,8 @@ public class WidgetService extends Service {
             PendingIntent mainActPendingIntent = PendingIntent.getActivity(appContext, 0, appIntent, 0);
             notificationBuilder = new NotificationCompat.Builder(
                     getApplicationContext(), "Weather_Widget_Service");
-            notificationBuilder.setContentTitle((CharSequence) getString(R.string.lbl_app_widgets));
-            notificationBuilder.setContentText((CharSequence) getString(R.string.lbl_keep_control_widget_service_running));
+            notificationBuilder.setContentTitle(getString(R.string.lbl_app_widgets));
+            notificationBuilder.setContentText(getString(R.string.lbl_keep_control_widget_service_running));
             notificationBuilder.setContentIntent(mainActPendingIntent);
             notificationBuilder.setOngoing(true);
             notificationBuilder.setPriority(Notification.PRIORITY_MIN);
