@@ -119,7 +119,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         settingsIntent.putExtra("OPEN_WIDGET_SETTINGS", "OPEN_WIDGET_SETTINGS");
         settingsIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The settings intent has no action, so every widget shares this one PendingIntent.
-        rv.setOnClickPendingIntent(R.id.iv_widget_setting, PendingIntent.getActivity(context, 134217728, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        rv.setOnClickPendingIntent(R.id.iv_widget_setting, PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         if (WidgetSettings.isShowSettingOnWidget(context)) {
             rv.setViewVisibility(R.id.iv_widget_setting, View.VISIBLE);
         } else {
@@ -347,7 +347,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // This reuses the settings request code but differs by action, so the two PendingIntents
         // stay separate.
-        loadingViews.setOnClickPendingIntent(R.id.rl_widget, PendingIntent.getActivity(context, 134217728, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        loadingViews.setOnClickPendingIntent(R.id.rl_widget, PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         return loadingViews;
     }
 
@@ -416,12 +416,12 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // The intent is serialised into its own data URI so each widget gets a distinct adapter
         // intent. Extras do not count in intent equality, so without this every widget would share
         // one list factory.
-        hourlyServiceIntent.setData(Uri.parse(hourlyServiceIntent.toUri(1)));
+        hourlyServiceIntent.setData(Uri.parse(hourlyServiceIntent.toUri(Intent.URI_INTENT_SCHEME)));
         rv.setRemoteAdapter(R.id.widget_hourly_list, hourlyServiceIntent);
         rv.setEmptyView(R.id.widget_hourly_list, R.layout.view_widget_empty);
         Intent dailyServiceIntent = new Intent(context, WidgetDailyService.class);
         dailyServiceIntent.putExtra("appWidgetId", appWidgetId);
-        dailyServiceIntent.setData(Uri.parse(dailyServiceIntent.toUri(1)));
+        dailyServiceIntent.setData(Uri.parse(dailyServiceIntent.toUri(Intent.URI_INTENT_SCHEME)));
         rv.setRemoteAdapter(R.id.widget_daily_list, dailyServiceIntent);
         rv.setEmptyView(R.id.widget_daily_list, R.layout.view_widget_empty);
     }
@@ -506,8 +506,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     private GradientDrawable createGradientBackground(Context context, int colorResIn, int colorResOut) {
-        GradientDrawable gDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{androidx.core.content.ContextCompat.getColor(context, colorResIn), androidx.core.content.ContextCompat.getColor(context, colorResOut)});
-        return gDrawable;
+        return new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{androidx.core.content.ContextCompat.getColor(context, colorResIn), androidx.core.content.ContextCompat.getColor(context, colorResOut)});
     }
 
     // Offset in milliseconds; during daylight time the zone's raw offset plus DST savings is used
@@ -536,11 +535,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             // zone id yields GMT, which is never in daylight time, so the forecast offset is
             // returned.
             TimeZone tz = TimeZone.getTimeZone(forecast.getTimezone());
-            int timeZoneRawOffset2 = tz.getRawOffset();
+            int timeZoneRawOffset = tz.getRawOffset();
             if (tz.inDaylightTime(Calendar.getInstance().getTime())) {
-                int localTimeOffset2 = timeZoneRawOffset2 + tz.getDSTSavings();
-                if (timeZoneOffset != localTimeOffset2) {
-                    return localTimeOffset2;
+                int localTimeOffset = timeZoneRawOffset + tz.getDSTSavings();
+                if (timeZoneOffset != localTimeOffset) {
+                    return localTimeOffset;
                 }
                 return timeZoneOffset;
             }
