@@ -60,9 +60,9 @@ public class DailyNotifier {
         // rounded.
         String temperatureCelsius = Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + context.getString(R.string.temp_c) + " (" + WeatherIconHelper.getLocalizedSummary(currently.getSummary(), context, true) + ")";
         String temperature = AppPreferences.isFahrenheit(context) ? Math.round(currently.getTemperature()) + context.getString(R.string.temp_f) + " (" + WeatherIconHelper.getLocalizedSummary(currently.getSummary(), context, true) + ")" : temperatureCelsius;
-        String CURRENTLY_CONDITION_ICON = currently.getIcon();
+        String conditionIcon = currently.getIcon();
         int hour = WeatherIconHelper.getLocalHour(weatherEntity);
-        int iconRes = WeatherIconHelper.getNotificationIcon(CURRENTLY_CONDITION_ICON, hour);
+        int iconRes = WeatherIconHelper.getNotificationIcon(conditionIcon, hour);
 
         String addressName = address.getAddressName();
 

@@ -54,13 +54,13 @@ public class OngoingNotification {
         }
 
         if (address == null) return;
-        final String addressAddress = address.getAddressName();
+        final String addressName = address.getAddressName();
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelName);
 
         RemoteViews mNotificationTemplate = new RemoteViews(context.getPackageName(), R.layout.layout_custom_notification);
 
         mNotificationTemplate.setImageViewResource(R.id.iv_notification_background, R.drawable.bg_dark_widget);
-        mNotificationTemplate.setTextViewText(R.id.tv_notification_address_name, addressAddress);
+        mNotificationTemplate.setTextViewText(R.id.tv_notification_address_name, addressName);
         mNotificationTemplate.setTextViewText(R.id.tv_temperature_unit, context.getString(AppPreferences.isFahrenheit(context) ? R.string.temp_f : R.string.temp_c));
 
         Intent mNotificationIntent = new Intent(context, MainActivity.class);
@@ -86,10 +86,10 @@ public class OngoingNotification {
         PendingIntent onClickNotifyIntent = PendingIntent.getService(context, requestCode, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mNotificationTemplate.setOnClickPendingIntent(R.id.iv_refresh_notification, onClickNotifyIntent);
 
-        Intent notifyIntent2 = new Intent(context, OngoingNotificationService.class);
-        notifyIntent2.setAction("REFRESH_ONGOING_NOTIFICATION");
-        PendingIntent onClickNotifyIntent2 = PendingIntent.getService(context, requestCode, notifyIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotificationTemplate.setOnClickPendingIntent(R.id.iv_refresh_notification_animation, onClickNotifyIntent2);
+        Intent animationRefreshIntent = new Intent(context, OngoingNotificationService.class);
+        animationRefreshIntent.setAction("REFRESH_ONGOING_NOTIFICATION");
+        PendingIntent onClickAnimationRefreshIntent = PendingIntent.getService(context, requestCode, animationRefreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mNotificationTemplate.setOnClickPendingIntent(R.id.iv_refresh_notification_animation, onClickAnimationRefreshIntent);
 
         if (weatherEntity == null || currently == null) {
             mBuilder.setSmallIcon(R.drawable.cloudy);
@@ -99,8 +99,8 @@ public class OngoingNotification {
             mNotificationTemplate.setImageViewResource(R.id.iv_notification_summary, R.drawable.cloudy);
         } else {
             String currentlyCondition = currently.getIcon();
-            String CURRENTLY_CONDITION_SUMMARY = currently.getSummary();
-            String localizedConditionSummary = WeatherIconHelper.getLocalizedSummary(CURRENTLY_CONDITION_SUMMARY, context, true);
+            String conditionSummary = currently.getSummary();
+            String localizedConditionSummary = WeatherIconHelper.getLocalizedSummary(conditionSummary, context, true);
             int hour = WeatherIconHelper.getLocalHour(weatherEntity);
 
             int temperatureVal;
@@ -144,7 +144,7 @@ public class OngoingNotification {
             }
             mNotificationTemplate.setTextViewText(R.id.tv_notification_weather_summary, localizedConditionSummary);
             mNotificationTemplate.setTextViewText(R.id.tv_notification_temperature, temperatureVal + "");
-            mNotificationTemplate.setTextViewText(R.id.tv_notification_address_name, addressAddress);
+            mNotificationTemplate.setTextViewText(R.id.tv_notification_address_name, addressName);
 
             // The dark background setting uses the dark widget image. Otherwise the background
             // follows the current condition.
