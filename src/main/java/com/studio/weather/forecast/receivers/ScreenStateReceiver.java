@@ -18,8 +18,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                 // Skips enqueueing while the news service is running, so repeated wake events
                 // queue no second run.
                 if (!DateTimeUtils.isServiceRunning(context, GetDataNewsService.class)) {
-                    Intent intent1 = new Intent();
-                    GetDataNewsService.enqueue(context, intent1);
+                    GetDataNewsService.enqueue(context, new Intent());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -195,13 +195,13 @@ public class GetDataNewsService extends JobIntentService
     }
 
     @Override
-    public void onSuccess(long location) {
+    public void onSuccess(long addressId) {
         if (appContext == null || addressRepository == null) {
             return;
         }
         // Loads weather only if none is shown yet. Otherwise it just moves the open dialog to the
         // resolved address.
-        currentAddress = addressRepository.getAddress(location);
+        currentAddress = addressRepository.getAddress(addressId);
         if (this.weatherEntity == null) {
             handler.post(() -> new WeatherLoader(appContext, GetDataNewsService.this)
                     .loadWeather(currentAddress.getLatitude(), currentAddress.getLongitude(), currentAddress.getId()));

@@ -128,8 +128,8 @@ public class WidgetDataService extends JobIntentService implements AddressWeathe
             final long currentTime = System.currentTimeMillis();
             // Data younger than 15 minutes (900000 ms) is not reloaded. Widgets are only redrawn,
             // after a 1 s delay.
-            long lastRefreshedTime = 1000L * 60 * 15; // 15min interval
-            if (currentTime - weatherUpdatedTime < lastRefreshedTime) {
+            long refreshInterval = 1000L * 60 * 15; // 15min interval
+            if (currentTime - weatherUpdatedTime < refreshInterval) {
                 Logger.log("RETURN REFRESH_DATA_TIME");
                 handler.postDelayed(() -> {
                     WidgetPrefs.stopRefreshing(appContext, requestAddressId);
