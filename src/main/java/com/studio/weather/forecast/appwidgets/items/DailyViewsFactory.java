@@ -174,12 +174,12 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         if (position <= (items.size() - 1)) {
             ForecastItem item = items.get(position);
             if (item != null) {
-                // Daily items have hour 0, so the icon's day or night hour is taken at offset 0.
-                int hour = Integer.parseInt(DateFormatUtils.formatAtOffset(item.time, item.hour, "HH"));
+                // Daily items leave the offset at 0, so the icon's day or night hour is read at 0.
+                int hour = Integer.parseInt(DateFormatUtils.formatAtOffset(item.time, item.offset, "HH"));
                 widget.setImageViewResource(R.id.iv_item_widget_summary, WeatherIconHelper.getIconResId(item.icon, hour));
                 widget.setTextViewText(R.id.tv_item_widget_day, DateFormatUtils.formatInZone(item.time, item.timezone, "EEE"));
-                // The Celsius branch converts through WeatherUtils.toCelsius. The Fahrenheit
-                // branch shows the stored values as they are.
+                // The Celsius branch converts through WeatherUtils.fahrenheitToCelsius. The
+                // Fahrenheit branch shows the stored values as they are.
                 if (!AppPreferences.isFahrenheit(context)) {
                     widget.setTextViewText(R.id.tv_item_widget_temp_min,
                             String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(item.tempMin))));

@@ -10,7 +10,7 @@ public class ForecastItem {
 	/**
 	 * Hourly items store the timezone offset in milliseconds here. Daily items leave it 0.
 	 */
-	public int hour = 0;
+	public int offset = 0;
 	public double tempMax;
 	public double tempMin;
 	public String timezone = "";

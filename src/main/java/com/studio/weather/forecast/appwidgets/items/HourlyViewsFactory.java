@@ -63,8 +63,8 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
         i.icon = h.getIcon();
         // Scales the source time by 1000 for the date formatters.
         i.time = h.getTime() * 1000L;
-        // The offset in milliseconds goes into the hour field and is passed to formatWithOffset.
-        i.hour = offset;
+        // The offset in milliseconds is kept on the item and passed to formatAtOffset.
+        i.offset = offset;
         i.tempMin = h.getTemperature();
         i.tempMax = h.getTemperature();
         return i;
@@ -182,7 +182,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
             ForecastItem item = items.get(position);
             if (item != null) {
                 // The stored offset shifts the hour that picks the day or night icon.
-                int hour = Integer.parseInt(DateFormatUtils.formatAtOffset(item.time, item.hour, "HH"));
+                int hour = Integer.parseInt(DateFormatUtils.formatAtOffset(item.time, item.offset, "HH"));
                 widget.setImageViewResource(R.id.iv_item_widget_summary, WeatherIconHelper.getIconResId(item.icon, hour));
                 if (!AppPreferences.isFahrenheit(context)) {
                     widget.setTextViewText(R.id.tv_item_widget_temperature,
@@ -196,9 +196,9 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
                 // The row's time label follows the 12- or 24-hour setting and uses the same
                 // offset.
                 if (AppPreferences.is12HourFormat(context)) {
-                    widget.setTextViewText(R.id.tv_item_widget_hour, DateFormatUtils.formatAtOffset(item.time, item.hour, "hh:mm a"));
+                    widget.setTextViewText(R.id.tv_item_widget_hour, DateFormatUtils.formatAtOffset(item.time, item.offset, "hh:mm a"));
                 } else {
-                    widget.setTextViewText(R.id.tv_item_widget_hour, DateFormatUtils.formatAtOffset(item.time, item.hour, "HH:mm"));
+                    widget.setTextViewText(R.id.tv_item_widget_hour, DateFormatUtils.formatAtOffset(item.time, item.offset, "HH:mm"));
                 }
             } else {
                 // A null row leaves the unit label at its layout default.

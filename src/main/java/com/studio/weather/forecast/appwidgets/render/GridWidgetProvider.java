@@ -87,8 +87,8 @@ public abstract class GridWidgetProvider extends BaseWidgetProvider {
 
                     sbLastUpdate.append(context.getString(R.string.lbl_updated));
                     sbLastUpdate.append(" ");
-                    // The update stamp comes from formatDate, not from the location offset. Its
-                    // time part follows the 12/24-hour setting below.
+                    // The update stamp comes from DateTimeUtils.format, not from the location offset.
+                    // Its time part follows the 12/24-hour setting below.
                     sbLastUpdate.append(DateTimeUtils.format(weather.getUpdated(), "yyyy/MM/dd"));
                     sbLastUpdate.append(" ");
 
@@ -208,7 +208,7 @@ public abstract class GridWidgetProvider extends BaseWidgetProvider {
 
                 }
 
-                // A refresh started in this call turns the spinner on, whatever isWidgetRefreshing
+                // A refresh started in this call turns the spinner on, whatever isRefreshing
                 // reported above.
                 if (needRefresh) {
 

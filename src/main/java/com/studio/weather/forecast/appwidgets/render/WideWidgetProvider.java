@@ -89,8 +89,8 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
 
                     sbLastUpdate.append(context.getString(R.string.lbl_updated));
                     sbLastUpdate.append(" ");
-                    // The update stamp comes from formatDate, not from the location offset. Its
-                    // time part follows the 12/24-hour setting below.
+                    // The update stamp comes from DateTimeUtils.format, not from the location offset.
+                    // Its time part follows the 12/24-hour setting below.
                     sbLastUpdate.append(DateTimeUtils.format(weather.getUpdated(), "yyyy/MM/dd"));
                     sbLastUpdate.append(" ");
 
@@ -239,7 +239,7 @@ public abstract class WideWidgetProvider extends BaseWidgetProvider {
                     this.views.setViewVisibility(R.id.iv_refresh_widget_animation, View.GONE);
                 }
 
-                // A refresh started in this call turns the spinner on, whatever isWidgetRefreshing
+                // A refresh started in this call turns the spinner on, whatever isRefreshing
                 // reported above.
                 if (needRefresh) {
 
