@@ -409,7 +409,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void bindRemoteAdapters(Context context, RemoteViews rv, int appWidgetId) {
         Intent hourlyServiceIntent = new Intent(context, WidgetHourlyService.class);
         hourlyServiceIntent.putExtra("appWidgetId", appWidgetId);
