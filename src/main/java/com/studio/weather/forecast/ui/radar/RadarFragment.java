@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-public class RadarFragment extends BaseFragment implements RadarView2, LayersListener {
+public class RadarFragment extends BaseFragment implements RadarLocationView, LayersListener {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.web_view)

@@ -15,7 +15,7 @@ import java.util.List;
  * Keeps an address list and a cursor into it for the radar screen. selectedIndex is the position
  * of selectedAddress in addresses; next and previous wrap around at either end.
  */
-class RadarLocationPresenter extends BasePresenter<RadarView2> {
+class RadarLocationPresenter extends BasePresenter<RadarLocationView> {
   private List<Address> addresses = new ArrayList<>();
   private Address selectedAddress;
   private int selectedIndex = 0;

@@ -4,7 +4,7 @@ import com.studio.weather.forecast.ui.base.ProgressView;
 import com.studio.weather.forecast.ui.radar.layers.RadarLayerListener;
 import com.studio.weathersdk.models.Address;
 
-public interface RadarView2 extends ProgressView, RadarLayerListener {
+public interface RadarLocationView extends ProgressView, RadarLayerListener {
     void onAddressSelected(Address address);
 
     void setAddressNavigationVisible(boolean isVisible);
