@@ -90,7 +90,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        // Binding must run before initAlertDialog and the toolbar setup, which use the bound
+        // Binding must run before updatePermissionRows and the toolbar setup, which use the bound
         // views.
         ButterKnife.bind(this);
 
@@ -100,7 +100,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.action_settings);
 
-        initAlertDialog();
+        updatePermissionRows();
 
         // Detached again in onDestroy.
         settingsPresenter = new GeneralSettingsPresenter(getHostContext());
@@ -112,7 +112,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
      * All three rows are hidden first, and each is shown only if its own check passes. Calling
      * this again re-evaluates every row.
      */
-    public void initAlertDialog() {
+    public void updatePermissionRows() {
         rlRunningBackgroundPermission.setVisibility(View.GONE);
         rlMiuiOsPermission.setVisibility(View.GONE);
         rlBackgroundLocationPermission.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         if (MiuiUtils.isMiui())
             rlMiuiOsPermission.setVisibility(View.VISIBLE);
 
-        if (applyTransition()) {
+        if (needsBackgroundLocation()) {
             rlBackgroundLocationPermission.setVisibility(View.VISIBLE);
         }
     }
@@ -133,7 +133,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
      * notification, rain/snow alarm, daily news), the device runs Android 10 or later, and
      * background location is not granted. Below Android 10 it is always false.
      */
-    public boolean applyTransition() {
+    public boolean needsBackgroundLocation() {
         if (WidgetRefresher.hasWidgets(this)
                 || AppPreferences.isOngoingNotificationEnabled(this)
                 || AppPreferences.isDailyNotificationEnabled(this)
@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     public void requestBackgroundLocation() {
-        if (!applyTransition()) return;
+        if (!needsBackgroundLocation()) return;
 
         // Keeps a second dialog from stacking over one that is still showing.
         if (permissionDialog != null && permissionDialog.isShowing()) return;
@@ -317,7 +317,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
                     LogUtils.d("Permission Denied - neverAskAgainSelected: " + !showRationale);
                 } else {
-                    // Once granted the row is hidden, and it stays hidden until initAlertDialog
+                    // Once granted the row is hidden, and it stays hidden until updatePermissionRows
                     // runs again.
                     rlBackgroundLocationPermission.setVisibility(View.GONE);
                 }

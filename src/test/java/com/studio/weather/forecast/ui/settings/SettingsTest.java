@@ -452,7 +452,7 @@ public class SettingsTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf((PowerManager) activity.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(activity.getPackageName(), true);
-        activity.initAlertDialog();
+        activity.updatePermissionRows();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_background_location_permission).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_running_background_permission).getVisibility());
     }

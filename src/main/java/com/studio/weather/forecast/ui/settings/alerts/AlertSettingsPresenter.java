@@ -59,7 +59,7 @@ class AlertSettingsPresenter extends BasePresenter<AlertsView> {
             RainSnowReminderJob.cancelScheduled();
         }
         if (context instanceof SettingsActivity) {
-            ((SettingsActivity) context).initAlertDialog();
+            ((SettingsActivity) context).updatePermissionRows();
             if (enabled) {
                 ((SettingsActivity) context).requestBackgroundLocation();
             }

@@ -100,7 +100,7 @@ public class WeatherNewsSettingFragment extends BaseFragment implements WeatherN
             ((SettingsActivity) context).requestBackgroundLocation();
         }
         if (context instanceof SettingsActivity) {
-            ((SettingsActivity) context).initAlertDialog();
+            ((SettingsActivity) context).updatePermissionRows();
         }
     }
 

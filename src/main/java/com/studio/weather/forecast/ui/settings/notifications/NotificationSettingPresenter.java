@@ -96,7 +96,7 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
         // The extra steps run only when the context is a SettingsActivity. Background location is
         // requested only when the setting is turned on.
         if (context instanceof SettingsActivity) {
-            ((SettingsActivity) context).initAlertDialog();
+            ((SettingsActivity) context).updatePermissionRows();
             if (enabled) {
                 ((SettingsActivity) context).requestBackgroundLocation();
             }
@@ -112,7 +112,7 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
             OngoingNotification.stopOngoingNotification(context);
         }
         if (context instanceof SettingsActivity) {
-            ((SettingsActivity) context).initAlertDialog();
+            ((SettingsActivity) context).updatePermissionRows();
             if (enabled) {
                 ((SettingsActivity) context).requestBackgroundLocation();
             }
