@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity implements SearchResultsView {
   private SearchPresenter presenter;
   private Context context;
 
-  private void initAlertDialog() {
+  private void setupSearch() {
     setSupportActionBar(this.toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity implements SearchResultsView {
     // The view is attached before the query listener is set up, so the first query already has a
     // view to report to.
     presenter.attachView(this);
-    initAlertDialog();
+    setupSearch();
   }
 
   @Override

@@ -47,14 +47,14 @@ public class AppWidgetsActivity extends BaseActivity implements AppWidgetPreview
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_widgets);
         this.context = this;
-        // Binding must run before setSupportActionBar and initAlertDialog, which read the bound
+        // Binding must run before setSupportActionBar and setupWidgetList, which read the bound
         // toolbar and recycler view.
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         // The list is filled before the adapter is built. The adapter holds this same list object,
         // so its item count is 16 from the start.
         loadWidgetItems();
-        initAlertDialog();
+        setupWidgetList();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AppWidgetsActivity extends BaseActivity implements AppWidgetPreview
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_widget_guide) {
-            applyTransition();
+            showWidgetGuide();
             return true;
         } else if (id == R.id.action_widget_settings) {
             Intent intent = new Intent(context, WidgetSettingsActivity.class);
@@ -113,7 +113,7 @@ public class AppWidgetsActivity extends BaseActivity implements AppWidgetPreview
         widgets.add(new WidgetOption(R.drawable.preview_transparent_widget_5x4, translucentWidget + " [5x4]", WeatherIconHelper.getPreviewBackground()));
     }
 
-    public void initAlertDialog() {
+    public void setupWidgetList() {
         adapter = new AppWidgetPreviewAdapter(context, widgets, this);
         // Two columns: the 16 entries fill eight rows.
         rvAppWidgets.setLayoutManager(new GridLayoutManager(context, 2));
@@ -125,11 +125,11 @@ public class AppWidgetsActivity extends BaseActivity implements AppWidgetPreview
 
     @Override
     public void onPreviewClick() {
-        applyTransition();
+        showWidgetGuide();
     }
 
     // Shows the guide fragment and hides the guide menu entry while it is open
-    public synchronized void applyTransition() {
+    public synchronized void showWidgetGuide() {
         // onBackPressed treats a non-zero back-stack count as "guide is open", so this add and
         // that check must stay consistent.
         FragmentUtils.add(getSupportFragmentManager(),

@@ -61,7 +61,7 @@ public class WidgetSettingsActivity extends BaseActivity {
 	@BindView(R.id.fragment_container)
 	FrameLayout fragmentContainer;
 
-	private void initAlertDialog() {
+	private void setupViews() {
 		tvChangeOpacity.setTextColor(Color.WHITE);
 		tvShowSettingOption.setTextColor(Color.WHITE);
 		tvOpenCalendar.setTextColor(Color.WHITE);
@@ -115,11 +115,11 @@ public class WidgetSettingsActivity extends BaseActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_widget_settings);
-		// Must run before initAlertDialog, which uses the bound fields.
+		// Must run before setupViews, which uses the bound fields.
 		ButterKnife.bind(this);
-		// Set before initAlertDialog, which reads it for the WidgetSettings lookups.
+		// Set before setupViews, which reads it for the WidgetSettings lookups.
 		context = this;
-		initAlertDialog();
+		setupViews();
 	}
 
 	@OnClick({R.id.rl_change_opacity, R.id.tv_show_setting_option, R.id.tv_open_calendar, R.id.tv_open_alarm})
