@@ -221,12 +221,12 @@ class SearchPresenter extends BasePresenter<SearchResultsView> {
         if (getView() != null) {
             try {
                 // Read once and captured by the delayed callback below.
-                long aid = address.getId();
+                long addressId = address.getId();
                 ((Activity) context).finish();
 
                 // Reported 250 ms after finish() through a Handler on the calling thread's looper,
                 // not at once.
-                new Handler().postDelayed(() -> WeatherUtils.postAddressSelected(aid), 250);
+                new Handler().postDelayed(() -> WeatherUtils.postAddressSelected(addressId), 250);
 
             } catch (Exception e) {
                 // If context is not an Activity the cast throws, and no selection is posted.
