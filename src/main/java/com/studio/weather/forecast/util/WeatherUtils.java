@@ -193,7 +193,7 @@ public class WeatherUtils {
             try {
                 // The same resource serves as the loaded image, the placeholder and the error
                 // image.
-                Glide.with(context).load(Integer.valueOf(resourceId)).apply(centerCrop ? new RequestOptions().error(resourceId).centerCrop().placeholder(resourceId) : new RequestOptions().error(resourceId).fitCenter().placeholder(resourceId)).into(target);
+                Glide.with(context).load(resourceId).apply(centerCrop ? new RequestOptions().error(resourceId).centerCrop().placeholder(resourceId) : new RequestOptions().error(resourceId).fitCenter().placeholder(resourceId)).into(target);
             } catch (Exception e) {
                 Logger.logException(e);
             } catch (OutOfMemoryError e2) {
@@ -230,7 +230,7 @@ public class WeatherUtils {
 
     public static void loadImageWithPlaceholder(Context context, Object path, int errorImageResId, ImageView target) {
         if (path != null && context != null) {
-            Glide.with(context).load(path).apply(((RequestOptions) new RequestOptions().skipMemoryCache(true).placeholder(errorImageResId).error(errorImageResId)).centerCrop()).into(target);
+            Glide.with(context).load(path).apply(new RequestOptions().skipMemoryCache(true).placeholder(errorImageResId).error(errorImageResId).centerCrop()).into(target);
         }
     }
 
@@ -297,9 +297,8 @@ public class WeatherUtils {
         try {
             // PowerManager.isPowerSaveMode exists only from API 21. Older devices, and any
             // failure, report false.
-            if (Build.VERSION.SDK_INT >= 21) {
-                // "power" is Context.POWER_SERVICE.
-                return ((PowerManager) Objects.requireNonNull(context.getSystemService("power"))).isPowerSaveMode();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                return ((PowerManager) Objects.requireNonNull(context.getSystemService(Context.POWER_SERVICE))).isPowerSaveMode();
             }
             return false;
         } catch (Exception e) {
@@ -313,9 +312,7 @@ public class WeatherUtils {
             boolean activityExists = false;
             PackageManager pm = context.getPackageManager();
             Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the
-            // context is not an Activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Only the first three fields of each row are read: a label used just for logging,
             // then the package and the activity class.
             String[][] clockImpls = {new String[]{"HTC Alarm Clock", "com.htc.android.worldclock", "com.htc.android.worldclock.WorldClockTabControl"}, new String[]{"Standar Alarm Clock", "com.android.deskclock", "com.android.deskclock.AlarmClock"}, new String[]{"Mobiistar Alarm Clock", "com.android.deskclock", "com.android.deskclock.DeskClock"}, new String[]{"Huawei Alarm Clock", "com.android.deskclock", "com.android.deskclock.AlarmsMainActivity"}, new String[]{"Vivo Alarm Clock", "com.android.BBKClock", "com.android.BBKClock.Timer"}, new String[]{"Froyo Nexus Alarm Clock", "com.google.android.deskclock", "com.android.deskclock.DeskClock"}, new String[]{"OPPO Clock", "com.coloros.alarmclock", "com.coloros.alarmclock.AlarmClock"}, new String[]{"Moto Blur Alarm Clock", "com.motorola.blur.alarmclock", "com.motorola.blur.alarmclock.AlarmClock"}, new String[]{"Samsung Galaxy Clock", "com.sec.android.app.clockpackage", "com.sec.android.app.clockpackage.ClockPackage"}, new String[]{"Sony Ericsson Xperia Z", "com.sonyericsson.organizer", "com.sonyericsson.organizer.Organizer_WorldClock"}, new String[]{"ASUS Tablets", "com.asus.deskclock", "com.asus.deskclock.DeskClock"}, new String[]{"LG Alarm Clock", "com.lge.clock", "com.lge.clock.AlarmClockActivity"}, new String[]{"LG Alarm Clock", "com.lge.clock", "com.lge.clock.DefaultAlarmClockActivity"}};
@@ -329,7 +326,7 @@ public class WeatherUtils {
                     // Used only as an existence check: it throws NameNotFoundException when the
                     // package or activity is not installed, so the intent component is set only
                     // for activities that exist.
-                    pm.getActivityInfo(cn, 128);
+                    pm.getActivityInfo(cn, PackageManager.GET_META_DATA);
                     intent.setComponent(cn);
                     Logger.log("Found " + vendor + " --> " + packageName + "/" + className);
                     activityExists = true;
@@ -391,7 +388,7 @@ public class WeatherUtils {
     public static void openCalendar(Context context) {
         try {
             Intent calendarIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_CALENDAR");
-            calendarIntent.setFlags(268435456);
+            calendarIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(calendarIntent);
         } catch (Exception e) {
             Logger.logException(e);
