@@ -244,7 +244,7 @@ public class WeatherUtils {
         return new String[]{context.getString(R.string.lbl_celsius) + " (" + context.getString(R.string.temp_c) + ")", context.getString(R.string.lbl_fahrenheit) + " (" + context.getString(R.string.temp_f) + ")"};
     }
 
-    public static String[] getHumidityOptions() {
+    public static String[] getPrecipitationChanceOptions() {
         return new String[]{"> 40%", "> 50%", "> 60%", "> 70%", "> 80%", "> 90%", "100%"};
     }
 

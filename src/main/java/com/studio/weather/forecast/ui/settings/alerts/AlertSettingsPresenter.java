@@ -92,7 +92,7 @@ class AlertSettingsPresenter extends BasePresenter<AlertsView> {
         if (dialog != null && dialog.isShowing()) return;
         String value = AppPreferences.getRainSnowChancePrecipitation(context);
         // Stored values come from this array while the labels come from
-        // WeatherUtils.getHumidityOptions(), so both must list options in the same order.
+        // WeatherUtils.getPrecipitationChanceOptions(), so both must list options in the same order.
         String[] values = context.getResources().getStringArray(R.array.chance_of_precipitation_entryvalues_list_preference);
         // A stored value missing from the array falls back to the first option.
         int indexSelected = 0;
@@ -103,7 +103,7 @@ class AlertSettingsPresenter extends BasePresenter<AlertsView> {
             }
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.items(WeatherUtils.getHumidityOptions());
+        builder.items(WeatherUtils.getPrecipitationChanceOptions());
         builder.itemsCallbackSingleChoice(indexSelected, (materialDialog, itemView, position, text) -> true);
         builder.alwaysCallSingleChoiceCallback();
         builder.negativeText(R.string.action_cancel);
