@@ -20,10 +20,10 @@ public class NewsPromptHelper {
     /**
      * Formats epoch milliseconds with a Joda pattern in the default time zone.
      */
-    private static String formatTime(long time, String formatter) {
-        DateTimeFormatter timeCached = DateTimeFormat.forPattern(formatter);
-        timeCached.withLocale(Locale.ENGLISH);
-        return timeCached.print(time);
+    private static String formatTime(long time, String pattern) {
+        DateTimeFormatter formatter = DateTimeFormat.forPattern(pattern);
+        formatter.withLocale(Locale.ENGLISH);
+        return formatter.print(time);
     }
     /**
      * Returns true only when a date is stored, the setting is on, the hour is in the morning
@@ -82,7 +82,7 @@ public class NewsPromptHelper {
         Prefs.putString(context, "show_weather_news_flag", formatTime(System.currentTimeMillis(), "dd/MM/yyyy"));
     }
 
-    public static boolean readTurnOffCount(Context context) {
+    public static boolean shouldShowTurnOffFeature(Context context) {
         int count = Prefs.getInt(context, "count_turn_off_description", 0);
         return false;
     }

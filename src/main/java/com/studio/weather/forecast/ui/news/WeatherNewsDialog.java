@@ -265,7 +265,7 @@ public class WeatherNewsDialog {
             dialog.show();
 
             // Read before the increment below, so it reflects earlier showings only.
-            if (NewsPromptHelper.readTurnOffCount(this.context)) {
+            if (NewsPromptHelper.shouldShowTurnOffFeature(this.context)) {
                 llTurnOffFeature.setVisibility(View.VISIBLE);
             } else {
                 llTurnOffFeature.setVisibility(View.GONE);
