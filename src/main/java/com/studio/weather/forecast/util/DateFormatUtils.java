@@ -115,8 +115,8 @@ public class DateFormatUtils {
                                           final long timeStamp,
                                           @NonNull final String timeZone) {
         try {
-            final DateTimeZone DateTimeZone = org.joda.time.DateTimeZone.forTimeZone(TimeZone.getTimeZone(timeZone));
-            final DateTime date = new DateTime(timeStamp, DateTimeZone);
+            final DateTimeZone dateTimeZone = DateTimeZone.forTimeZone(TimeZone.getTimeZone(timeZone));
+            final DateTime date = new DateTime(timeStamp, dateTimeZone);
 
             String dateFormat = AppPreferences.getDateFormat(context);
             // Same device-format fallback as formatDateForLocale, but with no day-name prefix.
@@ -137,14 +137,14 @@ public class DateFormatUtils {
         return "";
     }
 
-    public static String formatAmPm(boolean rising) {
+    public static String formatAmPm(boolean morning) {
         long timeStamp = System.currentTimeMillis();
         final int hourOfDay = Integer.parseInt(DateTimeUtils.format(
                 timeStamp, "HH"));
-        // A 12-hour shift moves the instant into the other half of the day. With rising, "a"
+        // A 12-hour shift moves the instant into the other half of the day. With morning, "a"
         // prints the morning marker, otherwise the afternoon one. For example, 15:00 minus
         // 43200000 ms is 03:00.
-        if (rising) {
+        if (morning) {
             if (hourOfDay >= 12) {
                 //Subtract 12 hrs = 12 * 60 * 60 * 1000L
                 timeStamp = timeStamp - 43200000L;
