@@ -159,11 +159,11 @@ public class UnitSettingFragment extends BaseFragment {
         }
         // Item 0 is always today's date in the system format. The remaining items follow
         // DateFormatPatterns.PATTERNS order, one position later.
-        items.add(dateFormat.format(Long.valueOf(System.currentTimeMillis())).trim() + " (" + context.getString(R.string.lbl_system) + ")");
+        items.add(dateFormat.format(System.currentTimeMillis()).trim() + " (" + context.getString(R.string.lbl_system) + ")");
         for (int i = 0; i < DateFormatPatterns.PATTERNS.length; i++) {
             items.add(DateTimeUtils.
                     format(
-                            Long.valueOf(System.currentTimeMillis()), DateFormatPatterns.PATTERNS[i])
+                            System.currentTimeMillis(), DateFormatPatterns.PATTERNS[i])
                             + " (" + DateFormatPatterns.PATTERNS[i] + ")");
         }
 
@@ -196,7 +196,7 @@ public class UnitSettingFragment extends BaseFragment {
             tvDateFormat.setText(!TextUtils.isEmpty(dateFormatPattern) && !SYSTEM_DATE_FORMAT.equals(dateFormatPattern) ?
                     DateTimeUtils.
                             format(
-                                    Long.valueOf(System.currentTimeMillis()), dateFormatPattern) :
+                                    System.currentTimeMillis(), dateFormatPattern) :
                     context.getString(R.string.lbl_system));
             // Widgets are redrawn so they use the new date format.
             WidgetRefresher.refreshWidgets(context);
@@ -443,7 +443,7 @@ public class UnitSettingFragment extends BaseFragment {
         tvDateFormat.setText(!TextUtils.isEmpty(dateFormatPattern) && !SYSTEM_DATE_FORMAT.equals(dateFormatPattern) ?
                 DateTimeUtils.
                         format(
-                                Long.valueOf(System.currentTimeMillis()), dateFormatPattern) :
+                                System.currentTimeMillis(), dateFormatPattern) :
                 context.getString(R.string.lbl_system));
         updateTemperatureUnit();
         updateWindSpeedUnit();
