@@ -78,8 +78,8 @@ public class AppWidgetPreviewAdapter extends RecyclerView.Adapter<BaseViewHolder
             // A position outside the list's range makes get() throw.
             WidgetOption item = items.get(pos);
             tvWidgetName.setText(item.title);
-            WeatherUtils.loadResourceImage(context, item.position, ivWidgetPreview, false);
-            WeatherUtils.loadResourceImage(context, item.iconRes, ivBackgroundPreview, false);
+            WeatherUtils.loadResourceImage(context, item.previewRes, ivWidgetPreview, false);
+            WeatherUtils.loadResourceImage(context, item.backgroundRes, ivBackgroundPreview, false);
 
             // The listener is set again on every bind because holders are recycled across items. A
             // null listener turns the click into a no-op.

@@ -1,16 +1,16 @@
 package com.studio.weather.forecast.ui.widgets;
 
 /**
- * Constructor takes title before iconRes, the reverse of the field order.
+ * Constructor takes title before backgroundRes, the reverse of the field order.
  */
 public class WidgetOption {
-	public int position;
-	public int iconRes;
+	public int previewRes;
+	public int backgroundRes;
 	public String title;
 
-	public WidgetOption(int position, String title, int iconRes) {
-		this.position = position;
-		this.iconRes = iconRes;
+	public WidgetOption(int previewRes, String title, int backgroundRes) {
+		this.previewRes = previewRes;
+		this.backgroundRes = backgroundRes;
 		this.title = title;
 	}
 }
