@@ -33,10 +33,8 @@ public class PermissionUtils {
         int coursePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // True only when both fine and coarse location are granted.
-        boolean hasLocation =
-                locationPermission == PackageManager.PERMISSION_GRANTED &&
+        return locationPermission == PackageManager.PERMISSION_GRANTED &&
                         coursePermission == PackageManager.PERMISSION_GRANTED;
-        return hasLocation;
     }
 
     // Drawing over other apps (the daily weather news overlay). Granted at install before Android 6.

@@ -187,8 +187,7 @@ public class RadarFragment extends BaseFragment implements RadarLocationView, La
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void loadRadar() {
-        String url;
-        url = buildRadarUrl();
+        String url = buildRadarUrl();
 
         Logger.log("loadMapRadar:\n" + url);
 
