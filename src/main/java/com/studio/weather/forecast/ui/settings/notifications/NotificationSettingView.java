@@ -8,5 +8,5 @@ import com.studio.weather.forecast.ui.base.ProgressView;
 interface NotificationSettingView extends ProgressView {
     void setAfternoonTime(String afternoonTime);
     void setMorningTime(String morningTime);
-    void setInformationOnStatusBar(String s);
+    void setInformationOnStatusBar(String information);
 }
