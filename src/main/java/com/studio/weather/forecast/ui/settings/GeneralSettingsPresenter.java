@@ -204,17 +204,17 @@ public class GeneralSettingsPresenter extends BasePresenter<SettingsView> {
                     // regard to case. If nothing matches, nothing is saved and the app is not
                     // restarted.
                     String displayName = languageItems.get(dialog.getSelectedIndex());
-                    for (String currentCountryCode : supportLanguages) {
-                        String[] arrLang = currentCountryCode.split("-");
+                    for (String languageCode : supportLanguages) {
+                        String[] arrLang = languageCode.split("-");
                         Locale locale;
                         if (arrLang.length > 1) {
                             locale = new Locale(arrLang[0], arrLang[1]);
                         } else {
-                            locale = new Locale(currentCountryCode);
+                            locale = new Locale(languageCode);
                         }
                         if (displayName.equalsIgnoreCase(locale.getDisplayName(locale))) {
-                            LanguageUtil.setLanguageCode(context, currentCountryCode);
-                            app.data.WeatherUtils.saveLanguage(context, currentCountryCode);
+                            LanguageUtil.setLanguageCode(context, languageCode);
+                            app.data.WeatherUtils.saveLanguage(context, languageCode);
                             restartApp();
                             break;
                         }
