@@ -60,7 +60,7 @@ public class ItemSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
   }
 
   @Override
-  public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.item_search_address, viewGroup, false);
     return new ViewHolder(view);
   }

@@ -51,7 +51,7 @@ public class RadarLayerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_radar_layer, viewGroup, false);
         return new ViewHolder(view);
     }
