@@ -264,9 +264,9 @@ public class WeatherUtils {
             }
         }
         for (String countryCode : countryCodes) {
-            String[] data2 = countryCode.split("_");
-            if (data2.length > 1 && data2[1].equalsIgnoreCase(lang) && supportedLanguages.contains(data2[0])) {
-                return data2[0];
+            String[] data = countryCode.split("_");
+            if (data.length > 1 && data[1].equalsIgnoreCase(lang) && supportedLanguages.contains(data[0])) {
+                return data[0];
             }
         }
         return null;
