@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-public class RadarFragment extends BaseFragment implements RadarView2, LayersListener {
+public class RadarFragment extends BaseFragment implements RadarLocationView, LayersListener {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.web_view)
@@ -187,8 +187,7 @@ public class RadarFragment extends BaseFragment implements RadarView2, LayersLis
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void loadRadar() {
-        String url;
-        url = buildRadarUrl();
+        String url = buildRadarUrl();
 
         Logger.log("loadMapRadar:\n" + url);
 
