@@ -35,7 +35,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
     private volatile List<ForecastItem> items = new ArrayList<ForecastItem>();
     private volatile long locationId = 0;
     private volatile String addressName = "";
-    private AddressRepository weatherData;
+    private AddressRepository addressRepository;
     private WeatherManager weatherManager;
     private AddressLoader addressStore;
     private int pageIndex = 0;
@@ -74,9 +74,9 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
     private boolean loadWeather() {
 		WeatherManager.getInstance().ensureInit(context);
         weatherManager = WeatherManager.getInstance();
-        weatherData = weatherManager.getLocalStore();
-        if (weatherData != null) {
-            addressStore = new AddressLoader(context, weatherData);
+        addressRepository = weatherManager.getLocalStore();
+        if (addressRepository != null) {
+            addressStore = new AddressLoader(context, addressRepository);
             return true;
         }
         return false;
@@ -92,7 +92,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
     }
 
     private void refreshItems() {
-        if (weatherData == null) {
+        if (addressRepository == null) {
             return;
         }
         try {
@@ -109,7 +109,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     pageIndex = 0;
                 }
                 locationId = locId;
-                WeatherEntity weather = weatherData.getWeatherEntityByAddressId(locId);
+                WeatherEntity weather = addressRepository.getWeatherEntityByAddressId(locId);
                 if (weather != null) {
                     addressName = address.getAddressName();
                     // Both checks wrap pageIndex back to 0 once it runs past the data. With 8

@@ -36,7 +36,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
     private volatile List<ForecastItem> items = new ArrayList<>();
     private volatile long locationId = 0;
     private volatile String addressName = "";
-    private AddressRepository weatherData;
+    private AddressRepository addressRepository;
     private WeatherManager weatherManager;
     private AddressLoader addressStore;
     private int pageIndex = 0;
@@ -73,9 +73,9 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
     private boolean loadWeather() {
         WeatherManager.getInstance().ensureInit(context);
         weatherManager = WeatherManager.getInstance();
-        weatherData = weatherManager.getLocalStore();
-        if (weatherData != null) {
-            addressStore = new AddressLoader(context, weatherData);
+        addressRepository = weatherManager.getLocalStore();
+        if (addressRepository != null) {
+            addressStore = new AddressLoader(context, addressRepository);
             return true;
         }
         return false;
@@ -90,7 +90,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
     }
 
     private void refreshItems() {
-        if (weatherData == null) {
+        if (addressRepository == null) {
             return;
         }
         try {
@@ -107,7 +107,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
                     pageIndex = 0;
                 }
                 locationId = locId;
-                WeatherEntity weather = weatherData.getWeatherEntityByAddressId(locId);
+                WeatherEntity weather = addressRepository.getWeatherEntityByAddressId(locId);
                 if (weather != null) {
                     // Time zone offset in milliseconds
                     int offset = 0;

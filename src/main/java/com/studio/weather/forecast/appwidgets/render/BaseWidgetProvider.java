@@ -171,7 +171,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // here. The stored value is the maximum height the host reports for this widget.
         int maxHeight = ((Integer) newOptions.get("appWidgetMaxHeight")).intValue();
         if (getRowCount() == 1) {
-            Prefs.putInt(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", Integer.valueOf(maxHeight));
+            Prefs.putInt(context, "APPWIDGET_MAX_HEIGHT_ONE_ROW", maxHeight);
             // These thresholds match hasMinRowHeight, not isHeightSufficient. The flag takes no
             // widget id, so whichever widget was resized last decides it for all.
             if (maxHeight >= 100) {
@@ -180,21 +180,21 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                 WidgetPrefs.setHeightSufficient(context, false);
             }
         } else if (getRowCount() == 2) {
-            Prefs.putInt(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", Integer.valueOf(maxHeight));
+            Prefs.putInt(context, "APPWIDGET_MAX_HEIGHT_TWO_ROW", maxHeight);
             if (maxHeight >= 224) {
                 WidgetPrefs.setHeightSufficient(context, true);
             } else {
                 WidgetPrefs.setHeightSufficient(context, false);
             }
         } else if (getRowCount() == 3) {
-            Prefs.putInt(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", Integer.valueOf(maxHeight));
+            Prefs.putInt(context, "APPWIDGET_MAX_HEIGHT_THREE_ROW", maxHeight);
             if (maxHeight >= 345) {
                 WidgetPrefs.setHeightSufficient(context, true);
             } else {
                 WidgetPrefs.setHeightSufficient(context, false);
             }
         } else if (getRowCount() == 4) {
-            Prefs.putInt(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", Integer.valueOf(maxHeight));
+            Prefs.putInt(context, "APPWIDGET_MAX_HEIGHT_FOUR_ROW", maxHeight);
             if (maxHeight >= 468) {
                 WidgetPrefs.setHeightSufficient(context, true);
             } else {
@@ -335,9 +335,9 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // The date is formatted in the device's default zone, not the address zone.
         loadingViews.setTextViewText(R.id.tv_widget_date, DateFormatUtils.formatCurrentDateWithDay(context, TimeZone.getDefault().getID()));
         if (AppPreferences.is12HourFormat(context)) {
-            loadingViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(Long.valueOf(System.currentTimeMillis()), "hh:mm a"));
+            loadingViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(System.currentTimeMillis(), "hh:mm a"));
         } else {
-            loadingViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
+            loadingViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(System.currentTimeMillis(), "HH:mm"));
         }
         setDateHourClicks(context, loadingViews, appWidgetId);
         bindClickHandlers(context, loadingViews, appWidgetId, WidgetSettings.getCurrentAddress(context));
@@ -428,11 +428,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
     protected RemoteViews buildEmptyViews(Context context, int appWidgetId) {
         RemoteViews loadingViews = new RemoteViews(context.getPackageName(), R.layout.view_widget_empty);
-        loadingViews.setTextViewText(R.id.tv_day_widget_empty, DateTimeUtils.format(Long.valueOf(System.currentTimeMillis()), "EEEE,\nMMMM dd yyyy"));
+        loadingViews.setTextViewText(R.id.tv_day_widget_empty, DateTimeUtils.format(System.currentTimeMillis(), "EEEE,\nMMMM dd yyyy"));
         if (AppPreferences.is12HourFormat(context)) {
-            loadingViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.format(Long.valueOf(System.currentTimeMillis()), "hh:mm a"));
+            loadingViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.format(System.currentTimeMillis(), "hh:mm a"));
         } else {
-            loadingViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.format(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
+            loadingViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.format(System.currentTimeMillis(), "HH:mm"));
         }
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(String.valueOf(appWidgetId));
