@@ -4,15 +4,15 @@ public class TimedEvent {
 
     public final EventType eventType;
     /**
-     * Stays zero until setTimestamp is called; the constructor leaves it unset.
+     * Stays zero until setAddressId is called; the constructor leaves it unset.
      */
-    public long timestamp;
+    public long addressId;
 
     public TimedEvent(EventType eventType) {
         this.eventType = eventType;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setAddressId(long addressId) {
+        this.addressId = addressId;
     }
 }

@@ -437,9 +437,7 @@ public class AddressRepository {
             daoSession.getAddressDao().update(address);
 
             TimedEvent weatherEvent = new TimedEvent(EventType.WEATHER_DATA_CHANGED);
-            // The event's timestamp field carries the address id, not a time; subscribers read the
-            // id from it.
-            weatherEvent.setTimestamp(address.getId());
+            weatherEvent.setAddressId(address.getId());
             EventBus.getDefault().post(weatherEvent);
         }
     }
@@ -565,8 +563,7 @@ public class AddressRepository {
         weatherEntityDao.save(weatherEntity);
 
         TimedEvent weatherEvent = new TimedEvent(EventType.WEATHER_HOURLY_BY_TIME_DATA_CHANGED);
-        // As with weather events, the timestamp field carries the address id.
-        weatherEvent.setTimestamp(addressId);
+        weatherEvent.setAddressId(addressId);
         EventBus.getDefault().post(weatherEvent);
     }
 

@@ -234,9 +234,9 @@ public class WeatherUtils {
         }
     }
 
-    public static void postAddressSelected(long timestamp) {
+    public static void postAddressSelected(long addressId) {
         TimedEvent event = new TimedEvent(EventType.ADDRESS_SELECTED);
-        event.setTimestamp(timestamp);
+        event.setAddressId(addressId);
         EventBus.getDefault().post(event);
     }
 

@@ -124,11 +124,10 @@ public class HomePresenter extends BasePresenter<HomeView> implements AddressIdC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TimedEvent message) {
         if(message.eventType == EventType.ADDRESS_SELECTED) {
-            // The event carries the address id in its timestamp field; re-selecting the shown
-            // address does not reload it.
-            if(addressId == message.timestamp)
+            // Re-selecting the shown address does not reload it.
+            if(addressId == message.addressId)
                 return;
-            this.addressId = message.timestamp;
+            this.addressId = message.addressId;
             loadAddress();
         }else if(message.eventType == EventType.ADDRESS_LIST_CHANGED) {
             if (addressRepository != null) {
@@ -148,7 +147,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements AddressIdC
             WidgetRefresher.refreshWidgets(context);
         }else if(message.eventType == EventType.WEATHER_DATA_CHANGED){
             // Only weather changes for the shown address are redrawn.
-            if(addressId == message.timestamp) {
+            if(addressId == message.addressId) {
                 currentAddress = addressRepository.getAddress(addressId);
                 if (getView() != null)
                     getView().showAddress(currentAddress);

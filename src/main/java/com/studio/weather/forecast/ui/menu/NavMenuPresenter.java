@@ -101,8 +101,7 @@ public class NavMenuPresenter extends BasePresenter<NavMenuView> {
         if (event.eventType == EventType.ADDRESS_LIST_CHANGED) {
             loadAddresses();
         } else if (event.eventType == EventType.WEATHER_DATA_CHANGED) {
-            // For this event type the address id travels in the timestamp field.
-            long addressId = event.timestamp;
+            long addressId = event.addressId;
             if (repository != null) {
                 Address address = repository.getAddress(addressId);
                 if (address != null) {

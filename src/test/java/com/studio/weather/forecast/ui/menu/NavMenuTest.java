@@ -212,7 +212,7 @@ public class NavMenuTest {
         startWithParisAndLondon();
         NavMenuPresenter early = new NavMenuPresenter(activity);
         TimedEvent event = new TimedEvent(EventType.WEATHER_DATA_CHANGED);
-        event.setTimestamp(repository.getAddressByName("Paris").getId());
+        event.setAddressId(repository.getAddressByName("Paris").getId());
         early.onMessageEvent(event);
         early.detachView();
     }

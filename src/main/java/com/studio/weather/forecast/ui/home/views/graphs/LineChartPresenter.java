@@ -252,12 +252,11 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
     public void onMessageEvent(TimedEvent event) {
         if (event.eventType == EventType.WEATHER_DATA_CHANGED) {
 
-            // The timestamp field holds the address id for this event.
-            long timestamp = event.timestamp;
+            long addressId = event.addressId;
 
-            if(address != null && timestamp == address.getId()) {
+            if(address != null && addressId == address.getId()) {
 
-                address = WeatherManager.getInstance().getLocalStore().getAddress(timestamp);
+                address = WeatherManager.getInstance().getLocalStore().getAddress(addressId);
 
                 // Rebuilds the entries first, then asks the view to redraw.
                 refreshChart();

@@ -156,8 +156,7 @@ public class TemperatureGraphPresenter extends BasePresenter<WeatherGraphsView> 
     public void onMessageEvent(TimedEvent event) {
         if (event.eventType == EventType.WEATHER_DATA_CHANGED) {
 
-            // The event's timestamp field carries the address id.
-            long eventAddressId = event.timestamp;
+            long eventAddressId = event.addressId;
 
             if(address != null && eventAddressId == address.getId()) {
 
