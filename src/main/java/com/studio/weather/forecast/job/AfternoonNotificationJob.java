@@ -43,15 +43,15 @@ public class AfternoonNotificationJob extends DailyJob {
 
     public static void schedule(Context context) {
         final ForecastOptions alertTime = AppPreferences.getAfternoonNotificationTime(context);
-        Logger.log("\njob_afternoon_notification" + "\ntime: " + alertTime.days + ":" + alertTime.offset);
+        Logger.log("\njob_afternoon_notification" + "\ntime: " + alertTime.hours + ":" + alertTime.minutes);
         JobRequest.Builder builder = new JobRequest.Builder("job_afternoon_notification")
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
                 .setUpdateCurrent(true);
-        // alertTime.days is read as hours and offset as minutes, with a two-minute window. The
+        // The window is two minutes long. The
         // defaults 6 and 0 give 21,600,000 to 21,720,000 ms after midnight. The run also waits for
         // a network connection.
         DailyJob.schedule(builder,
-                TimeUnit.HOURS.toMillis(alertTime.days) + TimeUnit.MINUTES.toMillis(alertTime.offset),
-                TimeUnit.HOURS.toMillis(alertTime.days) + TimeUnit.MINUTES.toMillis(alertTime.offset + 2));
+                TimeUnit.HOURS.toMillis(alertTime.hours) + TimeUnit.MINUTES.toMillis(alertTime.minutes),
+                TimeUnit.HOURS.toMillis(alertTime.hours) + TimeUnit.MINUTES.toMillis(alertTime.minutes + 2));
     }
 }

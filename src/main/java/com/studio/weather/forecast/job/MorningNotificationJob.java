@@ -43,15 +43,15 @@ public class MorningNotificationJob extends DailyJob {
 
     public static void schedule(Context context) {
         ForecastOptions alertTime = AppPreferences.getMorningNotificationTime(context);
-        Logger.log("\njob_morning_notification" + "\ntime: " + alertTime.days + ":" + alertTime.offset);
+        Logger.log("\njob_morning_notification" + "\ntime: " + alertTime.hours + ":" + alertTime.minutes);
 
         JobRequest.Builder builder = new JobRequest.Builder("job_morning_notification")
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
                 .setUpdateCurrent(true);
-        // Hours come from alertTime.days and minutes from offset. For 7 and 30 the window is
+        // For 7 and 30 the window is
         // 27,000,000 to 27,120,000 ms after midnight, and a connection is required.
         DailyJob.schedule(builder,
-                TimeUnit.HOURS.toMillis(alertTime.days) + TimeUnit.MINUTES.toMillis(alertTime.offset),
-                TimeUnit.HOURS.toMillis(alertTime.days) + TimeUnit.MINUTES.toMillis(alertTime.offset + 2));
+                TimeUnit.HOURS.toMillis(alertTime.hours) + TimeUnit.MINUTES.toMillis(alertTime.minutes),
+                TimeUnit.HOURS.toMillis(alertTime.hours) + TimeUnit.MINUTES.toMillis(alertTime.minutes + 2));
     }
 }

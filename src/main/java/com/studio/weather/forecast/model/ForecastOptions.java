@@ -3,9 +3,9 @@ package com.studio.weather.forecast.model;
 public class ForecastOptions {
 
     /**
-     * The jobs read days as hours and offset as minutes, so the defaults mean 6:00.
+     * The defaults mean 6:00.
      */
-    public int days = 6;
-    public int offset = 0;
+    public int hours = 6;
+    public int minutes = 0;
 
 }

@@ -42,7 +42,7 @@ public class DailyNotificationService extends JobIntentService {
         ForecastOptions notifyOptions = getNotifyTime();
         String notifyTime = formatTimeKey(notifyOptions);
         String latestTime = AppPreferences.getDailyNotificationFlag(appContext);
-        long notifyTimeValue = toMillis(notifyOptions.days, notifyOptions.offset);
+        long notifyTimeValue = toMillis(notifyOptions.hours, notifyOptions.minutes);
         long currentTimeValue = toMillis(hours, minutes);
         long diff = Math.abs(notifyTimeValue - currentTimeValue);
         return !TextUtils.equals(notifyTime, latestTime) && diff >= 0 && diff <= 2 * 60000;
@@ -158,7 +158,7 @@ public class DailyNotificationService extends JobIntentService {
     private String formatTimeKey(ForecastOptions options) {
         // Key is today's date as yyyy-MM-dd plus " hour:minute", unpadded. For 7 and 5 the tail is
         // "7:5".
-        return (DateTimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + " " + options.days + ":" + options.offset).trim();
+        return (DateTimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + " " + options.hours + ":" + options.minutes).trim();
     }
 
     private long toMillis(int hours, int minutes) {

@@ -276,10 +276,8 @@ public class AppPreferences {
                 settingsJson = Prefs.getString(context, "daily_notification_settings", "");
             }
             JSONObject morning = (new JSONObject(settingsJson)).getJSONObject("morning");
-            // Hours go into the days field and minutes into the offset field. Callers must read
-            // the time back from those two fields.
-            forecastOptions.days = morning.getInt("hours");
-            forecastOptions.offset = morning.getInt("minutes");
+            forecastOptions.hours = morning.getInt("hours");
+            forecastOptions.minutes = morning.getInt("minutes");
         } catch (Exception exception) {
             Logger.logException(exception);
         }
@@ -299,8 +297,8 @@ public class AppPreferences {
                 settingsJson = Prefs.getString(context, "daily_notification_settings", "");
             }
             JSONObject afternoon = (new JSONObject(settingsJson)).getJSONObject("afternoon");
-            forecastOptions.days = afternoon.getInt("hours");
-            forecastOptions.offset = afternoon.getInt("minutes");
+            forecastOptions.hours = afternoon.getInt("hours");
+            forecastOptions.minutes = afternoon.getInt("minutes");
         } catch (Exception exception) {
             Logger.logException(exception);
         }

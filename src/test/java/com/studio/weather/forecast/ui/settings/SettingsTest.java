@@ -264,14 +264,14 @@ public class SettingsTest {
         tap(R.id.rl_afternoon_time);
         pickTime(12, 30);
 
-        assertEquals(15, AppPreferences.getMorningNotificationTime(activity).offset);
-        assertEquals(12, AppPreferences.getAfternoonNotificationTime(activity).days);
+        assertEquals(15, AppPreferences.getMorningNotificationTime(activity).minutes);
+        assertEquals(12, AppPreferences.getAfternoonNotificationTime(activity).hours);
         assertTrue(text(R.id.tv_morning_time), text(R.id.tv_morning_time).startsWith("12:15"));
         assertTrue(text(R.id.tv_afternoon_time), text(R.id.tv_afternoon_time).startsWith("12:30"));
 
         tap(R.id.rl_morning_time);
         pickTime(13, 0);
-        assertEquals(0, AppPreferences.getMorningNotificationTime(activity).days);
+        assertEquals(0, AppPreferences.getMorningNotificationTime(activity).hours);
     }
 
     @Test

@@ -47,11 +47,11 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
     private void showAfternoonTime() {
         afternoonTime = AppPreferences.getAfternoonNotificationTime(context);
         StringBuilder sb = new StringBuilder();
-        // days is used as the hour and offset as the minute. In 12-hour mode the afternoon hour is
+        // In 12-hour mode the afternoon hour is
         // shifted down by 12, so 18 becomes 6 while 12 stays 12; a morning 0 shows as 12.
-        sb.append(DateTimeUtils.formatTimeNumber(AppPreferences.is12HourFormat(context) && afternoonTime.days > 12 ? afternoonTime.days-12 : afternoonTime.days));
+        sb.append(DateTimeUtils.formatTimeNumber(AppPreferences.is12HourFormat(context) && afternoonTime.hours > 12 ? afternoonTime.hours-12 : afternoonTime.hours));
         sb.append(":");
-        sb.append(DateTimeUtils.formatTimeNumber(afternoonTime.offset));
+        sb.append(DateTimeUtils.formatTimeNumber(afternoonTime.minutes));
         if (AppPreferences.is12HourFormat(context)) {
             sb.append(" ").append(DateFormatUtils.formatAmPm(false));
         }
@@ -64,9 +64,9 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
     private void showMorningTime() {
         morningTime = AppPreferences.getMorningNotificationTime(context);
         StringBuilder amBuilder = new StringBuilder();
-        amBuilder.append(DateTimeUtils.formatTimeNumber(AppPreferences.is12HourFormat(context) && morningTime.days == 0 ? 12 : morningTime.days));
+        amBuilder.append(DateTimeUtils.formatTimeNumber(AppPreferences.is12HourFormat(context) && morningTime.hours == 0 ? 12 : morningTime.hours));
         amBuilder.append(":");
-        amBuilder.append(DateTimeUtils.formatTimeNumber(morningTime.offset));
+        amBuilder.append(DateTimeUtils.formatTimeNumber(morningTime.minutes));
         if (AppPreferences.is12HourFormat(context)) {
             amBuilder.append(" ").append(DateFormatUtils.formatAmPm(true));
         }
@@ -310,7 +310,7 @@ public class NotificationSettingPresenter extends BasePresenter<NotificationSett
             // The daily notifications are re-enabled after either time is saved so they use the
             // new time.
             DailyNotifier.enableNotifications(context);
-        }, selectedTime.days, selectedTime.offset, !AppPreferences.is12HourFormat(context));
+        }, selectedTime.hours, selectedTime.minutes, !AppPreferences.is12HourFormat(context));
         timePickerDialog.setTitle(isAm ? context.getString(R.string.lbl_morning) : context.getString(R.string.lbl_afternoon));
         timePickerDialog.show();
     }
