@@ -1,13 +1,13 @@
 package app.listeners;
 
 /**
- * CityWeatherLoader retries the weather load on onFetchFailed and reports failure on
- * onFallbackFailed.
+ * CityWeatherLoader retries the weather load on onApiKeyLoaded and reports failure on
+ * onApiKeyFailed.
  */
 public interface ForecastListener extends BaseCallback {
 
-    void onFetchFailed(String message);
+    void onApiKeyLoaded(String key);
 
-    void onFallbackFailed(String message);
+    void onApiKeyFailed(String message);
 
 }

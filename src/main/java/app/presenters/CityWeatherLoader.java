@@ -42,15 +42,15 @@ public class CityWeatherLoader {
         fallbackUsed = true;
         this.loader = new ApiCallback<>(context, new ForecastListener() {
             @Override
-            public void onFetchFailed(String message) {
-                Logger.log(message);
+            public void onApiKeyLoaded(String key) {
+                Logger.log(key);
                 // Retries the weather load, which reads the key from Prefs again.
                 loadCachedOrFetch();
 
             }
 
             @Override
-            public void onFallbackFailed(String message) {
+            public void onApiKeyFailed(String message) {
                 if (listener != null) {
                     listener.onCityWeatherFailed(message);
                 }

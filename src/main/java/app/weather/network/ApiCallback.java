@@ -132,7 +132,7 @@ public class ApiCallback<T extends BaseCallback> implements retrofit2.Callback<R
                         // An undecodable or empty key would make CityWeatherLoader ask again without end.
                         if (str == null || str.isEmpty()) throw new IllegalStateException("Empty API key");
                         ParamCodec.saveApiKey(context, str);
-                        ((ForecastListener) callback).onFetchFailed(str);
+                        ((ForecastListener) callback).onApiKeyLoaded(str);
                     }
                     releaseSdk();
                 }
@@ -209,7 +209,7 @@ public class ApiCallback<T extends BaseCallback> implements retrofit2.Callback<R
             } else if (callback instanceof PlaceListener) {
                 ((PlaceListener) callback).onPlaceError(t.getMessage());
             } else if (callback instanceof ForecastListener) {
-                ((ForecastListener) callback).onFallbackFailed(t.getMessage());
+                ((ForecastListener) callback).onApiKeyFailed(t.getMessage());
             }
         }
         releaseSdk();

@@ -107,12 +107,12 @@ public class ApiCallbackTest {
     public void keyReplyThatCannotBeReadFailsInsteadOfStoringAnEmptyKey() {
         ForecastListener listener = new ForecastListener() {
             @Override
-            public void onFetchFailed(String key) {
+            public void onApiKeyLoaded(String key) {
                 calls.add("key " + key);
             }
 
             @Override
-            public void onFallbackFailed(String message) {
+            public void onApiKeyFailed(String message) {
                 calls.add("failed");
             }
         };
