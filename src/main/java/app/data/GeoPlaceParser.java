@@ -10,7 +10,6 @@ import com.studio.weathersdk.models.search.Components;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import java.lang.reflect.Type;
 import app.utils.Logger;
 
 import java.text.DecimalFormat;
@@ -29,8 +28,7 @@ public class GeoPlaceParser {
         }
         try {
             Gson parser = new Gson();
-            Type type = classOfT;
-            return parser.fromJson(json, type);
+            return parser.fromJson(json, classOfT);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;

@@ -58,7 +58,7 @@ public class HtmlBuilder {
          * Only the low 24 bits are kept, so alpha is dropped: 0xFFFF0000 gives "#FF0000".
          */
         public FontTag color(int color) {
-            colorAttribute(String.format("#%06X", new Object[]{Integer.valueOf(color & 0xFFFFFF)}));
+            colorAttribute(String.format("#%06X", color & 0xFFFFFF));
             return this;
         }
 

@@ -391,7 +391,7 @@ public class AddressRepository {
 
         QueryBuilder<Address> addressQuery = addressDao.queryBuilder();
         // Exact name match; the first row wins if several share the name.
-        addressQuery.where(AddressDao.Properties.AddressName.eq((Object) addressName));
+        addressQuery.where(AddressDao.Properties.AddressName.eq(addressName));
         List<Address> addresses = addressQuery.build().list();
         if (!WeatherUtils.isListEmpty(addresses)) {
             address = addresses.get(0);
@@ -660,8 +660,8 @@ public class AddressRepository {
             QueryBuilder<GeoPlace> geoPlaceQueryBuilder;
             geoPlaceQueryBuilder = daoSession.getGeoPlaceDao().queryBuilder();
             geoPlaceQueryBuilder.where(
-                    GeoPlaceDao.Properties.Latitude.eq((Object) lat),
-                    GeoPlaceDao.Properties.Longitude.eq((Object) lng)
+                    GeoPlaceDao.Properties.Latitude.eq(lat),
+                    GeoPlaceDao.Properties.Longitude.eq(lng)
             );
 
             geoPlaces = geoPlaceQueryBuilder.build().list();
@@ -713,7 +713,7 @@ public class AddressRepository {
             SearchAddressDao addressDao = daoSession.getSearchAddressDao();
             try {
                 QueryBuilder<SearchAddress> addressQueryBuilder = addressDao.queryBuilder();
-                addressQueryBuilder.where(SearchAddressDao.Properties.Key.eq((Object) key));
+                addressQueryBuilder.where(SearchAddressDao.Properties.Key.eq(key));
 
                 result = !WeatherUtils.isListEmpty(addressQueryBuilder.build().list());
             } catch (Exception e) {
