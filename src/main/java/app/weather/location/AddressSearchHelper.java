@@ -36,12 +36,12 @@ public class AddressSearchHelper {
                 AddressRepository addressRepository = WeatherManager.getInstance().getLocalStore();
                 // Stored keys have accents removed and are lower-cased, so keys that differ only
                 // in case share one entry.
-                String key1 = WeatherUtils.removeAccents(key).toLowerCase();
+                String searchKey = WeatherUtils.removeAccents(key).toLowerCase();
                 // If the key is already stored, nothing is written and true is still passed to
                 // e.onNext.
-                if (!addressRepository.hasSearchAddress(key1)) {
+                if (!addressRepository.hasSearchAddress(searchKey)) {
                     SearchAddress searchAddress = new SearchAddress();
-                    searchAddress.setKey(key1);
+                    searchAddress.setKey(searchKey);
 
                     List<SearchAddressEntity> entities = new ArrayList<>();
                     // OpenStreetMap results take precedence. ResultSearch is read only when they

@@ -101,10 +101,10 @@ public class LocationFetcher implements CityWeatherListener, PlaceListener.Place
         if (inProgress) return;
 
         Logger.log("");
-        boolean inited = NetworkUtils.isNetworkAvailable(context);
+        boolean online = NetworkUtils.isNetworkAvailable(context);
         // A live fix needs both a connection and GPS; otherwise the cached position or the loader
         // is used.
-        if (inited && WeatherUtils.isGpsEnabled(context)) {
+        if (online && WeatherUtils.isGpsEnabled(context)) {
             // The 15 s timeout is posted before inProgress is set, so it covers the whole live
             // request.
             startTimeout();

@@ -15,7 +15,7 @@ public class WeatherRequests {
     private final static String[] appIds = {"YOUR_APP_ID_1", "YOUR_APP_ID_2",
             "YOUR_APP_ID_3", "YOUR_APP_ID_4",
             "YOUR_APP_ID_5"};
-    private static int intAppId = 0;
+    private static int appIdIndex = 0;
 
     private final WeatherService weatherService;
     private final GeocodeSearchService geocodeService;
@@ -32,11 +32,11 @@ public class WeatherRequests {
         if (selected == null || selected.length == 0) {
             selected = appIds;
         }
-        intAppId++;
-        if (intAppId >= selected.length) {
-            intAppId = 0;
+        appIdIndex++;
+        if (appIdIndex >= selected.length) {
+            appIdIndex = 0;
         }
-        return selected[intAppId];
+        return selected[appIdIndex];
     }
 
     public retrofit2.Call<ResponseBody> getForecast(double latitude, double longitude, String language) {

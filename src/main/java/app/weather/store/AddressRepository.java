@@ -121,9 +121,9 @@ public class AddressRepository {
                 address.setIsActive(false);
                 // Detaching before the update means later lookups through this DAO build fresh
                 // Address objects instead of reusing instances already handed out.
-                org.greenrobot.greendao.AbstractDao addressao = daoSession.getAddressDao();
-                addressao.detachAll();
-                addressao.update(address);
+                org.greenrobot.greendao.AbstractDao addressDao = daoSession.getAddressDao();
+                addressDao.detachAll();
+                addressDao.update(address);
 
                 TimedEvent addressListEvent = new TimedEvent(EventType.ADDRESS_LIST_CHANGED);
                 EventBus.getDefault().post(addressListEvent);
