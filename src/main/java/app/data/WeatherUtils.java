@@ -125,7 +125,7 @@ public class WeatherUtils {
      * A saved "weather_language" overrides the device locale. The locale is only the default, and
      * "en" is used if reading it fails.
      */
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
         String defaultVal = "";
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {

@@ -89,7 +89,7 @@ public class WeatherLoader {
         loader.setLocationId(localTime);
         // Fetch with the current language
         loader.enqueue(weatherManager.getWeatherService().getForecast(
-                latitude, longitude, WeatherUtils.getLanguage2(context)));
+                latitude, longitude, WeatherUtils.getLanguage(context)));
     }
 
     /**
@@ -105,14 +105,14 @@ public class WeatherLoader {
         // Check local DB cache first
         WeatherEntity weatherEntity = weatherManager.getLocalStore().getHourlyWeatherByTime(localTime, timestamp);
         // String.valueOf turns a null language into "null", so the comparison cannot throw.
-        if (weatherEntity != null && String.valueOf(weatherEntity.getLanguage()).equals(WeatherUtils.getLanguage2(context))) {
+        if (weatherEntity != null && String.valueOf(weatherEntity.getLanguage()).equals(WeatherUtils.getLanguage(context))) {
             Logger.log("Use data in DB");
             if (listener != null) listener.onWeatherLoaded("", localTime);
             releaseCache();
             return;
         }
         // If cached data language differs, delete and refresh
-        if (weatherEntity != null && !String.valueOf(weatherEntity.getLanguage()).equals(WeatherUtils.getLanguage2(context))) {
+        if (weatherEntity != null && !String.valueOf(weatherEntity.getLanguage()).equals(WeatherUtils.getLanguage(context))) {
             Logger.log("Must refresh weather data when language has been changed.");
             // Dropped before the fetch, so a failed request leaves no entry in the old language.
             weatherManager.getLocalStore().deleteHourlyWeatherByTime(localTime, timestamp);
@@ -133,7 +133,7 @@ public class WeatherLoader {
         });
         loader.setLocationId(localTime);
         loader.setHourlyTime(timestamp);
-        loader.enqueue(weatherManager.getWeatherService().getForecastAtTime(latitude, longitude, timestamp, WeatherUtils.getLanguage2(context)));
+        loader.enqueue(weatherManager.getWeatherService().getForecastAtTime(latitude, longitude, timestamp, WeatherUtils.getLanguage(context)));
     }
 
     /**
@@ -141,7 +141,7 @@ public class WeatherLoader {
      * whenever an argument is null, false.
      */
     private boolean isStale(Address address, WeatherEntity weatherData) {
-        if (weatherData != null && !String.valueOf(weatherData.getLanguage()).equals(WeatherUtils.getLanguage2(context))) {
+        if (weatherData != null && !String.valueOf(weatherData.getLanguage()).equals(WeatherUtils.getLanguage(context))) {
             Logger.log("Must refresh weather data when language has been changed.");
             return true;
         }

@@ -51,7 +51,7 @@ public class ApiCallback<T extends BaseCallback> implements retrofit2.Callback<R
     public ApiCallback(Context context, T callback) {
         this.context = context;
         this.callback = callback;
-        this.language = WeatherUtils.getLanguage2(context);
+        this.language = WeatherUtils.getLanguage(context);
 
         sdk = WeatherManager.getInstance();
         sdk.ensureInit(this.context);
