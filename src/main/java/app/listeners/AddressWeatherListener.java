@@ -5,8 +5,8 @@ package app.listeners;
  */
 public interface AddressWeatherListener extends BaseCallback {
 
-    void onWeatherLoaded(String message, long localTime);
+    void onWeatherLoaded(String message, long addressId);
 
-    void onAddressWeatherFailed(String message, long localTime);
+    void onAddressWeatherFailed(String message, long addressId);
 
 }

@@ -5,7 +5,7 @@ package app.listeners;
  */
 public interface CityWeatherListener extends BaseCallback{
 
-    void onCityWeather(String json, long localTime);
+    void onCityWeather(String json, long addressId);
 
     void onCityWeatherFailed(String message);
 

@@ -68,9 +68,9 @@ public class CityWeatherLoader {
         }
         this.loader = new ApiCallback<>(context, new CityWeatherListener() {
             @Override
-            public void onCityWeather(String json, long localTime) {
+            public void onCityWeather(String json, long addressId) {
                 if (listener != null) {
-                    listener.onCityWeather(json, localTime);
+                    listener.onCityWeather(json, addressId);
                 }
             }
 

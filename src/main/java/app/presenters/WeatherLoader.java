@@ -34,19 +34,19 @@ public class WeatherLoader {
     }
 
     /**
-     * localTime is both the key for getAddress and the id given to setLocationId.
+     * addressId is both the key for getAddress and the id given to setLocationId.
      */
-    public void loadWeather(double latitude, double longitude, long localTime) {
+    public void loadWeather(double latitude, double longitude, long addressId) {
         if (weatherManager == null || weatherManager.getLocalStore() == null) {
             if (listener != null) {
-                listener.onAddressWeatherFailed("", localTime);
+                listener.onAddressWeatherFailed("", addressId);
             }
             return;
         }
-        Address address = weatherManager.getLocalStore().getAddress(localTime);
+        Address address = weatherManager.getLocalStore().getAddress(addressId);
         if (address == null) {
             if (listener != null) {
-                listener.onAddressWeatherFailed("", localTime);
+                listener.onAddressWeatherFailed("", addressId);
             }
             releaseCache();
             return;
@@ -63,7 +63,7 @@ public class WeatherLoader {
             Logger.log("Use data in DB");
             if (listener != null) {
                 // The empty message signals that the data is already in the store.
-                listener.onWeatherLoaded("", localTime);
+                listener.onWeatherLoaded("", addressId);
             }
             releaseCache();
             return;
@@ -71,43 +71,43 @@ public class WeatherLoader {
 
         this.loader = new ApiCallback<>(context, new AddressWeatherListener() {
             @Override
-            public void onWeatherLoaded(String json, long localTime) {
+            public void onWeatherLoaded(String json, long addressId) {
                 if (listener != null) {
-                    listener.onWeatherLoaded(json, localTime);
+                    listener.onWeatherLoaded(json, addressId);
                 }
                 releaseCache();
             }
 
             @Override
-            public void onAddressWeatherFailed(String json, long localTime) {
+            public void onAddressWeatherFailed(String json, long addressId) {
                 if (listener != null) {
-                    listener.onAddressWeatherFailed(json, localTime);
+                    listener.onAddressWeatherFailed(json, addressId);
                 }
                 releaseCache();
             }
         });
-        loader.setLocationId(localTime);
+        loader.setLocationId(addressId);
         // Fetch with the current language
         loader.enqueue(weatherManager.getWeatherService().getForecast(
                 latitude, longitude, WeatherUtils.getLanguage(context)));
     }
 
     /**
-     * Like loadWeather, but for one hourly slot keyed by (localTime, timestamp). Freshness is
+     * Like loadWeather, but for one hourly slot keyed by (addressId, timestamp). Freshness is
      * judged only by language, not by age.
      */
-    public void loadWeatherAt(double latitude, double longitude, long localTime, long timestamp) {
+    public void loadWeatherAt(double latitude, double longitude, long addressId, long timestamp) {
         // Local store must be available
         if (weatherManager == null || weatherManager.getLocalStore() == null) {
-            if (listener != null) listener.onAddressWeatherFailed("", localTime);
+            if (listener != null) listener.onAddressWeatherFailed("", addressId);
             return;
         }
         // Check local DB cache first
-        WeatherEntity weatherEntity = weatherManager.getLocalStore().getHourlyWeatherByTime(localTime, timestamp);
+        WeatherEntity weatherEntity = weatherManager.getLocalStore().getHourlyWeatherByTime(addressId, timestamp);
         // String.valueOf turns a null language into "null", so the comparison cannot throw.
         if (weatherEntity != null && String.valueOf(weatherEntity.getLanguage()).equals(WeatherUtils.getLanguage(context))) {
             Logger.log("Use data in DB");
-            if (listener != null) listener.onWeatherLoaded("", localTime);
+            if (listener != null) listener.onWeatherLoaded("", addressId);
             releaseCache();
             return;
         }
@@ -115,23 +115,23 @@ public class WeatherLoader {
         if (weatherEntity != null && !String.valueOf(weatherEntity.getLanguage()).equals(WeatherUtils.getLanguage(context))) {
             Logger.log("Must refresh weather data when language has been changed.");
             // Dropped before the fetch, so a failed request leaves no entry in the old language.
-            weatherManager.getLocalStore().deleteHourlyWeatherByTime(localTime, timestamp);
+            weatherManager.getLocalStore().deleteHourlyWeatherByTime(addressId, timestamp);
         }
         // Fetch from the network
         this.loader = new ApiCallback<>(context, new AddressWeatherListener() {
             @Override
-            public void onWeatherLoaded(String json, long localTime) {
-                if (listener != null) listener.onWeatherLoaded(json, localTime);
+            public void onWeatherLoaded(String json, long addressId) {
+                if (listener != null) listener.onWeatherLoaded(json, addressId);
                 releaseCache();
             }
 
             @Override
-            public void onAddressWeatherFailed(String json, long localTime) {
-                if (listener != null) listener.onAddressWeatherFailed(json, localTime);
+            public void onAddressWeatherFailed(String json, long addressId) {
+                if (listener != null) listener.onAddressWeatherFailed(json, addressId);
                 releaseCache();
             }
         });
-        loader.setLocationId(localTime);
+        loader.setLocationId(addressId);
         loader.setHourlyTime(timestamp);
         loader.enqueue(weatherManager.getWeatherService().getForecastAtTime(latitude, longitude, timestamp, WeatherUtils.getLanguage(context)));
     }
