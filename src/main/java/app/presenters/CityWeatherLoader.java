@@ -36,7 +36,7 @@ public class CityWeatherLoader {
         return Prefs.getString(context, "API_KEY", "");
     }
 
-    private void fetchRemote() {
+    private void fetchApiKey() {
         // Set before the request, so a later weather failure is reported instead of asking for
         // another key.
         fallbackUsed = true;
@@ -63,7 +63,7 @@ public class CityWeatherLoader {
         String api = readApiKey(context);
         if (api.isEmpty()) {
             // No API key stored yet: request one first
-            fetchRemote();
+            fetchApiKey();
             return;
         }
         this.loader = new ApiCallback<>(context, new CityWeatherListener() {
@@ -78,7 +78,7 @@ public class CityWeatherLoader {
             public void onCityWeatherFailed(String message) {
                 if (!fallbackUsed) {
                     // Request a new API key once before giving up
-                    fetchRemote();
+                    fetchApiKey();
                     return;
                 }
                 // Second failure: surface error to listener
