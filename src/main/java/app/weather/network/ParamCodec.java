@@ -114,7 +114,6 @@ class ParamCodec {
     }
 
     private static String randomAlphanumeric(int len) {
-        String result = "";
         String characters = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
         SecureRandom rng = new SecureRandom();
 
@@ -123,8 +122,7 @@ class ParamCodec {
             int randomInt = rng.nextInt(characters.length());
             randStr.append(characters.charAt(randomInt));
         }
-        result = randStr.toString();
-        return result;
+        return randStr.toString();
     }
 
     static void saveApiKey(Context c, String key) {

@@ -41,8 +41,7 @@ public class RemoteConfigManager {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
             configSettings.setMinimumFetchIntervalInSeconds(3600L);
-            FirebaseRemoteConfigSettings configSetting = configSettings.build();
-            remoteConfig.setConfigSettingsAsync(configSetting);
+            remoteConfig.setConfigSettingsAsync(configSettings.build());
             remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             return true;
         } catch (Exception e) {
