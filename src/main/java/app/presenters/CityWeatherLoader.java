@@ -36,21 +36,21 @@ public class CityWeatherLoader {
         return Prefs.getString(context, "API_KEY", "");
     }
 
-    private void fetchRemote() {
+    private void fetchApiKey() {
         // Set before the request, so a later weather failure is reported instead of asking for
         // another key.
         fallbackUsed = true;
         this.loader = new ApiCallback<>(context, new ForecastListener() {
             @Override
-            public void onFetchFailed(String message) {
-                Logger.log(message);
+            public void onApiKeyLoaded(String key) {
+                Logger.log(key);
                 // Retries the weather load, which reads the key from Prefs again.
                 loadCachedOrFetch();
 
             }
 
             @Override
-            public void onFallbackFailed(String message) {
+            public void onApiKeyFailed(String message) {
                 if (listener != null) {
                     listener.onCityWeatherFailed(message);
                 }
@@ -63,14 +63,14 @@ public class CityWeatherLoader {
         String api = readApiKey(context);
         if (api.isEmpty()) {
             // No API key stored yet: request one first
-            fetchRemote();
+            fetchApiKey();
             return;
         }
         this.loader = new ApiCallback<>(context, new CityWeatherListener() {
             @Override
-            public void onCityWeather(String json, long localTime) {
+            public void onCityWeather(String json, long addressId) {
                 if (listener != null) {
-                    listener.onCityWeather(json, localTime);
+                    listener.onCityWeather(json, addressId);
                 }
             }
 
@@ -78,7 +78,7 @@ public class CityWeatherLoader {
             public void onCityWeatherFailed(String message) {
                 if (!fallbackUsed) {
                     // Request a new API key once before giving up
-                    fetchRemote();
+                    fetchApiKey();
                     return;
                 }
                 // Second failure: surface error to listener

@@ -121,9 +121,9 @@ public class AddressRepository {
                 address.setIsActive(false);
                 // Detaching before the update means later lookups through this DAO build fresh
                 // Address objects instead of reusing instances already handed out.
-                org.greenrobot.greendao.AbstractDao addressao = daoSession.getAddressDao();
-                addressao.detachAll();
-                addressao.update(address);
+                org.greenrobot.greendao.AbstractDao addressDao = daoSession.getAddressDao();
+                addressDao.detachAll();
+                addressDao.update(address);
 
                 TimedEvent addressListEvent = new TimedEvent(EventType.ADDRESS_LIST_CHANGED);
                 EventBus.getDefault().post(addressListEvent);
@@ -391,7 +391,7 @@ public class AddressRepository {
 
         QueryBuilder<Address> addressQuery = addressDao.queryBuilder();
         // Exact name match; the first row wins if several share the name.
-        addressQuery.where(AddressDao.Properties.AddressName.eq((Object) addressName));
+        addressQuery.where(AddressDao.Properties.AddressName.eq(addressName));
         List<Address> addresses = addressQuery.build().list();
         if (!WeatherUtils.isListEmpty(addresses)) {
             address = addresses.get(0);
@@ -437,9 +437,7 @@ public class AddressRepository {
             daoSession.getAddressDao().update(address);
 
             TimedEvent weatherEvent = new TimedEvent(EventType.WEATHER_DATA_CHANGED);
-            // The event's timestamp field carries the address id, not a time; subscribers read the
-            // id from it.
-            weatherEvent.setTimestamp(address.getId());
+            weatherEvent.setAddressId(address.getId());
             EventBus.getDefault().post(weatherEvent);
         }
     }
@@ -565,8 +563,7 @@ public class AddressRepository {
         weatherEntityDao.save(weatherEntity);
 
         TimedEvent weatherEvent = new TimedEvent(EventType.WEATHER_HOURLY_BY_TIME_DATA_CHANGED);
-        // As with weather events, the timestamp field carries the address id.
-        weatherEvent.setTimestamp(addressId);
+        weatherEvent.setAddressId(addressId);
         EventBus.getDefault().post(weatherEvent);
     }
 
@@ -663,8 +660,8 @@ public class AddressRepository {
             QueryBuilder<GeoPlace> geoPlaceQueryBuilder;
             geoPlaceQueryBuilder = daoSession.getGeoPlaceDao().queryBuilder();
             geoPlaceQueryBuilder.where(
-                    GeoPlaceDao.Properties.Latitude.eq((Object) lat),
-                    GeoPlaceDao.Properties.Longitude.eq((Object) lng)
+                    GeoPlaceDao.Properties.Latitude.eq(lat),
+                    GeoPlaceDao.Properties.Longitude.eq(lng)
             );
 
             geoPlaces = geoPlaceQueryBuilder.build().list();
@@ -716,7 +713,7 @@ public class AddressRepository {
             SearchAddressDao addressDao = daoSession.getSearchAddressDao();
             try {
                 QueryBuilder<SearchAddress> addressQueryBuilder = addressDao.queryBuilder();
-                addressQueryBuilder.where(SearchAddressDao.Properties.Key.eq((Object) key));
+                addressQueryBuilder.where(SearchAddressDao.Properties.Key.eq(key));
 
                 result = !WeatherUtils.isListEmpty(addressQueryBuilder.build().list());
             } catch (Exception e) {

@@ -236,7 +236,7 @@ public class WeatherUtils {
 
     public static void postAddressSelected(long addressId) {
         TimedEvent event = new TimedEvent(EventType.ADDRESS_SELECTED);
-        event.setTimestamp(addressId);
+        event.setAddressId(addressId);
         EventBus.getDefault().post(event);
     }
 
