@@ -94,7 +94,7 @@ public class NavMenuFragment extends BaseFragment implements NavMenuView {
     /**
      * Only switching on is handled. Switching off does nothing.
      */
-    @OnCheckedChanged(2131296766)
+    @OnCheckedChanged(R.id.switch_current_address_active)
     void onActiveCurrentAddressCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             if (presenter != null) {
@@ -103,19 +103,19 @@ public class NavMenuFragment extends BaseFragment implements NavMenuView {
         }
     }
 
-    @OnClick(2131296463)
+    @OnClick(R.id.iv_add_location)
     public void onAddLocationClicked() {
         // The back press runs 1000 ms after the new activity is started, not before it.
         new Handler().postDelayed(() -> ((Activity) context).onBackPressed(), 1000L);
         startActivity(new Intent(context, SearchActivity.class));
     }
 
-    @OnClick(2131296477)
+    @OnClick(R.id.iv_close_nav)
     public void onIvCloseNavClicked() {
         ((Activity) context).onBackPressed();
     }
 
-    @OnClick(2131296502)
+    @OnClick(R.id.iv_settings)
     public void onSettingsClicked() {
         new Handler().postDelayed(() -> ((Activity) context).onBackPressed(), 1000L);
         startActivity(new Intent(context, SettingsActivity.class));
