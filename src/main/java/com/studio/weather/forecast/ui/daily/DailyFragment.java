@@ -115,7 +115,7 @@ public class DailyFragment extends BaseFragment {
         return view;
     }
 
-    @OnClick({R.id.iv_back})
+    @OnClick(R.id.fragment_container)
     void fakeCLick() {
 
     }

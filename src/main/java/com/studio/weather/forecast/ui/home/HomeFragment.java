@@ -492,7 +492,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         errorView.setVisibility(View.VISIBLE);
     }
 
-    @OnClick({R.id.ic_menu, R.id.toolbar_title})
+    @OnClick({R.id.tv_address_name, R.id.iv_nav_menu})
     void onMenuClicked() {
         // The menu only opens when the host is MainActivity.
         if (getActivity() instanceof MainActivity) {
@@ -508,7 +508,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
     }
 
-    @OnClick(R.id.fl_left_arrow)
+    @OnClick(R.id.iv_left)
     void onClickPreviousGraph() {
         // Stops at the first page.
         if (viewPagerGraphs.getCurrentItem() > 0) {
@@ -516,14 +516,14 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
     }
 
-    @OnClick(R.id.fl_right_arrow)
+    @OnClick(R.id.iv_right)
     void onClickNextGraph() {
         if (viewPagerGraphs.getCurrentItem() < graphsAdapter.getCount()) {
             viewPagerGraphs.setCurrentItem(viewPagerGraphs.getCurrentItem() + 1);
         }
     }
 
-    @OnClick(R.id.fr_tap)
+    @OnClick(R.id.rl_more)
     void onGraphsDetail() {
         if (address == null) {
             return;
