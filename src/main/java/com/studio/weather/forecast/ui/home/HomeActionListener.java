@@ -7,13 +7,13 @@ package com.studio.weather.forecast.ui.home;
 public interface HomeActionListener {
 
     /**
-     * 请求查看详情回调
+     * 请求查看每日详情回调
      */
-    void onDetailRequested();
+    void onDailyDetailRequested();
 
     /**
-     * 请求刷新数据回调
+     * 请求查看每小时详情回调
      */
-    void onRefreshRequested();
+    void onHourlyDetailRequested();
 
 }

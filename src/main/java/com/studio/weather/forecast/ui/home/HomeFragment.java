@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onDetailRequested() {
+    public void onDailyDetailRequested() {
         Address currentAddress = address;
         if (currentAddress == null) {
             return;
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onHourlyDetailRequested() {
         Address currentAddress = address;
         if (currentAddress == null) {
             return;
@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void showLoading() {
+    public void showRadar() {
         final Address address = this.address;
         if (address != null && !RemoteConfigManager.getInstance().isRadarHidden()) {
             FragmentUtils.add(requireActivity().getSupportFragmentManager(), RadarFragment.newInstance(address.getId()), R.id.fragment_radar, true, R.anim.fade_in, R.anim.fade_out);

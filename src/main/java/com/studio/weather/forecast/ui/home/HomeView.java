@@ -8,19 +8,19 @@ import com.studio.weathersdk.models.Address;
  * 首页视图接口
  * <p>
  * 该接口定义了首页相关的功能,负责:
- * 1. 加载进度显示
+ * 1. 雷达页面显示
  * 2. 地址信息展示
  * 3. 错误信息显示
  * 4. 日常天气项点击事件处理
  * 5. 详情页面请求处理
- * 6. 刷新请求处理
+ * 6. 每小时详情页面请求处理
  */
 public interface HomeView extends ProgressView, DailyItemAdapter.OnDayClickListener, HomeActionListener {
 
     /**
-     * 显示加载进度
+     * 显示雷达页面
      */
-    void showLoading();
+    void showRadar();
 
     /**
      * 显示地址信息

@@ -232,7 +232,7 @@ public class DailySubview extends BaseMvpView {
     @OnClick(R.id.rl_more)
     void onShowDailyDetail() {
         if (homeListener != null)
-            homeListener.onDetailRequested();
+            homeListener.onDailyDetailRequested();
     }
 
     /**

@@ -152,13 +152,13 @@ public class HourlySubView extends BaseMvpView {
     }
 
     /**
-     * Forwards taps on rl_more to the listener's onRefreshRequested; does nothing without a
+     * Forwards taps on rl_more to the listener's onHourlyDetailRequested; does nothing without a
      * listener.
      */
     @OnClick(R.id.rl_more)
     void onShowHourlyDetail() {
         if (listener != null) {
-            listener.onRefreshRequested();
+            listener.onHourlyDetailRequested();
         }
 
     }

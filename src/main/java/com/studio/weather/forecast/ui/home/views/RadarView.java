@@ -164,12 +164,12 @@ public class RadarView extends BaseMvpView {
     }
 
     /**
-     * Tapping the overlay only asks the parent to show loading. Nothing happens when there is no
+     * Tapping the overlay only asks the parent to show the radar. Nothing happens when there is no
      * parent view.
      */
     @OnClick(R.id.tv_overlay_web_view)
     void showRadarScreen() {
         if (getParentMvpView() != null)
-            ((HomeView) getParentMvpView()).showLoading();
+            ((HomeView) getParentMvpView()).showRadar();
     }
 }
