@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
             if (backPressCount == 0 || backPressCount % 5 == 0) {
                 if (interstitialAd != null && interstitialAd.isLoaded() && !paused) {
                     interstitialAd.show();
-                    // Marks the ad as used so initAlertDialog skips it and goes straight to the
+                    // Marks the ad as used so showExitAdOrDialog skips it and goes straight to the
                     // exit dialog.
                     interstitialShown = true;
                 }
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
 
         // Setup ads
         ViewGroup adContainer = dialogView.findViewById(R.id.rl_container_ads_exit);
-        // Passes the exit ad's view if applyTransition loaded one, otherwise null.
+        // Passes the exit ad's view if loadExitAdIfOnline loaded one, otherwise null.
         AdFactory.attachBanner(adContainer, exitAd != null ? exitAd.getAdView() : null);
 
         // Setup checkbox
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
      * The ad is tried only if it was not already shown on a back press. The exit dialog then
      * follows from the listener's onAdOpened() callback via exitAdPending.
      */
-    public void initAlertDialog() {
+    public void showExitAdOrDialog() {
         if (interstitialAd != null && interstitialAd.isLoaded() && !interstitialShown && !paused) {
             exitAdPending = true;
             interstitialAd.show();
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
     /**
      * Called 2 s after onCreate. Loads the exit dialog ad only in TEST_MODE with network.
      */
-    public void applyTransition() {
+    public void loadExitAdIfOnline() {
         if (BuildFlags.TEST_MODE){
             if (NetworkUtils.isNetworkAvailable(getHostContext())) {
                 loadExitAd();
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
         // A stored true, written when the exit dialog's box was checked, skips the dialog and
         // finishes directly.
         if (!AppPreferences.isShowDialogExitAppAgain(getHostContext())) {
-            initAlertDialog();
+            showExitAdOrDialog();
         } else {
             finish();
         }
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements ForecastView {
 
         showSplash();
 
-        new Handler().postDelayed(this::applyTransition, 2000);
+        new Handler().postDelayed(this::loadExitAdIfOnline, 2000);
     }
 
     @Override
@@ -574,8 +574,8 @@ public class MainActivity extends BaseActivity implements ForecastView {
                     // id.
                     interstitialAd = AdFactory.createInterstitialAd(getHostContext(), adsId, new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int i2) {
-                            super.onAdFailedToLoad(i2);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             Logger.log("\n---\nadsId: " + adsId + "\ntryToReloadInterstitialOPA: " + adRetryCount + "\n---");
                             // retry with the fallback ad ids, at most twice
                             if (adRetryCount < 2) {
