@@ -214,12 +214,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Progress
             if (viewGroup != null) {
                 // One shared ad, kept statically in AdRegistry, is built once and reused by every
                 // activity. It loads with the application context.
-                if (AdRegistry.interstitialAd == null) {
-                    AdRegistry.interstitialAd = new BannerAd(getString(
+                if (AdRegistry.homeBanner == null) {
+                    AdRegistry.homeBanner = new BannerAd(getString(
                             R.string.banner_home), getString(R.string.banner_home_retry_1),
                             getString(R.string.banner_home_retry_2));
                 }
-                AdRegistry.interstitialAd.load(
+                AdRegistry.homeBanner.load(
                         getApplicationContext(), viewGroup);
             }
         } else if (viewGroup != null) {
