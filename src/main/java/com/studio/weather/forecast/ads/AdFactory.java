@@ -75,19 +75,19 @@ public class AdFactory {
             } else {
                 // A view can have only one parent, so the banner is detached from any other parent
                 // first. If it already sits in this container, nothing changes.
-                if (((View) adView).getParent() != null) {
-                    if (((View) adView).getParent() == container) {
+                if (adView.getParent() != null) {
+                    if (adView.getParent() == container) {
                         return;
                     } else {
-                        ((ViewGroup) ((View) adView).getParent()).removeAllViews();
+                        ((ViewGroup) adView.getParent()).removeAllViews();
                     }
                 }
                 // The container takes the banner's visibility, so a banner still GONE keeps the
                 // container hidden.
-                container.setVisibility(((View) adView).getVisibility());
+                container.setVisibility(adView.getVisibility());
                 container.removeAllViews();
-                container.addView((View) adView);
-                ViewGroup.LayoutParams layoutParams = ((View) adView).getLayoutParams();
+                container.addView(adView);
+                ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
                 // Places the banner bottom-center with a 2-pixel top margin for the three known
                 // parent types. Other layout params are left unchanged.
                 if (layoutParams instanceof LinearLayout.LayoutParams) {
@@ -101,7 +101,7 @@ public class AdFactory {
                     ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_HORIZONTAL);
                 }
-                ((View) adView).setLayoutParams(layoutParams);
+                adView.setLayoutParams(layoutParams);
 
             }
         } catch (Exception e) {
