@@ -43,7 +43,6 @@ import app.utils.NetworkUtils;
 import lib.weather.sdk.utils.UnitsHelper;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -146,7 +145,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Addres
 
     @SuppressLint("CheckResult")
     private void fetchCountryCodeByIp() {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create(emitter -> {
             try {
                 String countryCode = new HttpRequest().get(System.getProperty("weather.country.url", "http://gsp1.apple.com/pep/gcc"));
                 if (countryCode != null && !countryCode.isEmpty()) {
@@ -158,7 +157,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Addres
                 emitter.onNext("");
             }
             emitter.onComplete();
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Object>) result -> {});
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {});
     }
 
     private void showGetProDialog() {
@@ -247,8 +246,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Addres
             Logger.logException(e);
             locationMode = 0;
         }
-        // 3 is Settings.Secure.LOCATION_MODE_HIGH_ACCURACY
-        return locationMode == 3;
+        return locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
     }
 
     public void detectCurrentLocation() {
@@ -293,7 +291,7 @@ public class MainPresenter extends BasePresenter<ForecastView> implements Addres
         // An ALERT extra takes priority. The pro check then runs only when the alert's button is
         // pressed.
         if (intent.hasExtra("ALERT")) {
-            showAlertDialog(context, (Alert) intent.getParcelableExtra("ALERT"));
+            showAlertDialog(context, intent.getParcelableExtra("ALERT"));
         } else {
             checkShowGetProDialog();
         }
