@@ -186,7 +186,7 @@ public class DailySubview extends BaseMvpView {
 
         int maxHeight = 0;
         for (int i = 0; i < items.size(); i++) {
-            ForecastSettings item = (ForecastSettings) items.get(i);
+            ForecastSettings item = items.get(i);
             // Heights scale maxBarHeight in px by the day's share of the widest range, as the bar
             // adapter sizes them. For example, 300 px * 5 / 10 gives 150. If every day has a range
             // of 0, this throws ArithmeticException, which setDataForViews catches and logs.
@@ -248,8 +248,7 @@ public class DailySubview extends BaseMvpView {
             weatherEntity = address.getWeatherEntity();
             if (barChartAdapter == null) {
                 barChartAdapter = new BarChartDailyItem(context, barChartItems);
-                // 0 is LinearLayoutManager's horizontal orientation.
-                rvChartDaily.setLayoutManager(new LinearLayoutManager(context, 0, false));
+                rvChartDaily.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 rvChartDaily.setAdapter(barChartAdapter);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -267,7 +266,7 @@ public class DailySubview extends BaseMvpView {
                 // The adapter keeps this same list, so later calls refill it in place and only
                 // notify.
                 dailyAdapter = new DailyItemAdapter(context, dailyDataList, weatherEntity.getTimezone(), listener);
-                rvDaily.setLayoutManager(new LinearLayoutManager(context, 0 , false));
+                rvDaily.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 rvDaily.setAdapter(dailyAdapter);
             } else {
                 dailyAdapter.setTimeZone(weatherEntity.getTimezone());

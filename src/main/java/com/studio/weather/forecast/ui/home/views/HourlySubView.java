@@ -108,7 +108,7 @@ public class HourlySubView extends BaseMvpView {
         lineChartView.setPopupTextSize(10);
         lineChartView.setFilled(true);
         lineChartView.setColorPopup(Color.parseColor("#04C26A"));
-        lineChartView.setShowPopup(1);
+        lineChartView.setShowPopup(LineView.SHOW_POPUPS_ALL);
         lineChartView.setBottomTextList(dataText);
         lineChartView.setDataTextList(dataText);
         lineChartView.setFloatDataList(offsets);

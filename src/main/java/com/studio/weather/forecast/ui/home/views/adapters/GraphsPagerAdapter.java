@@ -24,7 +24,7 @@ public class GraphsPagerAdapter extends FragmentStatePagerAdapter {
      * Graph names are read once here. Changing the resource array needs a new adapter.
      */
     public GraphsPagerAdapter(FragmentManager fm, long addressId, Context context) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.addressId = addressId;
         // Index n of graph_names is the title of page n.
         graphNames = context.getResources().getStringArray(R.array.graph_names);
