@@ -322,9 +322,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
 
         final String icon = weatherEntity.getCurrently().getIcon();
-        final int bitmap = WeatherIconHelper.getBackgroundResource(icon, WeatherIconHelper.getLocalHour(weatherEntity));
+        final int backgroundRes = WeatherIconHelper.getBackgroundResource(icon, WeatherIconHelper.getLocalHour(weatherEntity));
 
-        WeatherUtils.loadImageWithPlaceholder(context, Integer.valueOf(bitmap), R.drawable.bg_dark_widget, ivBackground);
+        WeatherUtils.loadImageWithPlaceholder(context, backgroundRes, R.drawable.bg_dark_widget, ivBackground);
     }
 
     /**

@@ -213,7 +213,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements AddressIdC
      * 位置检测成功回调
      */
     @Override
-    public void onSuccess(long timestamp) {
+    public void onSuccess(long addressId) {
         // Only the progress is dismissed; new data arrives through the
         // CURRENT_LOCATION_DATA_CHANGED event.
         if (getView() != null)

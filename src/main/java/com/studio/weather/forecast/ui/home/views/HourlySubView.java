@@ -127,10 +127,9 @@ public class HourlySubView extends BaseMvpView {
      * Appends value minus minimum for each entry, e.g. 10, 12, 15 with minimum 10 gives 0, 2, 5.
      * It does not clear the target list, so callers pass an empty one.
      */
-    public void computeOffsets(List<Float> dataList, ArrayList<Float> orientation, float minimum) {
+    public void computeOffsets(List<Float> dataList, ArrayList<Float> offsets, float minimum) {
         for (int i = 0; i < dataList.size(); ++i) {
-            float res = dataList.get(i) - minimum;
-            orientation.add(res);
+            offsets.add(dataList.get(i) - minimum);
         }
     }
 

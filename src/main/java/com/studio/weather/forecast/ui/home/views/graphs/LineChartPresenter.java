@@ -189,12 +189,12 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
 
     //region LineChartPresenter
 
-    void loadAddress(long timestamp) {
-        address = WeatherManager.getInstance().getLocalStore().getAddress(timestamp);
+    void loadAddress(long addressId) {
+        address = WeatherManager.getInstance().getLocalStore().getAddress(addressId);
         refreshChart();
     }
 
-    boolean isChartVisible() {
+    boolean useWhiteText() {
         return true;
     }
 

@@ -66,8 +66,7 @@ public class TemperatureGraphPresenter extends BasePresenter<WeatherGraphsView> 
             double min = data.getTemperatureMin();
 
             // Temperature unit
-            boolean unit = AppPreferences.isFahrenheit(context);
-            if (!unit) {
+            if (!AppPreferences.isFahrenheit(context)) {
                 max = WeatherUtils.fahrenheitToCelsius(max);
                 min = WeatherUtils.fahrenheitToCelsius(min);
             }

@@ -20,8 +20,7 @@ import com.studio.weathersdk.models.weather.DataDay;
 import java.util.List;
 
 /**
- * Shows a short weekday label for each DataDay, formatted in the timezone passed in. The
- * isInterval argument is not read, and white text is always on.
+ * Shows a short weekday label for each DataDay, formatted in the timezone passed in.
  */
 public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder>{
 
@@ -31,11 +30,11 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder>{
     private boolean useWhiteText;
     private int itemWidth = 0;
 
-    public WeatherDailyAdapter(Context context, List<DataDay> days, String timeZone, boolean isInterval) {
+    public WeatherDailyAdapter(Context context, List<DataDay> days, String timeZone, boolean whiteText) {
         this.context = context;
         this.days = days;
         this.timezone = timeZone;
-        this.useWhiteText = isInterval;
+        this.useWhiteText = whiteText;
 
     }
 

@@ -91,7 +91,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         yAxis.setLabelCount(5, true);
         yAxis.setTextSize(11f);
 
-        if (presenter.isChartVisible()) {
+        if (presenter.useWhiteText()) {
             yAxis.setTextColor(Color.WHITE);
             xAxis.setTextColor(Color.WHITE);
         } else {
