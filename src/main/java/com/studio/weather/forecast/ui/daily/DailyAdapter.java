@@ -127,26 +127,26 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             }
             builder.append(WeatherIconHelper.getLocalizedSummary(item.getSummary(), context, false));
             tvTempAndSummary.setText(builder.toString());
-            StringBuilder builder1 = new StringBuilder();
-            builder1.append("(");
-            builder1.append(WeatherIconHelper.getPrecipTypeLabel(context, item.getPrecipType()));
-            builder1.append(")");
+            StringBuilder sbRainProbability = new StringBuilder();
+            sbRainProbability.append("(");
+            sbRainProbability.append(WeatherIconHelper.getPrecipTypeLabel(context, item.getPrecipType()));
+            sbRainProbability.append(")");
             try {
                 // Probability is a fraction from 0 to 1, and the cast truncates, so 0.999 shows as
                 // 99, not 100.
                 int percent = (int) (100 * item.getPrecipProbability());
-                builder1.append(" ").append(percent);
+                sbRainProbability.append(" ").append(percent);
             } catch (NumberFormatException e) {
-                builder1.append(" 0");
+                sbRainProbability.append(" 0");
             }
 
-            builder1.append("%");
+            sbRainProbability.append("%");
 
 
-            tvRainProbability.setText(builder1.toString());
-            String str = WeatherUtils.formatWindSpeed(context, item.getWindSpeed(), true);
-            String str2 = WeatherIconHelper.getWindDirection(item.getWindBearing(), context);
-            tvWind.setText(str + " - " + str2);
+            tvRainProbability.setText(sbRainProbability.toString());
+            String windSpeedText = WeatherUtils.formatWindSpeed(context, item.getWindSpeed(), true);
+            String windDirectionText = WeatherIconHelper.getWindDirection(item.getWindBearing(), context);
+            tvWind.setText(windSpeedText + " - " + windDirectionText);
 
             // Humidity is rounded while cloud cover is truncated, so 0.456 shows as 46% here but
             // as 45% for cloud cover.

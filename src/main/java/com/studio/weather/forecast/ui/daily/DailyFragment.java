@@ -69,9 +69,9 @@ public class DailyFragment extends BaseFragment {
      * The id goes into a Bundle under "ADDRESS_ID", the same key read back in onCreate(); the two must
      * match.
      */
-    public static DailyFragment newInstance(long addessId) {
+    public static DailyFragment newInstance(long addressId) {
         Bundle args = new Bundle();
-        args.putLong("ADDRESS_ID", addessId);
+        args.putLong("ADDRESS_ID", addressId);
         DailyFragment fragment = new DailyFragment();
         fragment.setArguments(args);
         return fragment;
@@ -105,10 +105,10 @@ public class DailyFragment extends BaseFragment {
                 this.rvHourlyDaily.setLayoutManager(new LinearLayoutManager(this.context));
                 this.rvHourlyDaily.setAdapter(this.adapter);
                 // In dark mode this is skipped; onViewCreated loads the dark image instead.
-                if (!Prefs.getBoolean(this.context, "dark_background_enable", Boolean.valueOf(false))) {
+                if (!Prefs.getBoolean(this.context, "dark_background_enable", false)) {
                     // The "HH" pattern yields 00–23, so "07" parses to 7.
                     int hour = Integer.parseInt(DateFormatUtils.formatInZone(System.currentTimeMillis(), this.timeZoneName, "HH"));
-                    WeatherUtils.loadImage(this.context, Integer.valueOf(WeatherIconHelper.getBackgroundResource(weatherEntity.getCurrently().getIcon(), hour)), this.ivBackground);
+                    WeatherUtils.loadImage(this.context, WeatherIconHelper.getBackgroundResource(weatherEntity.getCurrently().getIcon(), hour), this.ivBackground);
                 }
             }
         }
@@ -138,9 +138,9 @@ public class DailyFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // This runs after onCreateView. In dark mode the overlay is hidden and the dark image is
         // loaded; otherwise the overlay stays visible over the weather background.
-        if (Prefs.getBoolean(this.context, "dark_background_enable", Boolean.valueOf(false))) {
+        if (Prefs.getBoolean(this.context, "dark_background_enable", false)) {
             this.tvAlphaOverlay.setVisibility(View.GONE);
-            WeatherUtils.loadImage(this.context, Integer.valueOf(R.drawable.bg_dark), this.ivBackground);
+            WeatherUtils.loadImage(this.context, R.drawable.bg_dark, this.ivBackground);
             return;
         }
         this.tvAlphaOverlay.setVisibility(View.VISIBLE);
