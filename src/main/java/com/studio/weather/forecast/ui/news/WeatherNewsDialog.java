@@ -248,8 +248,8 @@ public class WeatherNewsDialog {
             // The dialog is not cancelable, so back never closes it by itself. The listener sees
             // both key down and key up. The first press counts 1 and 2 and shows the toast; the
             // second press reaches 4 and dismisses. The count is never reset.
-            dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
-                if (KeyEvent.KEYCODE_BACK == i) {
+            dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
+                if (KeyEvent.KEYCODE_BACK == keyCode) {
                     keyPressCount += 1;
                     if (keyPressCount == 2) {
                         DateTimeUtils.showToast(context, R.string.msg_press_again_to_exit_dialog);
@@ -341,7 +341,7 @@ public class WeatherNewsDialog {
             // daylight time, in ms. For example, UTC+1 in summer gives 3,600,000 + 3,600,000 =
             // 7,200,000. An unknown zone id resolves to GMT, offset 0.
             if (address.getIsCurrentAddress()) {
-                int defaultTimezone = new Long(TimeZone.getDefault().getRawOffset()).intValue();
+                int defaultTimezone = TimeZone.getDefault().getRawOffset();
                 if (TimeZone.getDefault().inDaylightTime(Calendar.getInstance().getTime())) {
                     defaultTimezone += TimeZone.getDefault().getDSTSavings();
                 }
@@ -350,7 +350,7 @@ public class WeatherNewsDialog {
                 }
             } else {
                 TimeZone tz = TimeZone.getTimeZone(weatherEntity.getTimezone());
-                int defaultTimezone = new Long(tz.getRawOffset()).intValue();
+                int defaultTimezone = tz.getRawOffset();
                 if (tz.inDaylightTime(Calendar.getInstance().getTime())) {
                     defaultTimezone += tz.getDSTSavings();
                 }
@@ -362,11 +362,11 @@ public class WeatherNewsDialog {
             final int dayPartIndex = WeatherIconHelper.getLocalHour(entity);
             final int bgIcon = WeatherIconHelper.getBackgroundResource(
                     entity.getCurrently().getIcon(), dayPartIndex);
-            final int iconBgResId = WeatherIconHelper.getIconResId(currently.getIcon(), dayPartIndex);
+            final int iconResId = WeatherIconHelper.getIconResId(currently.getIcon(), dayPartIndex);
             int bgIconFinal = AppPreferences.isDarkBackgroundEnabled(context) ? R.drawable.bg_dark_widget : bgIcon;
 
             ivBackgroundWeatherNews.setImageResource(bgIconFinal);
-            ivSummary.setImageResource(iconBgResId);
+            ivSummary.setImageResource(iconResId);
 
             tvDate.setText(DateFormatUtils.formatCurrentDateWithDay(context, weatherEntity.getTimezone()));
 
