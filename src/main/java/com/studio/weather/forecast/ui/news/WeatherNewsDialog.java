@@ -359,10 +359,10 @@ public class WeatherNewsDialog {
                 }
             }
 
-            final int dayPartIndex = WeatherIconHelper.getLocalHour(entity);
+            final int localHour = WeatherIconHelper.getLocalHour(entity);
             final int bgIcon = WeatherIconHelper.getBackgroundResource(
-                    entity.getCurrently().getIcon(), dayPartIndex);
-            final int iconResId = WeatherIconHelper.getIconResId(currently.getIcon(), dayPartIndex);
+                    entity.getCurrently().getIcon(), localHour);
+            final int iconResId = WeatherIconHelper.getIconResId(currently.getIcon(), localHour);
             int bgIconFinal = AppPreferences.isDarkBackgroundEnabled(context) ? R.drawable.bg_dark_widget : bgIcon;
 
             ivBackgroundWeatherNews.setImageResource(bgIconFinal);

@@ -223,23 +223,23 @@ public class DetailsSubView extends BaseMvpView {
             Currently currently = weatherEntity.getCurrently();
             // Takes the first daily entry; an empty daily list throws into the catch below.
             DataDay elementDay = weatherEntity.getDaily().getData().get(0);
-            StringBuilder helper = new StringBuilder();
+            StringBuilder dewPoint = new StringBuilder();
             tvDate.setText(DateFormatUtils.formatCurrentDateWithDay(context, weatherEntity.getTimezone()));
             tvSummary.setText(WeatherIconHelper.getLocalizedSummary(currently.getSummary(), context, true));
             WeatherUtils.loadImageWithPlaceholder(context, WeatherIconHelper.getIconResId(currently.getIcon(),
                     WeatherIconHelper.getLocalHour(weatherEntity)), R.drawable.ic_cloudy, ivSummary);
-            helper.append(context.getString(R.string.lbl_dew_point)).append(" ");
+            dewPoint.append(context.getString(R.string.lbl_dew_point)).append(" ");
             if (AppPreferences.isFahrenheit(context)) {
                 tvTemperature.setText(String.valueOf(Math.round(currently.getTemperature())));
                 tvTemperatureMin.setText(String.valueOf(Math.round(elementDay.getTemperatureMin())));
                 tvTemperatureMax.setText(String.valueOf(Math.round(elementDay.getTemperatureMax())));
-                helper.append(Math.round(currently.getDewPoint()));
+                dewPoint.append(Math.round(currently.getDewPoint()));
 
             } else {
                 tvTemperature.setText(String.valueOf(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())));
                 tvTemperatureMin.setText(String.valueOf(WeatherUtils.fahrenheitToCelsius(elementDay.getTemperatureMin())));
                 tvTemperatureMax.setText(String.valueOf(WeatherUtils.fahrenheitToCelsius(elementDay.getTemperatureMax())));
-                helper.append(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())));
+                dewPoint.append(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getDewPoint())));
             }
 
             if (AppPreferences.is12HourFormat(context)) {
@@ -251,7 +251,7 @@ public class DetailsSubView extends BaseMvpView {
                 tvSunset.setText(DateFormatUtils.formatAtOffset(elementDay.getSunsetTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weatherEntity), "HH:mm"));
                 tvSunrise.setText(DateFormatUtils.formatAtOffset(elementDay.getSunriseTime() * 1000L, WeatherIconHelper.getTimezoneOffset(weatherEntity), "HH:mm"));
             }
-            tvDewPoint.setText(helper.append(context.getString(R.string.unit_temperature)).toString());
+            tvDewPoint.setText(dewPoint.append(context.getString(R.string.unit_temperature)).toString());
 
             // Humidity is a 0–1 fraction, e.g. 0.65 gives "65%".
             tvHumidity.setText(String.format("%s %d%%", context.getString(R.string.lbl_humidity),

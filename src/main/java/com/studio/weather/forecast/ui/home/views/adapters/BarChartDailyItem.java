@@ -80,18 +80,18 @@ public class BarChartDailyItem extends RecyclerView.Adapter<BaseViewHolder> {
         public void bind(int position) {
             super.bind(position);
             StringBuilder minText = new StringBuilder();
-            StringBuilder dailyText = new StringBuilder();
+            StringBuilder maxText = new StringBuilder();
             // intervalMinutes fills the lower label and durationMinutes the upper one.
             minText.append(" ").append(items.get(position).intervalMinutes);
-            dailyText.append(" ").append(items.get(position).durationMinutes);
+            maxText.append(" ").append(items.get(position).durationMinutes);
             // The trailing mark is added only on Lollipop and newer. trim() then strips the
             // leading space.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 minText.append("\u1d52");
-                dailyText.append("\u1d52");
+                maxText.append("\u1d52");
             }
             tvTempMin.setText(minText.toString().trim());
-            tvTempMax.setText(dailyText.toString().trim());
+            tvTempMax.setText(maxText.toString().trim());
             sizeBars(ivChartItemDaily, tvTempMax, llContainerChartDaily, items.get(position));
         }
 

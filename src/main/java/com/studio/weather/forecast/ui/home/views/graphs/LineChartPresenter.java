@@ -253,11 +253,11 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
         if (event.eventType == EventType.WEATHER_DATA_CHANGED) {
 
             // The timestamp field holds the address id for this event.
-            long timestamp = event.timestamp;
+            long eventAddressId = event.timestamp;
 
-            if(address != null && timestamp == address.getId()) {
+            if(address != null && eventAddressId == address.getId()) {
 
-                address = WeatherManager.getInstance().getLocalStore().getAddress(timestamp);
+                address = WeatherManager.getInstance().getLocalStore().getAddress(eventAddressId);
 
                 // Rebuilds the entries first, then asks the view to redraw.
                 refreshChart();
