@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onDetailRequested() {
+    public void onDailyDetailRequested() {
         Address currentAddress = address;
         if (currentAddress == null) {
             return;
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onHourlyDetailRequested() {
         Address currentAddress = address;
         if (currentAddress == null) {
             return;
@@ -322,9 +322,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
 
         final String icon = weatherEntity.getCurrently().getIcon();
-        final int bitmap = WeatherIconHelper.getBackgroundResource(icon, WeatherIconHelper.getLocalHour(weatherEntity));
+        final int backgroundRes = WeatherIconHelper.getBackgroundResource(icon, WeatherIconHelper.getLocalHour(weatherEntity));
 
-        WeatherUtils.loadImageWithPlaceholder(context, Integer.valueOf(bitmap), R.drawable.bg_dark_widget, ivBackground);
+        WeatherUtils.loadImageWithPlaceholder(context, backgroundRes, R.drawable.bg_dark_widget, ivBackground);
     }
 
     /**
@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void showLoading() {
+    public void showRadar() {
         final Address address = this.address;
         if (address != null && !RemoteConfigManager.getInstance().isRadarHidden()) {
             FragmentUtils.add(requireActivity().getSupportFragmentManager(), RadarFragment.newInstance(address.getId()), R.id.fragment_radar, true, R.anim.fade_in, R.anim.fade_out);
@@ -492,7 +492,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         errorView.setVisibility(View.VISIBLE);
     }
 
-    @OnClick({R.id.ic_menu, R.id.toolbar_title})
+    @OnClick({R.id.tv_address_name, R.id.iv_nav_menu})
     void onMenuClicked() {
         // The menu only opens when the host is MainActivity.
         if (getActivity() instanceof MainActivity) {
@@ -508,7 +508,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
     }
 
-    @OnClick(R.id.fl_left_arrow)
+    @OnClick(R.id.iv_left)
     void onClickPreviousGraph() {
         // Stops at the first page.
         if (viewPagerGraphs.getCurrentItem() > 0) {
@@ -516,14 +516,14 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
     }
 
-    @OnClick(R.id.fl_right_arrow)
+    @OnClick(R.id.iv_right)
     void onClickNextGraph() {
         if (viewPagerGraphs.getCurrentItem() < graphsAdapter.getCount()) {
             viewPagerGraphs.setCurrentItem(viewPagerGraphs.getCurrentItem() + 1);
         }
     }
 
-    @OnClick(R.id.fr_tap)
+    @OnClick(R.id.rl_more)
     void onGraphsDetail() {
         if (address == null) {
             return;

@@ -108,7 +108,7 @@ public class HourlySubView extends BaseMvpView {
         lineChartView.setPopupTextSize(10);
         lineChartView.setFilled(true);
         lineChartView.setColorPopup(Color.parseColor("#04C26A"));
-        lineChartView.setShowPopup(1);
+        lineChartView.setShowPopup(LineView.SHOW_POPUPS_ALL);
         lineChartView.setBottomTextList(dataText);
         lineChartView.setDataTextList(dataText);
         lineChartView.setFloatDataList(offsets);
@@ -127,10 +127,9 @@ public class HourlySubView extends BaseMvpView {
      * Appends value minus minimum for each entry, e.g. 10, 12, 15 with minimum 10 gives 0, 2, 5.
      * It does not clear the target list, so callers pass an empty one.
      */
-    public void computeOffsets(List<Float> dataList, ArrayList<Float> orientation, float minimum) {
+    public void computeOffsets(List<Float> dataList, ArrayList<Float> offsets, float minimum) {
         for (int i = 0; i < dataList.size(); ++i) {
-            float res = dataList.get(i) - minimum;
-            orientation.add(res);
+            offsets.add(dataList.get(i) - minimum);
         }
     }
 
@@ -152,13 +151,13 @@ public class HourlySubView extends BaseMvpView {
     }
 
     /**
-     * Forwards taps on rl_more to the listener's onRefreshRequested; does nothing without a
+     * Forwards taps on rl_more to the listener's onHourlyDetailRequested; does nothing without a
      * listener.
      */
     @OnClick(R.id.rl_more)
     void onShowHourlyDetail() {
         if (listener != null) {
-            listener.onRefreshRequested();
+            listener.onHourlyDetailRequested();
         }
 
     }
