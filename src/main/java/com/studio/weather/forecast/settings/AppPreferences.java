@@ -38,7 +38,7 @@ public class AppPreferences {
     }
 
     public static void setPrefStartInBackgroundShowed(Context context, boolean value) {
-        Prefs.putBoolean(context, "pref_start_in_background_showed", Boolean.valueOf(value));
+        Prefs.putBoolean(context, "pref_start_in_background_showed", value);
     }
 
     /**
@@ -79,7 +79,7 @@ public class AppPreferences {
     }
 
     public static void setDailyWeatherNewsEnabled(Context context, boolean value) {
-        Prefs.putBoolean(context, "daily_weather_news_enable", Boolean.valueOf(value));
+        Prefs.putBoolean(context, "daily_weather_news_enable", value);
     }
 
     public static void setDailyWeatherNewsLocation(Context context, Long value) {
@@ -113,7 +113,7 @@ public class AppPreferences {
     }
 
     public static Long getDailyWeatherNewsLocation(Context context) {
-        return Prefs.getLong(context, "daily_weather_news_location", Long.valueOf(0L));
+        return Prefs.getLong(context, "daily_weather_news_location", 0L);
     }
 
     public static String getDailyNotificationFlag(Context context) {
@@ -136,11 +136,11 @@ public class AppPreferences {
     }
 
     public static void setRainSnowAlarmEnabled(Context context, boolean value) {
-        Prefs.putBoolean(context, "rain_snow_alarm_enable", Boolean.valueOf(value));
+        Prefs.putBoolean(context, "rain_snow_alarm_enable", value);
     }
 
     public static void setOngoingNotificationEnabled(Context context, boolean value) {
-        Prefs.putBoolean(context, "ongoing_notification_enable", Boolean.valueOf(value));
+        Prefs.putBoolean(context, "ongoing_notification_enable", value);
     }
 
     public static void setShowDialogGetProVersion(Context context, boolean value) {
@@ -148,11 +148,11 @@ public class AppPreferences {
     }
 
     public static void setSevereAlertsEnabled(Context context, boolean value) {
-        Prefs.putBoolean(context, "severe_alerts_enable", Boolean.valueOf(value));
+        Prefs.putBoolean(context, "severe_alerts_enable", value);
     }
 
     public static void setShowDialogEnableGps(Context context, boolean value) {
-        Prefs.putBoolean(context, "show_dialog_enable_gps", Boolean.valueOf(value));
+        Prefs.putBoolean(context, "show_dialog_enable_gps", value);
     }
 
     /**
@@ -168,7 +168,7 @@ public class AppPreferences {
      * Defaults to true, unlike most feature flags here, which default to false.
      */
     public static boolean isCurrentLocationEnabled(Context context) {
-        return Prefs.getBoolean(context, "current_location_enable", Boolean.valueOf(true));
+        return Prefs.getBoolean(context, "current_location_enable", true);
     }
 
     public static List<Long> getDailyNotificationLocations(Context context) {
@@ -189,7 +189,7 @@ public class AppPreferences {
                 String[] parts = stored.split(",");
                 int count = parts.length;
                 while (index < count) {
-                    list.add(Long.valueOf(Long.parseLong(parts[index])));
+                    list.add(Long.parseLong(parts[index]));
                     index++;
                 }
             }
@@ -212,11 +212,11 @@ public class AppPreferences {
         return Prefs.getString(context, "rain_snow_chance_of_precipitation", "40");
     }
     public static Long getOngoingLocationDisplayed(Context context) {
-        return Prefs.getLong(context, "ongoing_location_displayed", Long.valueOf(0L));
+        return Prefs.getLong(context, "ongoing_location_displayed", 0L);
     }
 
     public static boolean isOngoingNotificationEnabled(Context context) {
-        return Prefs.getBoolean(context, "ongoing_notification_enable", Boolean.valueOf(false));
+        return Prefs.getBoolean(context, "ongoing_notification_enable", false);
     }
 
     public static boolean isShowDialogGetProVersion(Context context) {
@@ -224,19 +224,19 @@ public class AppPreferences {
     }
 
     public static boolean isSevereAlertsEnabled(Context context) {
-        return Prefs.getBoolean(context, "severe_alerts_enable", Boolean.valueOf(false));
+        return Prefs.getBoolean(context, "severe_alerts_enable", false);
     }
 
     public static boolean isLocationPermissionDoNotAskAgain(Context context) {
-        return Prefs.getBoolean(context, "pref_location_permission_do_not_asked_again", Boolean.valueOf(false));
+        return Prefs.getBoolean(context, "pref_location_permission_do_not_asked_again", false);
     }
 
     public static void setShowDialogExitAppAgain(Context context, boolean value) {
-        Prefs.putBoolean(context, "show_dialog_exit_app_again", Boolean.valueOf(value));
+        Prefs.putBoolean(context, "show_dialog_exit_app_again", value);
     }
 
     public static void setLocationPermissionDoNotAskAgain(Context context, boolean value) {
-        Prefs.putBoolean(context, "pref_location_permission_do_not_asked_again", Boolean.valueOf(value));
+        Prefs.putBoolean(context, "pref_location_permission_do_not_asked_again", value);
     }
 
     /**
@@ -247,11 +247,11 @@ public class AppPreferences {
     }
 
     public static boolean isDailyWeatherNewsEnabled(Context context) {
-        return Prefs.getBoolean(context, "daily_weather_news_enable", Boolean.valueOf(false));
+        return Prefs.getBoolean(context, "daily_weather_news_enable", false);
     }
 
     public static boolean isRainSnowAlarmEnabled(Context context) {
-        return Prefs.getBoolean(context, "rain_snow_alarm_enable", Boolean.valueOf(false));
+        return Prefs.getBoolean(context, "rain_snow_alarm_enable", false);
     }
 
     public static String getTimeFormat(Context context) {
@@ -259,7 +259,7 @@ public class AppPreferences {
     }
 
     public static boolean isDarkBackgroundEnabled(Context context) {
-        return Prefs.getBoolean(context, "dark_background_enable", Boolean.valueOf(false));
+        return Prefs.getBoolean(context, "dark_background_enable", false);
     }
 
     /**
@@ -347,11 +347,11 @@ public class AppPreferences {
     }
 
     public static boolean isShowDialogEnableGps(Context context) {
-        return Prefs.getBoolean(context, "show_dialog_enable_gps", Boolean.valueOf(true));
+        return Prefs.getBoolean(context, "show_dialog_enable_gps", true);
     }
 
     public static void setDailyNotificationEnabled(Context context, boolean value) {
-        Prefs.putBoolean(context, "daily_notification_enable", Boolean.valueOf(value));
+        Prefs.putBoolean(context, "daily_notification_enable", value);
     }
 
     public static void setDailyNotificationLocations(Context context, String value) {
@@ -364,7 +364,7 @@ public class AppPreferences {
     }
 
     public static void setShowDialogRateApp(Context context, boolean value) {
-        Prefs.putBoolean(context, "show_dialog_rate_app", Boolean.valueOf(value));
+        Prefs.putBoolean(context, "show_dialog_rate_app", value);
     }
 
     public static void setPrecipitationUnit(Context context, String value) {
@@ -396,15 +396,15 @@ public class AppPreferences {
     }
 
     public static int getCountShowDialogRateApp(Context context) {
-        return Prefs.getInt(context, "count_show_dialog_rate_app", Integer.valueOf(0));
+        return Prefs.getInt(context, "count_show_dialog_rate_app", 0);
     }
 
     public static void setCountShowDialogRateApp(Context context, int count) {
-        Prefs.putInt(context, "count_show_dialog_rate_app", Integer.valueOf(count));
+        Prefs.putInt(context, "count_show_dialog_rate_app", count);
     }
 
     public static boolean isShowDialogRateApp(Context context) {
-        return Prefs.getBoolean(context, "show_dialog_rate_app", Boolean.valueOf(true));
+        return Prefs.getBoolean(context, "show_dialog_rate_app", true);
     }
 
     public static int getCountShowDialogGetProVersion(Context context) {
@@ -434,11 +434,11 @@ public class AppPreferences {
 
     public static boolean isDailyNotificationEnabled(Context context) {
         // Daily notifications default to on, while the other alert flags default to off.
-        return Prefs.getBoolean(context, "daily_notification_enable", Boolean.valueOf(true));
+        return Prefs.getBoolean(context, "daily_notification_enable", true);
     }
 
     public static boolean isShowDialogExitAppAgain(Context context) {
-        return Prefs.getBoolean(context, "show_dialog_exit_app_again", Boolean.valueOf(false));
+        return Prefs.getBoolean(context, "show_dialog_exit_app_again", false);
     }
 
     public static String getNotificationAppearOnOngoingNotification(Context context) {
