@@ -148,8 +148,8 @@ public class OngoingNotification {
 
             // The dark background setting uses the dark widget image. Otherwise the background
             // follows the current condition.
-            boolean isMinimal = AppPreferences.isDarkBackgroundEnabled(context);
-            if (isMinimal) {
+            boolean darkBackground = AppPreferences.isDarkBackgroundEnabled(context);
+            if (darkBackground) {
                 mNotificationTemplate.setImageViewResource(R.id.iv_notification_background, R.drawable.bg_dark_widget);
             } else {
                 mNotificationTemplate.setImageViewResource(R.id.iv_notification_background, WeatherIconHelper.getBackgroundResource(weatherEntity.getCurrently().getIcon(), hour));

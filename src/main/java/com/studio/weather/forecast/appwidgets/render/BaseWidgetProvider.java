@@ -330,25 +330,25 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     protected RemoteViews buildTransparentViews(Context context, int appWidgetId) {
-        RemoteViews loadingViews = new RemoteViews(context.getPackageName(), R.layout.view_widget_transparent_empty);
-        loadingViews.setTextViewText(R.id.lbl_location_not_found, context.getString(R.string.msg_alert_location_not_found));
+        RemoteViews emptyViews = new RemoteViews(context.getPackageName(), R.layout.view_widget_transparent_empty);
+        emptyViews.setTextViewText(R.id.lbl_location_not_found, context.getString(R.string.msg_alert_location_not_found));
         // The date is formatted in the device's default zone, not the address zone.
-        loadingViews.setTextViewText(R.id.tv_widget_date, DateFormatUtils.formatCurrentDateWithDay(context, TimeZone.getDefault().getID()));
+        emptyViews.setTextViewText(R.id.tv_widget_date, DateFormatUtils.formatCurrentDateWithDay(context, TimeZone.getDefault().getID()));
         if (AppPreferences.is12HourFormat(context)) {
-            loadingViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(System.currentTimeMillis(), "hh:mm a"));
+            emptyViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(System.currentTimeMillis(), "hh:mm a"));
         } else {
-            loadingViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(System.currentTimeMillis(), "HH:mm"));
+            emptyViews.setTextViewText(R.id.tv_widget_hour, DateTimeUtils.format(System.currentTimeMillis(), "HH:mm"));
         }
-        setDateHourClicks(context, loadingViews, appWidgetId);
-        bindClickHandlers(context, loadingViews, appWidgetId, WidgetSettings.getCurrentAddress(context));
+        setDateHourClicks(context, emptyViews, appWidgetId);
+        bindClickHandlers(context, emptyViews, appWidgetId, WidgetSettings.getCurrentAddress(context));
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(String.valueOf(appWidgetId));
         intent.putExtra("appWidgetId", appWidgetId);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // This reuses the settings request code but differs by action, so the two PendingIntents
         // stay separate.
-        loadingViews.setOnClickPendingIntent(R.id.rl_widget, PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        return loadingViews;
+        emptyViews.setOnClickPendingIntent(R.id.rl_widget, PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        return emptyViews;
     }
 
     protected boolean hasMinRowHeight(Context context) {
@@ -427,20 +427,20 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     protected RemoteViews buildEmptyViews(Context context, int appWidgetId) {
-        RemoteViews loadingViews = new RemoteViews(context.getPackageName(), R.layout.view_widget_empty);
-        loadingViews.setTextViewText(R.id.tv_day_widget_empty, DateTimeUtils.format(System.currentTimeMillis(), "EEEE,\nMMMM dd yyyy"));
+        RemoteViews emptyViews = new RemoteViews(context.getPackageName(), R.layout.view_widget_empty);
+        emptyViews.setTextViewText(R.id.tv_day_widget_empty, DateTimeUtils.format(System.currentTimeMillis(), "EEEE,\nMMMM dd yyyy"));
         if (AppPreferences.is12HourFormat(context)) {
-            loadingViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.format(System.currentTimeMillis(), "hh:mm a"));
+            emptyViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.format(System.currentTimeMillis(), "hh:mm a"));
         } else {
-            loadingViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.format(System.currentTimeMillis(), "HH:mm"));
+            emptyViews.setTextViewText(R.id.tv_time_widget_empty, DateTimeUtils.format(System.currentTimeMillis(), "HH:mm"));
         }
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(String.valueOf(appWidgetId));
         intent.putExtra("appWidgetId", appWidgetId);
         // Unlike the other app intents, this one omits FLAG_ACTIVITY_CLEAR_TASK.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        loadingViews.setOnClickPendingIntent(R.id.rl_widget_empty, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        return loadingViews;
+        emptyViews.setOnClickPendingIntent(R.id.rl_widget_empty, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        return emptyViews;
     }
 
     protected void pushViews(Context context, int[] widgetIds, RemoteViews remoteViews) {
